@@ -385,11 +385,11 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
                 // visible count only bounds how many are read.
                 ViewGroup child = (ViewGroup) manager.getChildAt(i);
                 if (child != null) {
-                    FrameLayout frameLayout_1 = child.findViewById(R.ViewIds.homeGirlParent1);
+                    FrameLayout frameLayout_1 = child.findViewById(R.id.homeGirlParent1);
                     if (frameLayout_1 != null) {
                         parseUserInfo(frameLayout_1, 1);
                     }
-                    FrameLayout frameLayout_2 = child.findViewById(R.ViewIds.homeGirlParent2);
+                    FrameLayout frameLayout_2 = child.findViewById(R.id.homeGirlParent2);
                     if (frameLayout_2 != null) {
                         parseUserInfo(frameLayout_2, 2);
                     }
@@ -415,11 +415,11 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
         ImageView icon;
         FixedTextureVideoView videoView;
         if (flag == 1) {
-            icon = frameLayout_1.findViewById(R.ViewIds.homeGirlIcon1);
-            videoView = frameLayout_1.findViewById(R.ViewIds.homeGirlVideo1);
+            icon = frameLayout_1.findViewById(R.id.homeGirlIcon1);
+            videoView = frameLayout_1.findViewById(R.id.homeGirlVideo1);
         } else {
-            icon = frameLayout_1.findViewById(R.ViewIds.homeGirlIcon2);
-            videoView = frameLayout_1.findViewById(R.ViewIds.homeGirlVideo2);
+            icon = frameLayout_1.findViewById(R.id.homeGirlIcon2);
+            videoView = frameLayout_1.findViewById(R.id.homeGirlVideo2);
         }
         if (icon != null && videoView != null) {
             icon.setVisibility(View.VISIBLE);
@@ -524,31 +524,31 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
 
         public VH(@NonNull View itemView) {
             super(itemView);
-            banner = itemView.findViewById(R.ViewIds.home_banner);
-            icon1 = itemView.findViewById(R.ViewIds.homeGirlIcon1);
-            icon2 = itemView.findViewById(R.ViewIds.homeGirlIcon2);
-            parent1 = itemView.findViewById(R.ViewIds.homeGirlParent1);
-            parent2 = itemView.findViewById(R.ViewIds.homeGirlParent2);
-            name1 = itemView.findViewById(R.ViewIds.homeGirlName1);
-            name2 = itemView.findViewById(R.ViewIds.homeGirlName2);
-            age1 = itemView.findViewById(R.ViewIds.homeGirlAge1);
-            age2 = itemView.findViewById(R.ViewIds.homeGirlAge2);
-            iconAddress1 = itemView.findViewById(R.ViewIds.homeGirlAddressIcon1);
-            iconAddress2 = itemView.findViewById(R.ViewIds.homeGirlAddressIcon2);
-            address1 = itemView.findViewById(R.ViewIds.homeAddress1);
-            address2 = itemView.findViewById(R.ViewIds.homeAddress2);
-            voiceParent1 = itemView.findViewById(R.ViewIds.homeGirlVoiceParent1);
-            voiceParent2 = itemView.findViewById(R.ViewIds.homeGirlVoiceParent2);
-            voice1 = itemView.findViewById(R.ViewIds.homeGirlVoice1);
-            voice2 = itemView.findViewById(R.ViewIds.homeGirlVoice2);
-            iconBetter1 = itemView.findViewById(R.ViewIds.homeGirlBetter1);
-            iconBetter2 = itemView.findViewById(R.ViewIds.homeGirlBetter2);
-            hello1 = itemView.findViewById(R.ViewIds.homeGirlHi1);
-            hello2 = itemView.findViewById(R.ViewIds.homeGirlHi2);
-            online1 = itemView.findViewById(R.ViewIds.homeGirlOnline1);
-            online2 = itemView.findViewById(R.ViewIds.homeGirlOnline2);
-            video1 = itemView.findViewById(R.ViewIds.homeGirlVideo1);
-            video2 = itemView.findViewById(R.ViewIds.homeGirlVideo2);
+            banner = itemView.findViewById(R.id.home_banner);
+            icon1 = itemView.findViewById(R.id.homeGirlIcon1);
+            icon2 = itemView.findViewById(R.id.homeGirlIcon2);
+            parent1 = itemView.findViewById(R.id.homeGirlParent1);
+            parent2 = itemView.findViewById(R.id.homeGirlParent2);
+            name1 = itemView.findViewById(R.id.homeGirlName1);
+            name2 = itemView.findViewById(R.id.homeGirlName2);
+            age1 = itemView.findViewById(R.id.homeGirlAge1);
+            age2 = itemView.findViewById(R.id.homeGirlAge2);
+            iconAddress1 = itemView.findViewById(R.id.homeGirlAddressIcon1);
+            iconAddress2 = itemView.findViewById(R.id.homeGirlAddressIcon2);
+            address1 = itemView.findViewById(R.id.homeAddress1);
+            address2 = itemView.findViewById(R.id.homeAddress2);
+            voiceParent1 = itemView.findViewById(R.id.homeGirlVoiceParent1);
+            voiceParent2 = itemView.findViewById(R.id.homeGirlVoiceParent2);
+            voice1 = itemView.findViewById(R.id.homeGirlVoice1);
+            voice2 = itemView.findViewById(R.id.homeGirlVoice2);
+            iconBetter1 = itemView.findViewById(R.id.homeGirlBetter1);
+            iconBetter2 = itemView.findViewById(R.id.homeGirlBetter2);
+            hello1 = itemView.findViewById(R.id.homeGirlHi1);
+            hello2 = itemView.findViewById(R.id.homeGirlHi2);
+            online1 = itemView.findViewById(R.id.homeGirlOnline1);
+            online2 = itemView.findViewById(R.id.homeGirlOnline2);
+            video1 = itemView.findViewById(R.id.homeGirlVideo1);
+            video2 = itemView.findViewById(R.id.homeGirlVideo2);
         }
     }
 }

@@ -91,18 +91,18 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
         String urlPath = AppUtil.getUrlPath(ZyBaseAgent.getApplication(), item);
         MyImageView iv;
         if (mGender == 0) {
-            iv = helper.getView(R.ViewIds.personaBannerBoyPic);
+            iv = helper.getView(R.id.personaBannerBoyPic);
             iv.setVisibility(View.VISIBLE);
             AppUtils.loadImage(ZyBaseAgent.getApplication(), urlPath, iv);
             GlideUtil.loadIv(ZyBaseAgent.getApplication(), iv, urlPath);
         } else {
-            iv = helper.getView(R.ViewIds.personaBannerGirlPic);
+            iv = helper.getView(R.id.personaBannerGirlPic);
             iv.setVisibility(View.VISIBLE);
             GlideUtil.loadIv(ZyBaseAgent.getApplication(), iv, urlPath, R.drawable.default_girl_icon);
         }
-        final ImageView download = helper.getView(R.ViewIds.personaBannerVideoPause);
+        final ImageView download = helper.getView(R.id.personaBannerVideoPause);
         download.setVisibility(View.GONE);
-        FixedTextureVideoView videoView = helper.getView(R.ViewIds.personaBannerVideo);
+        FixedTextureVideoView videoView = helper.getView(R.id.personaBannerVideo);
         videoView.setVisibility(View.GONE);
 
         // 点击打开图片浏览，有视频时去掉第一项
@@ -122,14 +122,14 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
         final ImageView download;
         FixedTextureVideoView videoView;
         if (mGender == 0) {
-            videoIv = helper.getView(R.ViewIds.personaBannerBoyPic);
+            videoIv = helper.getView(R.id.personaBannerBoyPic);
         } else {
-            videoIv = helper.getView(R.ViewIds.personaBannerGirlPic);
+            videoIv = helper.getView(R.id.personaBannerGirlPic);
         }
         videoIv.setVisibility(View.VISIBLE);
         GlideUtil.loadIv(ZyBaseAgent.getApplication(), videoIv, item, -1);
-        download = helper.getView(R.ViewIds.personaBannerVideoPause);
-        videoView = helper.getView(R.ViewIds.personaBannerVideo);
+        download = helper.getView(R.id.personaBannerVideoPause);
+        videoView = helper.getView(R.id.personaBannerVideo);
         playVideo(ZyBaseAgent.getApplication(), videoView, item, download, videoIv);
     }
 

@@ -52,8 +52,8 @@ public class PublishDynamicAdapter extends BaseQuickAdapter<PublishInfo, BaseVie
     // 加载不同的UI（card布局）
     @Override
     protected void convert(BaseViewHolder helper, PublishInfo item) {
-        final RelativeLayout reAdd = helper.getView(R.ViewIds.send_re_add);
-        final RelativeLayout reImg = helper.getView(R.ViewIds.send_re_img);
+        final RelativeLayout reAdd = helper.getView(R.id.send_re_add);
+        final RelativeLayout reImg = helper.getView(R.id.send_re_img);
         int position = getItemPosition(item);
         int type = item.getType();
         LogUtil.logLogic("发布动态信息 加载，type:" + type);
@@ -79,9 +79,9 @@ public class PublishDynamicAdapter extends BaseQuickAdapter<PublishInfo, BaseVie
         reAdd.setVisibility(View.GONE);
         reImg.setVisibility(View.VISIBLE);
 
-        CircleOrCardImageView iv = reImg.findViewById(R.ViewIds.item_sendimg);
+        CircleOrCardImageView iv = reImg.findViewById(R.id.item_sendimg);
         ImageLoader.INSTANCE.load(activity, info.getPath(), iv);
-        ImageView remove = reImg.findViewById(R.ViewIds.send_imgx);
+        ImageView remove = reImg.findViewById(R.id.send_imgx);
         // Removes by object, redraws every row and posts EventPublishDynamic so listeners can
         // react to the changed selection.
         remove.setOnClickListener(v -> {

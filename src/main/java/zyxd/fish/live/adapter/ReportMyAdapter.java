@@ -96,14 +96,14 @@ public class ReportMyAdapter extends RecyclerView.Adapter<ReportMyAdapter.VH> {
         public ImageView detailIv;
         public VH(View itemView) {
             super(itemView);
-            nameTv = itemView.findViewById(R.ViewIds.reportName);
-            stateTv = itemView.findViewById(R.ViewIds.reportState);
-            contentTv = itemView.findViewById(R.ViewIds.reportContent);
-            image1 = itemView.findViewById(R.ViewIds.reportImage1);
-            image2 = itemView.findViewById(R.ViewIds.reportImage2);
-            image3 = itemView.findViewById(R.ViewIds.reportImage3);
-            timeTv = itemView.findViewById(R.ViewIds.reportTimeTv);
-            detailIv = itemView.findViewById(R.ViewIds.reportDetailBt);
+            nameTv = itemView.findViewById(R.id.reportName);
+            stateTv = itemView.findViewById(R.id.reportState);
+            contentTv = itemView.findViewById(R.id.reportContent);
+            image1 = itemView.findViewById(R.id.reportImage1);
+            image2 = itemView.findViewById(R.id.reportImage2);
+            image3 = itemView.findViewById(R.id.reportImage3);
+            timeTv = itemView.findViewById(R.id.reportTimeTv);
+            detailIv = itemView.findViewById(R.id.reportDetailBt);
             // A fixed-size list in the order image1, image2, image3. It cannot grow or shrink, and
             // the order is the order in which the images are filled.
             imageViewList = Arrays.asList(
@@ -111,7 +111,7 @@ public class ReportMyAdapter extends RecyclerView.Adapter<ReportMyAdapter.VH> {
                     image2,
                     image3
             );
-            imageParent = itemView.findViewById(R.ViewIds.reportImageParent);
+            imageParent = itemView.findViewById(R.id.reportImageParent);
         }
     }
 }

@@ -62,7 +62,7 @@ public class ReportOtherAdapter extends RecyclerView.Adapter<ReportOtherAdapter.
 
         public VH(View itemView) {
             super(itemView);
-            contentTv = itemView.findViewById(R.ViewIds.reportOtherContent);
+            contentTv = itemView.findViewById(R.id.reportOtherContent);
         }
     }
 }

@@ -44,12 +44,12 @@ public class ChatTabManager {
         if (viewPage2 == null || parentView == null) {
             return;
         }
-        TextView msgCheck = parentView.findViewById(R.ViewIds.messageTabMsgCheck);
-        TextView closerCheck = parentView.findViewById(R.ViewIds.messageTabCloserCheck);
-        TextView recordCheck = parentView.findViewById(R.ViewIds.messageTabRecordCheck);
-        TextView msgUnCheck = parentView.findViewById(R.ViewIds.messageTabMsgUncheck);
-        TextView closerUnCheck = parentView.findViewById(R.ViewIds.messageTabCloserUncheck);
-        TextView recordUnCheck = parentView.findViewById(R.ViewIds.messageTabRecordUncheck);
+        TextView msgCheck = parentView.findViewById(R.id.messageTabMsgCheck);
+        TextView closerCheck = parentView.findViewById(R.id.messageTabCloserCheck);
+        TextView recordCheck = parentView.findViewById(R.id.messageTabRecordCheck);
+        TextView msgUnCheck = parentView.findViewById(R.id.messageTabMsgUncheck);
+        TextView closerUnCheck = parentView.findViewById(R.id.messageTabCloserUncheck);
+        TextView recordUnCheck = parentView.findViewById(R.id.messageTabRecordUncheck);
         addClickTabMenuListener(v -> {
             // The tag is the tab index 0, 1 or 2 set in addClickTabMenuListener, and it is also
             // the pager page index.
@@ -198,7 +198,7 @@ public class ChatTabManager {
         // buttons reset showDisturbDialog.
         dialog.setCancelable(false);
         dialog.show();
-        dialog.setOnClick(R.ViewIds.no_disturb_sure_text, view -> {
+        dialog.setOnClick(R.id.no_disturb_sure_text, view -> {
             dialog.dismiss();
             showDisturbDialog = false;
             // Confirm requests state 1 (on). The cache and the icon change only after the request
@@ -206,7 +206,7 @@ public class ChatTabManager {
             updateDisturbState(disturbIcon, 1);
             AppUtil.trackEvent(activity, "click_SureBT_InDonotDisturbModeBox");
         });
-        dialog.setOnClick(R.ViewIds.no_disturb_cancel_text, view -> {
+        dialog.setOnClick(R.id.no_disturb_cancel_text, view -> {
             dialog.dismiss();
             showDisturbDialog = false;
             AppUtil.trackEvent(activity, "click_RealNearbyTab");

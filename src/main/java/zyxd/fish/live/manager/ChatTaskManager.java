@@ -33,7 +33,7 @@ public class ChatTaskManager {
         if (activity == null || bannerList == null || bannerList.size() <= 0) {
             return;
         }
-        Banner bannerView = activity.findViewById(R.ViewIds.chatTaskBanner);
+        Banner bannerView = activity.findViewById(R.id.chatTaskBanner);
         BannerAdapter bannerAdapter = new BannerAdapter(R.layout.chat_task_banner_view, bannerList, activity);
         if (bannerList.size() > 1) {
             LogUtil.d("活动运营位数据 bannerList 大于1");
@@ -61,12 +61,12 @@ public class ChatTaskManager {
         @Override
         protected void convert(BaseViewHolder holder, banner banner) {
             LogUtil.d("加载活动运营位图片");
-            ImageView icon = holder.getView(R.ViewIds.chatTaskIcon);
+            ImageView icon = holder.getView(R.id.chatTaskIcon);
             // An empty image path skips loading.
             if (activity != null && !TextUtils.isEmpty(banner.getImg())) {
                 GlideUtil.loadIv(activity, icon, banner.getImg());
             }
-            addChildClickViewIds(R.ViewIds.chatTaskIcon);
+            addChildClickViewIds(R.id.chatTaskIcon);
             // The click is bound only when the entry has a url. The page title falls back to "活动"
             // when the entry's title is empty.
             if (!TextUtils.isEmpty(banner.getUrl())) {

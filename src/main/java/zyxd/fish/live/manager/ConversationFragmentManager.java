@@ -67,7 +67,7 @@ public class ConversationFragmentManager {
         if (fragmentView == null) {
             return;
         }
-        ImageView nv_accost_tip = fragmentView.findViewById(R.ViewIds.nv_accost_tip);
+        ImageView nv_accost_tip = fragmentView.findViewById(R.id.nv_accost_tip);
         nv_accost_tip.setVisibility(View.GONE);
         if (CacheData.INSTANCE.getMSex() == 1) {
             return;
@@ -99,7 +99,7 @@ public class ConversationFragmentManager {
      * handling the intent, are printed and swallowed.
      */
     public static void openPush(View fragmentView) {
-        fragmentView.findViewById(R.ViewIds.start_push).setOnClickListener(v -> {
+        fragmentView.findViewById(R.id.start_push).setOnClickListener(v -> {
             try {
                 // Create a new intent for opening the app details settings.
                 Intent intent = new Intent();
@@ -117,9 +117,9 @@ public class ConversationFragmentManager {
     }
 
     public static void closePushDialog(View fragmentView) {
-        fragmentView.findViewById(R.ViewIds.push_lin_close).setOnClickListener(v -> {
+        fragmentView.findViewById(R.id.push_lin_close).setOnClickListener(v -> {
             // Hide the push notification dialog.
-            fragmentView.findViewById(R.ViewIds.chat_push_lin).setVisibility(View.GONE);
+            fragmentView.findViewById(R.id.chat_push_lin).setVisibility(View.GONE);
             // The closed flag is stored so doPush keeps the bar hidden on later loads unless
             // userMoney.getF() is true.
             CacheData.INSTANCE.setIsclosepush(true);
@@ -128,13 +128,13 @@ public class ConversationFragmentManager {
 
     public static void setMenuClick(View chatFragmentView) {
         // 打招呼
-        LinearLayout chat_accost_aide = chatFragmentView.findViewById(R.ViewIds.chat_accost_aide);
+        LinearLayout chat_accost_aide = chatFragmentView.findViewById(R.id.chat_accost_aide);
         // 官方客服
-        LinearLayout chat_service_lin = chatFragmentView.findViewById(R.ViewIds.chat_service_lin);
+        LinearLayout chat_service_lin = chatFragmentView.findViewById(R.id.chat_service_lin);
         // 谁看我
-        LinearLayout chat_who_see_me_lin = chatFragmentView.findViewById(R.ViewIds.chat_who_see_me_lin);
+        LinearLayout chat_who_see_me_lin = chatFragmentView.findViewById(R.id.chat_who_see_me_lin);
         // 通话记录
-        LinearLayout chat_call_records_lin = chatFragmentView.findViewById(R.ViewIds.chat_call_records_lin);
+        LinearLayout chat_call_records_lin = chatFragmentView.findViewById(R.id.chat_call_records_lin);
 
         // Tags 0–3 select the case in startMenuActivity, so the two must stay in step. A tag with
         // no matching case does nothing.
@@ -216,10 +216,10 @@ public class ConversationFragmentManager {
         // With notifications enabled the bar is always hidden, whatever the closed flag says.
         boolean enabled = NotificationManagerCompat.from(act).areNotificationsEnabled();
         if (enabled) {
-            fragmentView.findViewById(R.ViewIds.chat_push_lin).setVisibility(View.GONE);
+            fragmentView.findViewById(R.id.chat_push_lin).setVisibility(View.GONE);
             return;
         }
-        LinearLayout mPushLin = fragmentView.findViewById(R.ViewIds.chat_push_lin);
+        LinearLayout mPushLin = fragmentView.findViewById(R.id.chat_push_lin);
         boolean isclosepush = CacheData.INSTANCE.getIsclosepush();
         // Hidden only when the user closed the bar and getF() is false. If getF() is true the bar
         // shows again even after it was closed.
@@ -237,7 +237,7 @@ public class ConversationFragmentManager {
     }
 
     private static void doHello(View fragmentView, UserMoney userMoney) {
-        LinearLayout chat_accost_aide = fragmentView.findViewById(R.ViewIds.chat_accost_aide);
+        LinearLayout chat_accost_aide = fragmentView.findViewById(R.id.chat_accost_aide);
         // The unread badge is refreshed only while the entry is shown.
         if (userMoney.getI()) {
             chat_accost_aide.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class ConversationFragmentManager {
                     if (activity == null) {
                         return;
                     }
-                    Banner banner = fragmentView.findViewById(R.ViewIds.chat_banner2);
+                    Banner banner = fragmentView.findViewById(R.id.chat_banner2);
                     banner.setVisibility(View.VISIBLE);
                     IndicatorView indicatorView = new IndicatorView(activity);
                     // Unlike ChatTaskManager.load, the indicator is added even for a single entry.
@@ -288,11 +288,11 @@ public class ConversationFragmentManager {
         if (CacheData.INSTANCE.getMSex() != 0) {
             return;
         }
-        FrameLayout layout_unread_num = fragmentView.findViewById(R.ViewIds.layout_unread_num0);
+        FrameLayout layout_unread_num = fragmentView.findViewById(R.id.layout_unread_num0);
         int count = CacheData.INSTANCE.getAccost_num();
         if (count > 0) {
             layout_unread_num.setVisibility(View.VISIBLE);
-            TextView tv_unread_num = fragmentView.findViewById(R.ViewIds.tv_unread_num0);
+            TextView tv_unread_num = fragmentView.findViewById(R.id.tv_unread_num0);
             if (count > 99) {
                 tv_unread_num.setText("99+");
             } else {
@@ -324,7 +324,7 @@ public class ConversationFragmentManager {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            CircleOrCardImageView imageView = helper.getView(R.ViewIds.find_banner);
+            CircleOrCardImageView imageView = helper.getView(R.id.find_banner);
             if (imageView == null) {
                 return;
             }

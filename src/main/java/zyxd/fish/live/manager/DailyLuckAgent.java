@@ -96,28 +96,28 @@ public class DailyLuckAgent {
         int layoutId = mGender == 0L ? R.layout.daily_luck_dialog_parent_layout_girl : R.layout.daily_luck_dialog_parent_layout_boy;
         YuJDialog dialog = new YuJDialog(activity, layoutId);
         //关闭按钮
-        LinearLayout dailyLuckClose = (LinearLayout) dialog.getItemView(R.ViewIds.dailyLuckClose);
+        LinearLayout dailyLuckClose = (LinearLayout) dialog.getItemView(R.id.dailyLuckClose);
         DailyLuckManager.closeListener(dailyLuckClose, dialog);
 
         //一键发送
-        TextView dailyLuckSendHello = (TextView) dialog.getItemView(R.ViewIds.dailyLuckSendHello);
+        TextView dailyLuckSendHello = (TextView) dialog.getItemView(R.id.dailyLuckSendHello);
         DailyLuckManager.updateSendHelloUi(activity, dailyLuckSendHello, dialog, response);
 
         //不再提醒
-        ImageView dailyLuckRemind = (ImageView) dialog.getItemView(R.ViewIds.dailyLuckRemind);
+        ImageView dailyLuckRemind = (ImageView) dialog.getItemView(R.id.dailyLuckRemind);
         DailyLuckManager.updateRemind(dailyLuckRemind);
 
         //语音和文本,只针对女号生效
         if (AppUtil.getUserGender() == 0L) {
             //女号设置语音
-            FrameLayout dailyLuckVoiceParent = (FrameLayout) dialog.getItemView(R.ViewIds.dailyLuckVoiceParent);
-            TextView dailyLuckVoiceContent = (TextView) dialog.getItemView(R.ViewIds.dailyLuckVoiceContent);
+            FrameLayout dailyLuckVoiceParent = (FrameLayout) dialog.getItemView(R.id.dailyLuckVoiceParent);
+            TextView dailyLuckVoiceContent = (TextView) dialog.getItemView(R.id.dailyLuckVoiceContent);
             voiceListener(activity, dailyLuckVoiceParent, dailyLuckVoiceContent, dailyLuckSendHello, dialog, response);
             DailyLuckManager.updateVoiceMsgUi(dailyLuckVoiceParent, dailyLuckVoiceContent, response);
 
             //女号设置文本
-            FrameLayout dailyLuckTextParent = (FrameLayout) dialog.getItemView(R.ViewIds.dailyLuckTextParent);
-            TextView dailyLuckTextContent = (TextView) dialog.getItemView(R.ViewIds.dailyLuckTextContent);
+            FrameLayout dailyLuckTextParent = (FrameLayout) dialog.getItemView(R.id.dailyLuckTextParent);
+            TextView dailyLuckTextContent = (TextView) dialog.getItemView(R.id.dailyLuckTextContent);
             textListener(activity, dailyLuckTextParent, dailyLuckVoiceContent, dailyLuckSendHello, dialog, response);
             DailyLuckManager.updateTextMsgUi(dailyLuckTextParent, dailyLuckTextContent, response);
         }
@@ -125,7 +125,7 @@ public class DailyLuckAgent {
 
         //每日缘分用户
         LinearLayout row = null;
-        LinearLayout dailyLuckContentParent = (LinearLayout) dialog.getItemView(R.ViewIds.dailyLuckContentParent);
+        LinearLayout dailyLuckContentParent = (LinearLayout) dialog.getItemView(R.id.dailyLuckContentParent);
         int mCount = 0;
         for (int i = 0; i < mList.size(); i++) {
             ChatUpUser user = mList.get(i);
@@ -139,16 +139,16 @@ public class DailyLuckAgent {
             }
             if (row != null) {
                 View childView = row.getChildAt(mCount);
-                TextView dailyLuckUserName = childView.findViewById(R.ViewIds.dailyLuckUserName);
+                TextView dailyLuckUserName = childView.findViewById(R.id.dailyLuckUserName);
                 dailyLuckUserName.setText(user.getB());
-                ImageView dailyLuckUserPic = childView.findViewById(R.ViewIds.dailyLuckUserPic);
+                ImageView dailyLuckUserPic = childView.findViewById(R.id.dailyLuckUserPic);
                 GlideUtil.loadRoundRectangle(activity, dailyLuckUserPic, user.getC(), AppUtil.dip2px(activity, 12f), R.mipmap.default_head);
                 //选择状态
-                ImageView dailyLuckUserCheckBox = childView.findViewById(R.ViewIds.dailyLuckUserCheckBox);
+                ImageView dailyLuckUserCheckBox = childView.findViewById(R.id.dailyLuckUserCheckBox);
                 DailyLuckManager.checkListener(dailyLuckUserCheckBox, user);
 
                 //控制显示
-                LinearLayout dailyLuckSingleItemParent = childView.findViewById(R.ViewIds.dailyLuckSDingleItemParent);
+                LinearLayout dailyLuckSingleItemParent = childView.findViewById(R.id.dailyLuckSDingleItemParent);
                 // A slot becomes visible only when a user fills it, so unfilled slots keep the
                 // visibility set in the layout.
                 dailyLuckSingleItemParent.setVisibility(View.VISIBLE);

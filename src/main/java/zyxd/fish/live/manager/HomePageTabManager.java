@@ -24,7 +24,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import zyxd.fish.live.R;
-import zyxd.fish.live.R.ViewIds;
 import zyxd.fish.live.adapter.MyPagerAdapter;
 import zyxd.fish.live.bean.PublishInfo;
 import zyxd.fish.live.event.EventPublishDynamic;
@@ -63,10 +62,10 @@ public class HomePageTabManager {
         final DynamicFragment friendDynamicFrg = new DynamicFragment();
         final ChatTabFragment messageFrg = new ChatTabFragment();
         final MineFragment4 myMsgFrg = new MineFragment4();
-        FrameLayout homePageTabParent = activity.findViewById(ViewIds.homePageTabParent);
+        FrameLayout homePageTabParent = activity.findViewById(R.id.homePageTabParent);
         homePageTabParent.setVisibility(View.VISIBLE);
 
-        final ViewPager2 viewPager = activity.findViewById(ViewIds.homePageViewPage);
+        final ViewPager2 viewPager = activity.findViewById(R.id.homePageViewPage);
         List<Fragment> fragmentList = Arrays.asList(homeParentFraGif, friendDynamicFrg, messageFrg, myMsgFrg);
         MyPagerAdapter ada = new MyPagerAdapter(activity, fragmentList);
         viewPager.setAdapter(ada);
@@ -76,19 +75,19 @@ public class HomePageTabManager {
         viewPager.setCurrentItem(0);
 
 
-        final TextView homeTv = activity.findViewById(ViewIds.bottomHomeTv);
-        final TextView friendDynamicTv = activity.findViewById(ViewIds.bottomFriendDynamicTv);
-        final TextView myMessageTv = activity.findViewById(ViewIds.bottomMessageTv);
-        final TextView myTitleTv = activity.findViewById(ViewIds.bottomMyselfTv);
+        final TextView homeTv = activity.findViewById(R.id.bottomHomeTv);
+        final TextView friendDynamicTv = activity.findViewById(R.id.bottomFriendDynamicTv);
+        final TextView myMessageTv = activity.findViewById(R.id.bottomMessageTv);
+        final TextView myTitleTv = activity.findViewById(R.id.bottomMyselfTv);
         // The null at slot 2 keeps positions aligned with ivList, because the publish slot has no
         // title. updateTitle skips nulls.
         final List<TextView> tvList = Arrays.asList(homeTv, friendDynamicTv, null, myMessageTv, myTitleTv);
 
-        final ImageView homeIv = activity.findViewById(ViewIds.bottomHomeIv);
-        final ImageView friendDynamicIv = activity.findViewById(ViewIds.bottomFriendDynamicIv);
-        final ImageView myMessageIv = activity.findViewById(ViewIds.bottomMessageIv);
-        final ImageView myIv = activity.findViewById(ViewIds.bottomMyselfIv);
-        final ImageView publishDynamicIv = activity.findViewById(ViewIds.bottomPublishDynamicIv);
+        final ImageView homeIv = activity.findViewById(R.id.bottomHomeIv);
+        final ImageView friendDynamicIv = activity.findViewById(R.id.bottomFriendDynamicIv);
+        final ImageView myMessageIv = activity.findViewById(R.id.bottomMessageIv);
+        final ImageView myIv = activity.findViewById(R.id.bottomMyselfIv);
+        final ImageView publishDynamicIv = activity.findViewById(R.id.bottomPublishDynamicIv);
         final List<ImageView> ivList = Arrays.asList(homeIv, friendDynamicIv, publishDynamicIv, myMessageIv, myIv);
         for (final ImageView iv : ivList) {
             iv.setOnClickListener(v -> {
@@ -180,10 +179,10 @@ public class HomePageTabManager {
     public static void updateTabView(FragmentActivity activity, int position) {
         if (activity == null) return;
         if (activity.isFinishing()) return;
-        final TextView homeTv = activity.findViewById(ViewIds.bottomHomeTv);
-        final TextView friendDynamicTv = activity.findViewById(ViewIds.bottomFriendDynamicTv);
-        final TextView myMessageTv = activity.findViewById(ViewIds.bottomMessageTv);
-        final TextView myTitleTv = activity.findViewById(ViewIds.bottomMyselfTv);
+        final TextView homeTv = activity.findViewById(R.id.bottomHomeTv);
+        final TextView friendDynamicTv = activity.findViewById(R.id.bottomFriendDynamicTv);
+        final TextView myMessageTv = activity.findViewById(R.id.bottomMessageTv);
+        final TextView myTitleTv = activity.findViewById(R.id.bottomMyselfTv);
 
         final List<TextView> tvList = Arrays.asList(homeTv, friendDynamicTv, null, myMessageTv, myTitleTv);
 
@@ -191,11 +190,11 @@ public class HomePageTabManager {
             updateTitle(tvList, position);
         }
 
-        final ImageView homeIv = activity.findViewById(ViewIds.bottomHomeIv);
-        final ImageView friendDynamicIv = activity.findViewById(ViewIds.bottomFriendDynamicIv);
-        final ImageView myMessageIv = activity.findViewById(ViewIds.bottomMessageIv);
-        final ImageView myIv = activity.findViewById(ViewIds.bottomMyselfIv);
-        final ImageView publishDynamicIv = activity.findViewById(ViewIds.bottomPublishDynamicIv);
+        final ImageView homeIv = activity.findViewById(R.id.bottomHomeIv);
+        final ImageView friendDynamicIv = activity.findViewById(R.id.bottomFriendDynamicIv);
+        final ImageView myMessageIv = activity.findViewById(R.id.bottomMessageIv);
+        final ImageView myIv = activity.findViewById(R.id.bottomMyselfIv);
+        final ImageView publishDynamicIv = activity.findViewById(R.id.bottomPublishDynamicIv);
         final List<ImageView> ivList = Arrays.asList(homeIv, friendDynamicIv, publishDynamicIv, myMessageIv, myIv);
         if (homeIv != null && friendDynamicIv != null && publishDynamicIv != null && myMessageIv != null && myIv != null) {
             updateIcon(ivList, position);
@@ -218,7 +217,7 @@ public class HomePageTabManager {
             DailyLuckAgent.showBoyEnter(activity);
         }
         if (position != 2) {
-            ViewPager2 viewPager = activity.findViewById(ViewIds.homePageViewPage);
+            ViewPager2 viewPager = activity.findViewById(R.id.homePageViewPage);
             // By this point bottomTabIndex has already been updated even though no page switch
             // happens.
             if (viewPager == null) return;

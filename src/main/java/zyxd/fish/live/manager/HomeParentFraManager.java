@@ -18,7 +18,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import zyxd.fish.live.R;
-import zyxd.fish.live.R.ViewIds;
 import zyxd.fish.live.utils.MFGT;
 
 /**
@@ -42,7 +41,7 @@ public class HomeParentFraManager {
         List<TextView> unCheckList = new ArrayList<>();
         //搜索
         if (InitConfig.OPEN_SEARCH) {
-            ImageView homeSearch = mView.findViewById(ViewIds.homeSearch2);
+            ImageView homeSearch = mView.findViewById(R.id.homeSearch2);
             if (homeSearch != null) {
                 LogUtil.logLogic("消息提醒：搜索");
                 homeSearch.setVisibility(View.VISIBLE);
@@ -54,8 +53,8 @@ public class HomeParentFraManager {
         }
         //精选
         if (HomeAgent.getWellChosenTabIndex() != 0) {
-            TextView wellChoseCheck = (TextView) mView.findViewById(ViewIds.wellChosenCheck);
-            TextView wellChoseUnCheck = (TextView) mView.findViewById(ViewIds.wellChosenUnCheck);
+            TextView wellChoseCheck = (TextView) mView.findViewById(R.id.wellChosenCheck);
+            TextView wellChoseUnCheck = (TextView) mView.findViewById(R.id.wellChosenUnCheck);
             wellChoseCheck.setText(HomeAgent.getWellChosenTabTitle());
             wellChoseUnCheck.setText(HomeAgent.getWellChosenTabTitle());
             checkList.add(wellChoseCheck);
@@ -63,7 +62,7 @@ public class HomeParentFraManager {
 
             tabIdList.add(HomeAgent.getWellChosenTabIndex());
 
-            View wellChoseTabParent = mView.findViewById(ViewIds.wellChoseTabParent);
+            View wellChoseTabParent = mView.findViewById(R.id.wellChoseTabParent);
             wellChoseTabParent.setVisibility(View.VISIBLE);
             // 两秒内再次点击精选则刷新
             wellChoseCheck.setOnClickListener(view -> {
@@ -88,8 +87,8 @@ public class HomeParentFraManager {
         }
         //推荐
         if (HomeAgent.getRecommendTabIndex() != 0) {
-            TextView recommendCheck = (TextView) mView.findViewById(ViewIds.recommendCheck);
-            TextView recommendUnCheck = (TextView) mView.findViewById(ViewIds.recommendUnCheck);
+            TextView recommendCheck = (TextView) mView.findViewById(R.id.recommendCheck);
+            TextView recommendUnCheck = (TextView) mView.findViewById(R.id.recommendUnCheck);
             recommendCheck.setText(HomeAgent.getRecommendTabTitle());
             recommendUnCheck.setText(HomeAgent.getRecommendTabTitle());
             checkList.add(recommendCheck);
@@ -97,13 +96,13 @@ public class HomeParentFraManager {
 
             tabIdList.add(HomeAgent.getRecommendTabIndex());
 
-            View recommendTabParent = mView.findViewById(ViewIds.recommendTabParent);
+            View recommendTabParent = mView.findViewById(R.id.recommendTabParent);
             recommendTabParent.setVisibility(View.VISIBLE);
         }
         //附近
         if (HomeAgent.getNearbyTabIndex() != 0) {
-            TextView nearbyCheck = (TextView) mView.findViewById(ViewIds.nearbyCheck);
-            TextView nearbyUnCheck = (TextView) mView.findViewById(ViewIds.nearbyUnCheck);
+            TextView nearbyCheck = (TextView) mView.findViewById(R.id.nearbyCheck);
+            TextView nearbyUnCheck = (TextView) mView.findViewById(R.id.nearbyUnCheck);
             nearbyCheck.setText(HomeAgent.getNearbyTabTitle());
             nearbyUnCheck.setText(HomeAgent.getNearbyTabTitle());
             checkList.add(nearbyCheck);
@@ -111,15 +110,15 @@ public class HomeParentFraManager {
 
             tabIdList.add(HomeAgent.getNearbyTabIndex());
 
-            View nearbyTabParent = mView.findViewById(ViewIds.nearbyTabParent);
+            View nearbyTabParent = mView.findViewById(R.id.nearbyTabParent);
             nearbyTabParent.setVisibility(View.VISIBLE);
 
         }
 
         //新人：
         if (HomeAgent.getNewcomerTabIndex() != 0) {
-            TextView newComCheck = (TextView) mView.findViewById(ViewIds.newcomerCheck);
-            TextView newComUnCheck = (TextView) mView.findViewById(ViewIds.newcomerUnCheck);
+            TextView newComCheck = (TextView) mView.findViewById(R.id.newcomerCheck);
+            TextView newComUnCheck = (TextView) mView.findViewById(R.id.newcomerUnCheck);
             newComCheck.setText(HomeAgent.getNewcomerTabTitle());
             newComUnCheck.setText(HomeAgent.getNewcomerTabTitle());
             checkList.add(newComCheck);
@@ -127,13 +126,13 @@ public class HomeParentFraManager {
 
             tabIdList.add(HomeAgent.getNewcomerTabIndex());
 
-            View nameComParent = mView.findViewById(ViewIds.newcomerTabParent);
+            View nameComParent = mView.findViewById(R.id.newcomerTabParent);
             nameComParent.setVisibility(View.VISIBLE);
         }
 
-        final LinearLayout siftIconParent = mView.findViewById(ViewIds.siftIconParent);
+        final LinearLayout siftIconParent = mView.findViewById(R.id.siftIconParent);
         showSift(context, siftIconParent, tabIdList);
-        LinearLayout tvBannerParent = mView.findViewById(ViewIds.tvBannerParent);
+        LinearLayout tvBannerParent = mView.findViewById(R.id.tvBannerParent);
 
         // Only the unchecked views switch tabs. The checked well-chosen view is left free for the
         // double-tap refresh.
@@ -220,7 +219,7 @@ public class HomeParentFraManager {
         if (Constants.homeFraTabIndex < tabIdList.size()) {
 
             SiftDialogManager.show(context, tabIdList.get(Constants.homeFraTabIndex)
-                    , siftIconParent.findViewById(ViewIds.siftIcon));
+                    , siftIconParent.findViewById(R.id.siftIcon));
         }
     }
 
@@ -235,10 +234,10 @@ public class HomeParentFraManager {
             return;
         }
         int showTabId = v.getId();
-        if (showTabId == ViewIds.recommendUnCheck || showTabId == ViewIds.newcomerUnCheck) {
+        if (showTabId == R.id.recommendUnCheck || showTabId == R.id.newcomerUnCheck) {
             siftIconParent.setVisibility(View.VISIBLE);
             int state = SiftDialogManager.getCheckState(resultTabId);
-            ImageView siftIcon = siftIconParent.findViewById(ViewIds.siftIcon);
+            ImageView siftIcon = siftIconParent.findViewById(R.id.siftIcon);
             if (siftIcon == null) return;
             LogUtil.logLogic("更新筛选状态：" + state + "_tabId:" + resultTabId);
             if (state == 0) {
@@ -261,20 +260,20 @@ public class HomeParentFraManager {
         // banner and only switches the UI state to 0. isWellChosenPage is true only while that tab
         // is current.
         int showTabId = v.getId();
-        if (showTabId == ViewIds.recommendUnCheck) {
+        if (showTabId == R.id.recommendUnCheck) {
             Constants.isWellChosenPage = false;
             TvBannerManager.getInstance().load(tvBannerParent, 1);
             TvBannerManager.getInstance().updateUiState(1);
-        } else if (showTabId == ViewIds.nearbyUnCheck) {
+        } else if (showTabId == R.id.nearbyUnCheck) {
             Constants.isWellChosenPage = false;
             TvBannerManager.getInstance().load(tvBannerParent, 2);
             TvBannerManager.getInstance().updateUiState(1);
-        } else if (showTabId == ViewIds.newcomerUnCheck) {
+        } else if (showTabId == R.id.newcomerUnCheck) {
             Constants.isWellChosenPage = false;
             TvBannerManager.getInstance().load(tvBannerParent, 3);
             TvBannerManager.getInstance().updateUiState(1);
         }
-        if (showTabId == ViewIds.wellChosenUnCheck) {
+        if (showTabId == R.id.wellChosenUnCheck) {
             Constants.isWellChosenPage = true;
             TvBannerManager.getInstance().updateUiState(0);
         }

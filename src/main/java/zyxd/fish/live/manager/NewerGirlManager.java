@@ -55,7 +55,7 @@ public class NewerGirlManager {
                 // latest bind.
                 clickInfo = (OnlineUserInfo) v.getTag();
                 //记录搭讪中的状态
-                ImageView hello = v.findViewById(R.ViewIds.homeNewerGirlHello);
+                ImageView hello = v.findViewById(R.id.homeNewerGirlHello);
                 clickHelloRef = new WeakReference<>(hello);
 
                 MFGT.INSTANCE.gotoUserInfoActivity(activity, clickInfo.getUserId());

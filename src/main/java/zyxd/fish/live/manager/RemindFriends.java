@@ -188,10 +188,10 @@ public class RemindFriends {
         // initAnimation, which builds both animations from it only on first use.
         if (height == 0) height = AppUtil.dip2px(activity, 22);
         initAnimation();
-        FrameLayout bg = contentView.findViewById(R.ViewIds.remindFriendsBg);
-        ImageView icon = contentView.findViewById(R.ViewIds.remindFriendsIcon);
-        TextView name = contentView.findViewById(R.ViewIds.remindFriendsName);
-        TextView content = contentView.findViewById(R.ViewIds.remindFriendsMsg);
+        FrameLayout bg = contentView.findViewById(R.id.remindFriendsBg);
+        ImageView icon = contentView.findViewById(R.id.remindFriendsIcon);
+        TextView name = contentView.findViewById(R.id.remindFriendsName);
+        TextView content = contentView.findViewById(R.id.remindFriendsMsg);
         // Must come before initTask, because finishTask nulls task. It also clears isRunning,
         // which executeTask sets again right after.
         finishTask(contentView);

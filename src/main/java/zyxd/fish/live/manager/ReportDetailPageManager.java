@@ -29,7 +29,7 @@ public class ReportDetailPageManager implements ReportDetailPageImpl {
      */
     @Override
     public void onBack(Activity activity) {
-        ImageView imageView = activity.findViewById(R.ViewIds.reportDetailBack);
+        ImageView imageView = activity.findViewById(R.id.reportDetailBack);
         imageView.setOnClickListener(v -> {
             if (activity != null) {
                 if (!activity.isFinishing()) {

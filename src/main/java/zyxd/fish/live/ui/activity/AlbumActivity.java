@@ -49,7 +49,7 @@ public class AlbumActivity extends MyBaseActivity {
 
     private void initBackView() {
         AppUtils.setTransBg(this);
-        LinearLayout topStatuesBar = findViewById(R.ViewIds.topStatuesBar);
+        LinearLayout topStatuesBar = findViewById(R.id.topStatuesBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topStatuesBar.getLayoutParams();
         layoutParams.height = AppUtils.getStatusBarHeight(this);
         topStatuesBar.setLayoutParams(layoutParams);
@@ -117,7 +117,7 @@ public class AlbumActivity extends MyBaseActivity {
 
     private void initContentView(List<String> photoList) {
         GlideUtil.clear(this);
-        LinearLayout albumContainer = findViewById(R.ViewIds.albumContainer);
+        LinearLayout albumContainer = findViewById(R.id.albumContainer);
         if (photoList != null && photoList.size() > 0) {
             int photoSize = photoList.size();
             // Rows are the photo count rounded up to pairs: 5 photos give 5/2 = 2 rows plus 1 for
@@ -133,8 +133,8 @@ public class AlbumActivity extends MyBaseActivity {
                 // With a null parent the item root's layout_ attributes are not applied, and
                 // addView gives it the container's default params.
                 View view = getLayoutInflater().inflate(R.layout.album_view_item, null, false);
-                ImageView albumOneIV = view.findViewById(R.ViewIds.albumOne);
-                ImageView albumTwoIV = view.findViewById(R.ViewIds.albumTwo);
+                ImageView albumOneIV = view.findViewById(R.id.albumOne);
+                ImageView albumTwoIV = view.findViewById(R.id.albumTwo);
                 // The right slot starts INVISIBLE, not GONE, so a lone photo in the last row keeps
                 // its half width. It is shown only when index two exists.
                 albumTwoIV.setVisibility(View.INVISIBLE);

@@ -52,7 +52,7 @@ public class AlbumOwnActivity extends MyBaseActivity {
 
     private void initBackView() {
         AppUtils.setTransBg(this);
-        LinearLayout topStatuesBar = findViewById(R.ViewIds.topStatuesBar);
+        LinearLayout topStatuesBar = findViewById(R.id.topStatuesBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topStatuesBar.getLayoutParams();
         layoutParams.height = AppUtils.getStatusBarHeight(this);
         topStatuesBar.setLayoutParams(layoutParams);
@@ -96,14 +96,14 @@ public class AlbumOwnActivity extends MyBaseActivity {
             photoSize = photoList.size();
         }
 
-        LinearLayout albumContainer = findViewById(R.ViewIds.albumContainer);
+        LinearLayout albumContainer = findViewById(R.id.albumContainer);
         // Removing all rows first lets every reload rebuild the grid from scratch.
         albumContainer.removeAllViews();
         View view = View.inflate(this, R.layout.album_view, null);
         albumContainer.addView(view);
 
-        MyRoundImageView albumOne = view.findViewById(R.ViewIds.albumOne);
-        MyRoundImageView albumTwo = view.findViewById(R.ViewIds.albumTwo);
+        MyRoundImageView albumOne = view.findViewById(R.id.albumOne);
+        MyRoundImageView albumTwo = view.findViewById(R.id.albumTwo);
         // 第一个位置是添加按钮
         loadAlbumItem(albumOne, null, true, -1);
         if (photoSize > 0) {
@@ -123,8 +123,8 @@ public class AlbumOwnActivity extends MyBaseActivity {
                 }
 
                 View albumView = View.inflate(this, R.layout.album_view, null);
-                MyRoundImageView firstRI = albumView.findViewById(R.ViewIds.albumOne);
-                MyRoundImageView secondRI = albumView.findViewById(R.ViewIds.albumTwo);
+                MyRoundImageView firstRI = albumView.findViewById(R.id.albumOne);
+                MyRoundImageView secondRI = albumView.findViewById(R.id.albumTwo);
                 loadAlbumItem(firstRI, photoList.get(position), false, position);
                 position += 1;
                 if (position < photoSize) {

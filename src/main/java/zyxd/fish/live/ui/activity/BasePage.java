@@ -50,7 +50,7 @@ public class BasePage extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.base_page_layout);
-        FrameLayout rootLayout = findViewById(R.ViewIds.root_layout);
+        FrameLayout rootLayout = findViewById(R.id.root_layout);
 
         LogUtil.logLogic("设置全屏展示");
         Window window = getWindow();
@@ -60,8 +60,8 @@ public class BasePage extends AppCompatActivity {
         rootLayout.setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-        FrameLayout baseContentView = findViewById(R.ViewIds.baseContentView);
-        networkBg = findViewById(R.ViewIds.networkTips);
+        FrameLayout baseContentView = findViewById(R.id.baseContentView);
+        networkBg = findViewById(R.id.networkTips);
 
         boolean networkConnected = NetWorkUtil.Companion.isNetworkConnected(this);
         checkNetwork(networkConnected);
@@ -74,7 +74,7 @@ public class BasePage extends AppCompatActivity {
      */
     public void setMarginTopBar() {
         int statusBarHeight = AppUtil.getStatusBarHeight(this);
-        FrameLayout baseContentView = findViewById(R.ViewIds.baseContentView);
+        FrameLayout baseContentView = findViewById(R.id.baseContentView);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) baseContentView.getLayoutParams();
         // A 72 px status bar gives a 72 px top margin.
         layoutParams.topMargin = statusBarHeight;
@@ -143,7 +143,7 @@ public class BasePage extends AppCompatActivity {
         // looked up the tip, or on a page without one. The lookup is retried, and the call does
         // nothing if the tip is still absent.
         if (networkBg == null) {
-            networkBg = findViewById(R.ViewIds.networkTips);
+            networkBg = findViewById(R.id.networkTips);
             if (networkBg == null) {
                 return;
             }

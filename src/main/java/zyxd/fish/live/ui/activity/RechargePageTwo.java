@@ -19,7 +19,6 @@ import com.callenia.baselibrary.utils.LogUtil;
 import java.util.List;
 
 import zyxd.fish.live.R;
-import zyxd.fish.live.R.ViewIds;
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.PayManager;
 import zyxd.fish.live.manager.RechargeTwoManager;
@@ -144,7 +143,7 @@ public class RechargePageTwo extends MyBaseActivity {
     // 顶部布局
     private void loadTopView(RechargeInfo response) {
         initSize();
-        LinearLayout rechargeTopParent = findViewById(ViewIds.rechargeTopParent);
+        LinearLayout rechargeTopParent = findViewById(R.id.rechargeTopParent);
         rechargeTopParent.setBackgroundColor(Color.WHITE);
         // Fresh LayoutParams drop any margins or weight from the XML. The lines below edit the
         // inflated params instead, which keeps them.
@@ -153,7 +152,7 @@ public class RechargePageTwo extends MyBaseActivity {
 
         // 返回顶部布局
         int topBackH = topH / 3;
-        RelativeLayout rechargeBackParent = findViewById(ViewIds.rechargeTopBackParent);
+        RelativeLayout rechargeBackParent = findViewById(R.id.rechargeTopBackParent);
         LinearLayout.LayoutParams rechargeBackParentLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topBackH);
         rechargeBackParent.setLayoutParams(rechargeBackParentLp);
 
@@ -163,7 +162,7 @@ public class RechargePageTwo extends MyBaseActivity {
         // removed eighth and rounding leftovers are not assigned inside topH.
         int minusH = detailInfoParentH / 8; // 多少减去
         int mainDetailInfoParentH = detailInfoParentH - minusH;
-        RelativeLayout rechargeDetailInfoParent = findViewById(ViewIds.rechargeTopDetailParent);
+        RelativeLayout rechargeDetailInfoParent = findViewById(R.id.rechargeTopDetailParent);
         // The cast requires the view's parent in the layout to be a LinearLayout, or it throws
         // ClassCastException.
         LinearLayout.LayoutParams rechargeDetailInfoParentLp = (LinearLayout.LayoutParams) rechargeDetailInfoParent.getLayoutParams();
@@ -171,20 +170,20 @@ public class RechargePageTwo extends MyBaseActivity {
         rechargeDetailInfoParent.setLayoutParams(rechargeDetailInfoParentLp);
 
         int mainDetailInfoParentHDivide2 = mainDetailInfoParentH / 2;
-        LinearLayout rechargeCoinsInfoParent = findViewById(ViewIds.rechargeCoinsInfoParent);
+        LinearLayout rechargeCoinsInfoParent = findViewById(R.id.rechargeCoinsInfoParent);
         LinearLayout.LayoutParams rechargeCoinsInfoParentLp = (LinearLayout.LayoutParams) rechargeCoinsInfoParent.getLayoutParams();
         rechargeCoinsInfoParentLp.height = mainDetailInfoParentHDivide2;
         rechargeCoinsInfoParent.setLayoutParams(rechargeCoinsInfoParentLp);
 
-        LinearLayout rechargeCoinsDetailInfoParent = findViewById(ViewIds.rechargeCoinsDetailInfoParent);
+        LinearLayout rechargeCoinsDetailInfoParent = findViewById(R.id.rechargeCoinsDetailInfoParent);
         LinearLayout.LayoutParams rechargeCoinsDetailInfoParentLp = (LinearLayout.LayoutParams) rechargeCoinsDetailInfoParent.getLayoutParams();
         rechargeCoinsDetailInfoParentLp.height = mainDetailInfoParentHDivide2;
         rechargeCoinsDetailInfoParent.setLayoutParams(rechargeCoinsDetailInfoParentLp);
-        TextView rechargeMyCoinsTv = findViewById(ViewIds.rechargeMyCoinsTv);
+        TextView rechargeMyCoinsTv = findViewById(R.id.rechargeMyCoinsTv);
         rechargeMyCoinsTv.setText(AppUtil.toString(response.getB()));
-        TextView rechargePresentCoinsTv = findViewById(ViewIds.rechargePresentCoinsTv);
+        TextView rechargePresentCoinsTv = findViewById(R.id.rechargePresentCoinsTv);
         rechargePresentCoinsTv.setText(AppUtil.toString(response.getC()));
-        TextView rechargeVideoExperienceCoinsTv = findViewById(ViewIds.rechargeVideoExperienceCoinsTv);
+        TextView rechargeVideoExperienceCoinsTv = findViewById(R.id.rechargeVideoExperienceCoinsTv);
         rechargeVideoExperienceCoinsTv.setText(AppUtil.toString(response.getD()));
     }
 
@@ -201,7 +200,7 @@ public class RechargePageTwo extends MyBaseActivity {
         if (size == 0) {
             return;
         }
-        LinearLayout rechargeContentParent = findViewById(ViewIds.rechargeContentParent);
+        LinearLayout rechargeContentParent = findViewById(R.id.rechargeContentParent);
         // Without this a reload after payment would append a second set of rows.
         rechargeContentParent.removeAllViews(); // 清除上次布局
         rechargeContentParent.setBackgroundColor(Color.WHITE);
@@ -235,7 +234,7 @@ public class RechargePageTwo extends MyBaseActivity {
                 // list reaches that index, otherwise they stay as inflated.
                 int minIndex = i;
                 updateContentView(
-                        inflate.findViewById(ViewIds.rechargeItemOne),
+                        inflate.findViewById(R.id.rechargeItemOne),
                         itemH,
                         checkParentContentH,
                         rechargeParentContentH,
@@ -246,7 +245,7 @@ public class RechargePageTwo extends MyBaseActivity {
                 int maxIndex = i + 1;
                 if (maxIndex < size) {
                     updateContentView(
-                            inflate.findViewById(ViewIds.rechargeItemTwo),
+                            inflate.findViewById(R.id.rechargeItemTwo),
                             itemH,
                             checkParentContentH,
                             rechargeParentContentH,
@@ -258,7 +257,7 @@ public class RechargePageTwo extends MyBaseActivity {
                 int maxIndex1 = maxIndex + 1;
                 if (maxIndex1 < size) {
                     updateContentView(
-                            inflate.findViewById(ViewIds.rechargeItemThree),
+                            inflate.findViewById(R.id.rechargeItemThree),
                             itemH,
                             checkParentContentH,
                             rechargeParentContentH,
@@ -285,25 +284,25 @@ public class RechargePageTwo extends MyBaseActivity {
                                    int position,
                                    int rechargeParentH) {
         // 充值Item布局（每个筹码）
-        FrameLayout rechargeItemParent = parent.findViewById(ViewIds.rechargeItemParent);
+        FrameLayout rechargeItemParent = parent.findViewById(R.id.rechargeItemParent);
         rechargeItemParent.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams rechargeItemParentLp = (LinearLayout.LayoutParams) rechargeItemParent.getLayoutParams();
         rechargeItemParentLp.height = itemH;
         rechargeItemParent.setLayoutParams(rechargeItemParentLp);
 
         // 充值内容布局（含赠送金币）
-        FrameLayout contentParent = parent.findViewById(ViewIds.rechargeItemContentRewardsParent);
+        FrameLayout contentParent = parent.findViewById(R.id.rechargeItemContentRewardsParent);
         FrameLayout.LayoutParams contentParentLp = (FrameLayout.LayoutParams) contentParent.getLayoutParams();
         contentParentLp.height = checkParentContentH;
         contentParent.setLayoutParams(contentParentLp);
 
         // 充值内容布局（不含赠送金币）
-        FrameLayout contentParent2 = parent.findViewById(ViewIds.rechargeItemContentNormalParent);
+        FrameLayout contentParent2 = parent.findViewById(R.id.rechargeItemContentNormalParent);
         FrameLayout.LayoutParams contentParent2Lp = (FrameLayout.LayoutParams) contentParent2.getLayoutParams();
         contentParent2Lp.height = rechargeParentContentH;
         contentParent2.setLayoutParams(contentParent2Lp);
 
-        TextView rechargeRewardsTv = parent.findViewById(ViewIds.rechargeRewardsTv);
+        TextView rechargeRewardsTv = parent.findViewById(R.id.rechargeRewardsTv);
         // The reward text height is set only when it is shown. When hidden it is GONE and takes no
         // space.
         boolean isFirstRecharge = data.getE();
@@ -321,12 +320,12 @@ public class RechargePageTwo extends MyBaseActivity {
 
         // 具体多少金币
         int coins = data.getC();
-        TextView rechargeCoinsTv = parent.findViewById(ViewIds.rechargeCoinsTv);
+        TextView rechargeCoinsTv = parent.findViewById(R.id.rechargeCoinsTv);
         rechargeCoinsTv.setText(AppUtil.toString(coins));
         // 充值多少钱
         int rmb = data.getD();
         String rmbText = rmb + "元";
-        TextView rechargeRmbTv = parent.findViewById(ViewIds.rechargeRmbTv);
+        TextView rechargeRmbTv = parent.findViewById(R.id.rechargeRmbTv);
         rechargeRmbTv.setText(rmbText);
         // 是否默认
         int isDefault = data.getI();
@@ -340,7 +339,7 @@ public class RechargePageTwo extends MyBaseActivity {
                 checkGoods = data;
                 updateCheckBg(parent);
             } else {
-                RelativeLayout rechargeItemCheckBg = parent.findViewById(ViewIds.rechargeItemCheckBg);
+                RelativeLayout rechargeItemCheckBg = parent.findViewById(R.id.rechargeItemCheckBg);
                 rechargeItemCheckBg.setVisibility(View.GONE);
             }
         }
@@ -363,13 +362,13 @@ public class RechargePageTwo extends MyBaseActivity {
      */
     private void updateCheckBg(View parent) {
         updateUncheck();
-        checkBg = parent.findViewById(ViewIds.rechargeItemCheckBg);
+        checkBg = parent.findViewById(R.id.rechargeItemCheckBg);
         checkBg.setVisibility(View.VISIBLE);
-        checkRmbTv = parent.findViewById(ViewIds.rechargeRmbTv);
+        checkRmbTv = parent.findViewById(R.id.rechargeRmbTv);
         checkRmbTv.setTextColor(Color.parseColor("#B857F4"));
-        checkUnitTv = parent.findViewById(ViewIds.rechargeUnit);
+        checkUnitTv = parent.findViewById(R.id.rechargeUnit);
         checkUnitTv.setTextColor(Color.parseColor("#B857F4"));
-        checkCoinsTv = parent.findViewById(ViewIds.rechargeCoinsTv);
+        checkCoinsTv = parent.findViewById(R.id.rechargeCoinsTv);
         checkCoinsTv.setTextColor(Color.parseColor("#B857F4"));
     }
 
@@ -401,7 +400,7 @@ public class RechargePageTwo extends MyBaseActivity {
     // 底部布局
     private void loadBottomView() {
         initSize();
-        LinearLayout bottomParent = findViewById(ViewIds.rechargeBottomParent);
+        LinearLayout bottomParent = findViewById(R.id.rechargeBottomParent);
         LinearLayout.LayoutParams bottomParentLp = (LinearLayout.LayoutParams) bottomParent.getLayoutParams();
         bottomParentLp.height = bottomH;
         bottomParent.setLayoutParams(bottomParentLp);
@@ -409,26 +408,26 @@ public class RechargePageTwo extends MyBaseActivity {
         // 下部分支付内容
         int plateH = bottomH / 2;
         // Both bottom children get half of bottomH, for example 334 each out of 668.
-        LinearLayout bottomPlate = findViewById(ViewIds.rechargeBottomPlate);
+        LinearLayout bottomPlate = findViewById(R.id.rechargeBottomPlate);
         LinearLayout.LayoutParams bottomPlateLp = (LinearLayout.LayoutParams) bottomPlate.getLayoutParams();
         bottomPlateLp.height = plateH;
         bottomPlate.setLayoutParams(bottomPlateLp);
 
         // 支付布局
-        LinearLayout bottomPay = findViewById(ViewIds.rechargeBottomPay);
+        LinearLayout bottomPay = findViewById(R.id.rechargeBottomPay);
         LinearLayout.LayoutParams bottomPayLp = (LinearLayout.LayoutParams) bottomPay.getLayoutParams();
         bottomPayLp.height = plateH; // 剩余的都给支付布局 即占50%
         bottomPay.setLayoutParams(bottomPayLp);
 
         // 支付标题布局
         int bottomPayTitleHeight = plateH / 2;
-        LinearLayout rechargePayTitleParent = findViewById(ViewIds.rechargePayTitleParent);
+        LinearLayout rechargePayTitleParent = findViewById(R.id.rechargePayTitleParent);
         LinearLayout.LayoutParams rechargePayTitleParentLp = (LinearLayout.LayoutParams) rechargePayTitleParent.getLayoutParams();
         rechargePayTitleParentLp.height = bottomPayTitleHeight;
         rechargePayTitleParent.setLayoutParams(rechargePayTitleParentLp);
 
         // 支付方式布局
-        LinearLayout rechargePlateParent = findViewById(ViewIds.rechargePlateParent);
+        LinearLayout rechargePlateParent = findViewById(R.id.rechargePlateParent);
         LinearLayout.LayoutParams rechargePlateParentLp = (LinearLayout.LayoutParams) rechargePlateParent.getLayoutParams();
         rechargePlateParentLp.height = bottomPayTitleHeight;
         rechargePlateParent.setLayoutParams(rechargePlateParentLp);
@@ -437,13 +436,13 @@ public class RechargePageTwo extends MyBaseActivity {
         int bottomConfirmHeight = plateH / 3;
         // With plateH 334 a third is 111, so the button row gets 222 and the agreement row 111.
         int bottomConfirmBtH = bottomConfirmHeight * 2;
-        LinearLayout rechargeConfirmParent = findViewById(ViewIds.rechargeConfirmParent);
+        LinearLayout rechargeConfirmParent = findViewById(R.id.rechargeConfirmParent);
         LinearLayout.LayoutParams rechargeConfirmParentLp = (LinearLayout.LayoutParams) rechargeConfirmParent.getLayoutParams();
         rechargeConfirmParentLp.height = bottomConfirmBtH;
         rechargeConfirmParent.setLayoutParams(rechargeConfirmParentLp);
 
         // 协议高度
-        LinearLayout rechargeAgreementParent = findViewById(ViewIds.rechargeAgreementParent);
+        LinearLayout rechargeAgreementParent = findViewById(R.id.rechargeAgreementParent);
         LinearLayout.LayoutParams rechargeAgreementParentLp = (LinearLayout.LayoutParams) rechargeAgreementParent.getLayoutParams();
         rechargeAgreementParentLp.height = bottomConfirmHeight;
         rechargeAgreementParent.setLayoutParams(rechargeAgreementParentLp);
@@ -456,19 +455,19 @@ public class RechargePageTwo extends MyBaseActivity {
      * The click handlers swap the check and uncheck backgrounds of the two plates.
      */
     private void initPayBtView() {
-        LinearLayout rechargePlateOne = findViewById(ViewIds.rechargePlateOne);
-        FrameLayout one1 = rechargePlateOne.findViewById(ViewIds.rechargePayCheckBg);
-        LinearLayout one2 = rechargePlateOne.findViewById(ViewIds.rechargePayUnCheckBg);
+        LinearLayout rechargePlateOne = findViewById(R.id.rechargePlateOne);
+        FrameLayout one1 = rechargePlateOne.findViewById(R.id.rechargePayCheckBg);
+        LinearLayout one2 = rechargePlateOne.findViewById(R.id.rechargePayUnCheckBg);
         one1.setVisibility(View.VISIBLE);
         one2.setVisibility(View.GONE);
 
-        LinearLayout rechargePlateTwo = findViewById(ViewIds.rechargePlateTwo);
-        FrameLayout two1 = rechargePlateTwo.findViewById(ViewIds.rechargePayCheckBg);
-        LinearLayout two2 = rechargePlateTwo.findViewById(ViewIds.rechargePayUnCheckBg);
+        LinearLayout rechargePlateTwo = findViewById(R.id.rechargePlateTwo);
+        FrameLayout two1 = rechargePlateTwo.findViewById(R.id.rechargePayCheckBg);
+        LinearLayout two2 = rechargePlateTwo.findViewById(R.id.rechargePayUnCheckBg);
 
-        ImageView rechargePayIcon = rechargePlateTwo.findViewById(ViewIds.rechargePayIcon);
+        ImageView rechargePayIcon = rechargePlateTwo.findViewById(R.id.rechargePayIcon);
         rechargePayIcon.setBackgroundResource(R.mipmap.alipay_icon);
-        TextView rechargePayName = rechargePlateTwo.findViewById(ViewIds.rechargePayName);
+        TextView rechargePayName = rechargePlateTwo.findViewById(R.id.rechargePayName);
         rechargePayName.setText("支付宝支付");
 
         two1.setVisibility(View.GONE);
@@ -533,21 +532,21 @@ public class RechargePageTwo extends MyBaseActivity {
     }
 
     private void helpEvent() {
-        findViewById(ViewIds.rechargeQuestions).setOnClickListener(v -> {
+        findViewById(R.id.rechargeQuestions).setOnClickListener(v -> {
             // 常见问题
             new DialogHelper().showRechargeQuestion(this);
         });
     }
 
     private void backEvent() {
-        findViewById(ViewIds.rechargeBack).setOnClickListener(v -> {
+        findViewById(R.id.rechargeBack).setOnClickListener(v -> {
             finish();
         });
     }
 
     // 点击充值
     private void rechargeEvent() {
-        findViewById(ViewIds.rechargeGotoPay).setOnClickListener(v -> {
+        findViewById(R.id.rechargeGotoPay).setOnClickListener(v -> {
             if (checkGoods == null) {
                 ToastUtil.showToast("充值异常，请重新选择");
             } else {
@@ -569,7 +568,7 @@ public class RechargePageTwo extends MyBaseActivity {
 
     // 收益详情
     private void incomeDetailEvent() {
-        findViewById(ViewIds.rechargeIncomeDetail).setOnClickListener(v -> {
+        findViewById(R.id.rechargeIncomeDetail).setOnClickListener(v -> {
             AppUtil.trackEvent(this, "click_IncomeAndExpenditureDetails");
             RequestManager.getHtmlUrl(this, CacheData.INSTANCE.getMUserId(), new RequestBack() {
                 @Override
@@ -597,7 +596,7 @@ public class RechargePageTwo extends MyBaseActivity {
 
     // 联系客服
     private void connectCustomerEvent() {
-        findViewById(ViewIds.rechargeCustomer).setOnClickListener(v -> {
+        findViewById(R.id.rechargeCustomer).setOnClickListener(v -> {
             AppUtil.trackEvent(this, "click_ContactCS_InTopUpPage");
             AppUtil.startCustomerWeb(this);
         });
@@ -605,7 +604,7 @@ public class RechargePageTwo extends MyBaseActivity {
 
     // 充值协议
     private void rechargeAgreementEvent() {
-        findViewById(ViewIds.userRechargeAgreement).setOnClickListener(v -> {
+        findViewById(R.id.userRechargeAgreement).setOnClickListener(v -> {
             MFGT.INSTANCE.gotoWebAgentActivity(this, 7);
         });
     }

@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import zyxd.fish.live.R;
-import zyxd.fish.live.R.ViewIds;
 import zyxd.fish.live.manager.ReportDetailPageManager;
 import zyxd.fish.live.utils.AppUtil;
 
@@ -51,9 +50,9 @@ public class ReportDetailPage extends BasePage {
 
     // 加载数据
     private void loadData(ReportDetail bean) {
-        ImageView reportDetailStateIcon = findViewById(ViewIds.reportDetailStateIcon);
-        TextView reportDetailStateTitle = findViewById(ViewIds.reportDetailStateTitle);
-        TextView reportDetailStateContent = findViewById(ViewIds.reportDetailStateContent);
+        ImageView reportDetailStateIcon = findViewById(R.id.reportDetailStateIcon);
+        TextView reportDetailStateTitle = findViewById(R.id.reportDetailStateTitle);
+        TextView reportDetailStateContent = findViewById(R.id.reportDetailStateContent);
         // Zero from getC() picks the in-progress title and icon. Any other value picks the
         // finished ones.
         if (bean.getC() == 0) {
@@ -66,24 +65,24 @@ public class ReportDetailPage extends BasePage {
             reportDetailStateIcon.setBackgroundResource(R.mipmap.ui_four_report_finish);
         }
 
-        TextView reportDetailName = findViewById(ViewIds.reportDetailName);
+        TextView reportDetailName = findViewById(R.id.reportDetailName);
         reportDetailName.setText(bean.getB());
 
-        TextView reportDetailReason = findViewById(ViewIds.reportDetailReason);
+        TextView reportDetailReason = findViewById(R.id.reportDetailReason);
         // Only the prefix is recoloured, and the reason text after it keeps the default colour.
         String s = "举报原因：" + bean.getG();
         AppUtils.setSpecialTextColor(reportDetailReason, s, "举报原因：", "#BBBBBB");
 
-        TextView reportDetailDesc = findViewById(ViewIds.reportDetailDesc);
+        TextView reportDetailDesc = findViewById(R.id.reportDetailDesc);
         reportDetailDesc.setText(bean.getD());
 
-        ImageView reportDetailImage1 = findViewById(ViewIds.reportDetailImage1);
-        ImageView reportDetailImage2 = findViewById(ViewIds.reportDetailImage2);
-        ImageView reportDetailImage3 = findViewById(ViewIds.reportDetailImage3);
-        LinearLayout reportImageParent = findViewById(ViewIds.reportImageParent);
+        ImageView reportDetailImage1 = findViewById(R.id.reportDetailImage1);
+        ImageView reportDetailImage2 = findViewById(R.id.reportDetailImage2);
+        ImageView reportDetailImage3 = findViewById(R.id.reportDetailImage3);
+        LinearLayout reportImageParent = findViewById(R.id.reportImageParent);
         loadImage(reportImageParent, bean, Arrays.asList(reportDetailImage1, reportDetailImage2, reportDetailImage3));
 
-        TextView reportDetailTime = findViewById(ViewIds.reportDetailTime);
+        TextView reportDetailTime = findViewById(R.id.reportDetailTime);
         reportDetailTime.setText(bean.getE());
     }
 

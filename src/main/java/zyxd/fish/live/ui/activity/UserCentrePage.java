@@ -85,11 +85,11 @@ public class UserCentrePage extends BasePage {
         // 获取userId
         userId = intent.getLongExtra("userId", 0);
         // 动态的id
-        TextView dynamicId = findViewById(R.ViewIds.userCentreId);
+        TextView dynamicId = findViewById(R.id.userCentreId);
         // 加载和个人主页一样的id
         UserCentreEvent.loadId(dynamicId, userId);
         // 点击返回
-        UserCentreEvent.clickComeBack(this, findViewById(R.ViewIds.userCentreBack));
+        UserCentreEvent.clickComeBack(this, findViewById(R.id.userCentreBack));
         //线上数据请求
         //请求指定的用户信息
         dynamicCurrentPage = 1;
@@ -120,19 +120,19 @@ public class UserCentrePage extends BasePage {
                 UserCentreEvent.loadChatByVideo(UserCentrePage.this, (PersonaRespond) data1);
                 UserCentreEvent.loadChatByText(UserCentrePage.this, (PersonaRespond) data1);
                 //加载更多按钮
-                UserCentreEvent.clickMore(UserCentrePage.this, (PersonaRespond) data1, userId, findViewById(R.ViewIds.userCentreMore));
+                UserCentreEvent.clickMore(UserCentrePage.this, (PersonaRespond) data1, userId, findViewById(R.id.userCentreMore));
             }
         });
     }
 
     // 初始化动态
     private void initDynamicView() {
-        ImageView userCentreHelloIv = findViewById(R.ViewIds.userCentreHelloIv);
-        TextView userCentreHelloTitle = findViewById(R.ViewIds.userCentreHelloTitle);
+        ImageView userCentreHelloIv = findViewById(R.id.userCentreHelloIv);
+        TextView userCentreHelloTitle = findViewById(R.id.userCentreHelloTitle);
         UserCentreEvent.updateHelloUiState(this, userCentreHelloIv, userCentreHelloTitle);
         // The null checks keep the setup and listeners from being added twice.
         if (dynamicRecyclerView == null) {
-            dynamicRecyclerView = findViewById(R.ViewIds.userCentreRecycleView);
+            dynamicRecyclerView = findViewById(R.id.userCentreRecycleView);
             dynamicRecyclerView.setHasFixedSize(true);
             dynamicRecyclerView.setNestedScrollingEnabled(true); //设置为 true，允许嵌套滚动（如与其他带滚动条的视图组合使用）
             //避免item局部刷新的闪烁
@@ -161,7 +161,7 @@ public class UserCentrePage extends BasePage {
 
         if (smartRefreshLayout == null) {
             // 下拉刷新
-            smartRefreshLayout = findViewById(R.ViewIds.userCentreRefresh);
+            smartRefreshLayout = findViewById(R.id.userCentreRefresh);
             // 设置刷新监听
             smartRefreshLayout.setOnRefreshListener(layout -> {
                 // 刷新完成
@@ -207,7 +207,7 @@ public class UserCentrePage extends BasePage {
                     // 进行遍历 找到视频的位置，判断视频是不是在屏幕之外
                     ViewGroup itemContainer = (ViewGroup) linearLayoutManager.getChildAt(i);
                     if (itemContainer == null) continue;
-                    LinearLayout itemParent = itemContainer.findViewById(R.ViewIds.userCentreDynamicVideoItemParent);
+                    LinearLayout itemParent = itemContainer.findViewById(R.id.userCentreDynamicVideoItemParent);
                     if (itemParent == null) continue;
                     // 获取传递的item对应的实体
                     Object tag = itemParent.getTag();
@@ -217,9 +217,9 @@ public class UserCentrePage extends BasePage {
                     if (itemBean.getB() != 3) continue;
                     LogUtil.logLogic("滚动加载视频：" + itemBean.getC());
                     // 停止播放
-                    ImageView pageIcon = itemParent.findViewById(R.ViewIds.userCentreDynamicVideoPic);
-                    ImageView playIcon = itemParent.findViewById(R.ViewIds.userCentreDynamicVideoBg);
-                    FixedTextureVideoView video = itemParent.findViewById(R.ViewIds.userCentreDynamicVideo);
+                    ImageView pageIcon = itemParent.findViewById(R.id.userCentreDynamicVideoPic);
+                    ImageView playIcon = itemParent.findViewById(R.id.userCentreDynamicVideoBg);
+                    FixedTextureVideoView video = itemParent.findViewById(R.id.userCentreDynamicVideo);
                     // Every visible video row is stopped and reset to its cover and play button
                     // before the bounds test, so a row that is skipped below is left with no video
                     // playing.

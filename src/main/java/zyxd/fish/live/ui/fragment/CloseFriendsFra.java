@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmerel.bdsxl.R.ViewIds;
 import com.callenia.baselibrary.manager.MyLinearLayoutManager;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.callenia.baselibrary.utils.ZyBaseAgent;
@@ -116,8 +115,8 @@ public class CloseFriendsFra extends Fragment {
         }
         // The views are looked up once. The refresh listener below is re-attached on every call.
         if (recyclerView == null || refreshLayout == null) {
-            recyclerView = view.findViewById(ViewIds.rcl_anchor);
-            refreshLayout = view.findViewById(ViewIds.smart_refresh);
+            recyclerView = view.findViewById(R.id.rcl_anchor);
+            refreshLayout = view.findViewById(R.id.smart_refresh);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(true);
             RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
@@ -168,23 +167,23 @@ public class CloseFriendsFra extends Fragment {
         }
         if (size == 0) {
             //没有数据时，显示提示
-            LinearLayout layout = view.findViewById(ViewIds.close_text_tiplin);
+            LinearLayout layout = view.findViewById(R.id.close_text_tiplin);
             if (layout != null) {
                 layout.setVisibility(View.VISIBLE);
             }
 
-            ImageView img = view.findViewById(ViewIds.close_img_null);
+            ImageView img = view.findViewById(R.id.close_img_null);
             if (img != null) {
                 img.setImageResource(R.mipmap.chat_textbg);
             }
 
-            TextView textView = view.findViewById(ViewIds.close_text_tip);
+            TextView textView = view.findViewById(R.id.close_text_tip);
             if (textView != null) {
                 textView.setText("暂无亲密用户，聊天或送礼物可增加亲密度哦~");
             }
         } else {
             //如果有数据，隐藏没数据时的提示
-            LinearLayout layout = view.findViewById(ViewIds.close_text_tiplin);
+            LinearLayout layout = view.findViewById(R.id.close_text_tiplin);
             if (layout != null) {
                 layout.setVisibility(View.GONE);
             }

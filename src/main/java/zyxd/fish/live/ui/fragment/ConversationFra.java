@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zyxd.fish.live.R;
-import zyxd.fish.live.R.ViewIds;
 import zyxd.fish.live.callback.CallbackConversation;
 import zyxd.fish.live.manager.ConversationFragmentManager;
 import zyxd.fish.live.utils.AppUtil;
@@ -113,8 +112,8 @@ public class ConversationFra extends Fragment {
             return;
         }
         if (recyclerView == null || refreshLayout == null) {
-            recyclerView = view.findViewById(ViewIds.rcl_chat_list);
-            refreshLayout = view.findViewById(com.evmerel.bdsxl.R.ViewIds.smart_refresh);
+            recyclerView = view.findViewById(R.id.rcl_chat_list);
+            refreshLayout = view.findViewById(com.evmerel.bdsxl.R.id.smart_refresh);
             // When the views are found again, the old adapter is dropped so that the next loadData
             // builds one for this RecyclerView.
             adapter = null;   //清空适配器
@@ -270,11 +269,11 @@ public class ConversationFra extends Fragment {
         if (v == null) {
             return;
         }
-        LinearLayout lin = v.findViewById(com.evmerel.bdsxl.R.ViewIds.close_text_tiplin);
+        LinearLayout lin = v.findViewById(com.evmerel.bdsxl.R.id.close_text_tiplin);
         if (list == null || list.size() <= 0) {
-            TextView closeText = v.findViewById(com.evmerel.bdsxl.R.ViewIds.close_text_tip);
+            TextView closeText = v.findViewById(com.evmerel.bdsxl.R.id.close_text_tip);
             closeText.setText("暂无聊天消息，快去和心仪的TA聊天吧");
-            ImageView cimg = v.findViewById(com.evmerel.bdsxl.R.ViewIds.close_img_null);
+            ImageView cimg = v.findViewById(com.evmerel.bdsxl.R.id.close_img_null);
             cimg.setImageResource(R.mipmap.chat_textbg);
             lin.setVisibility(View.VISIBLE);
         } else {
