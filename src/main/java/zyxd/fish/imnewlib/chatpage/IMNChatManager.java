@@ -24,7 +24,7 @@ import com.callenia.baselibrary.bean.impageinfo;
 import com.callenia.baselibrary.callback.CallbackInt;
 import com.callenia.baselibrary.callback.IMRequestBack;
 import com.callenia.baselibrary.utils.AppUtils;
-import com.callenia.baselibrary.utils.CacheData;
+import zyxd.fish.live.data.CacheData;
 import com.callenia.baselibrary.utils.CacheDataUtils;
 import com.callenia.baselibrary.utils.GlideUtil;
 import com.callenia.baselibrary.utils.LogUtil;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.callenia.baselibrary.bean.impageinfo;
 import com.callenia.baselibrary.dialog.AlertDialog;
-import com.callenia.baselibrary.utils.CacheData;
+import zyxd.fish.live.data.CacheData;
 import com.callenia.baselibrary.utils.GlideUtil;
 
 import zyxd.fish.imnewlib.R;

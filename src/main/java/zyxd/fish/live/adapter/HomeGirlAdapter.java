@@ -227,9 +227,9 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
 
         nameTv.setText(info.getName());
 
-        if (info.isSVip()) {
+        if (info.getVerified()) {
             AppUtils.setTextViewStylesSVip(nameTv);
-        } else if (info.isVip()) {
+        } else if (info.getVip()) {
             AppUtils.setTextViewStyles(nameTv);
         } else {
             AppUtils.setTextViewStylesWhite(nameTv);
@@ -238,11 +238,11 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
         ageTv.setText(info.getAge() + "岁");
 
         icon.setVisibility(View.VISIBLE);
-        GlideUtil.loadIv(context, icon, info.getIcon());
+        GlideUtil.loadIv(context, icon, info.getAvatar());
 
-        if (info.getVoiceDuration() > 0) {
+        if (info.getVoiceTime() > 0) {
             voiceParent.setVisibility(View.VISIBLE);
-            voiceTv.setText(info.getVoiceDuration() + " ″");
+            voiceTv.setText(info.getVoiceTime() + " ″");
         }
         if (info.isBetter()) {
             iconBetter.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
             itemVideo.pause();
             itemVideo.stopPlayback();
         }
-        if (TextUtils.isEmpty(onlineUserInfo.getVideo())) {
+        if (TextUtils.isEmpty(onlineUserInfo.getWellChosenVideoUrl())) {
             return;
         }
         // isInit turns false on the first scroll-state change of any kind, so from then on videos
@@ -409,7 +409,7 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
         }
         OnlineUserInfo onlineUserInfo = (OnlineUserInfo) userInfo;
         // Cells whose user has no video URL are never chosen for playback.
-        if (TextUtils.isEmpty(onlineUserInfo.getVideoUrl())) {
+        if (TextUtils.isEmpty(onlineUserInfo.getWellChosenVideoUrl())) {
             return;
         }
         ImageView icon;
@@ -435,7 +435,7 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
                 // 一半在屏幕显示位置
                 this.playIcon = icon;
                 this.playVideo = videoView;
-                this.videoPath = onlineUserInfo.getVideoUrl();
+                this.videoPath = onlineUserInfo.getWellChosenVideoUrl();
             }
         }
     }

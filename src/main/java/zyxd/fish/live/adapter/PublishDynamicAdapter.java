@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.callenia.baselibrary.utils.GlideCacheEngine;
 import com.callenia.baselibrary.utils.GlideEngine;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.luck.picture.lib.PictureSelector;
@@ -140,7 +139,6 @@ public class PublishDynamicAdapter extends BaseQuickAdapter<PublishInfo, BaseVie
                 .enableCrop(false)
                 .withAspectRatio(876, 1000)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                 .forResult(188);
     }
 }

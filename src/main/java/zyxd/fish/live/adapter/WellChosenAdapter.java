@@ -67,17 +67,17 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
     protected void convert(BaseViewHolder helper, OnlineUserInfo data) {
         TextView wellChosenName = helper.getView(R.id.wellChosenName);
         loadName(wellChosenName, data);
-        if (data.getW()) { // 显示推荐标识
+        if (data.getOnline()) { // 显示推荐标识
             helper.getView(R.id.wellChosenBetter).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.wellChosenBetter).setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(data.getN())) {
+        if (!TextUtils.isEmpty(data.getIntro())) {
             TextView wellChosenSign = helper.getView(R.id.wellChosenSign);
-            wellChosenSign.setText(data.getN());
+            wellChosenSign.setText(data.getIntro());
         }
 
-        String headUrl = AppUtils.getCompletePath(data.getC());
+        String headUrl = AppUtils.getCompletePath(data.getAvatar());
         ImageView wellChosenIcon = helper.getView(R.id.wellChosenIcon);
         GlideUtil.loadRound(mContext, wellChosenIcon, headUrl);
 
@@ -118,11 +118,11 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
     private void loadName(TextView nameTv, OnlineUserInfo bean) {
         // Names always start with "@". For recommended users, a name longer than 8 characters
         // keeps 7 and adds "...". For example, "@abcdefghij" becomes "@abcdef...".
-        String name = bean.getB();
+        String name = bean.getName();
         if (!name.contains("@")) {
             name = "@" + name;
         }
-        if (bean.getW()) {
+        if (bean.getOnline()) {
             if (name.length() > 8) {
                 name = name.substring(0, 7) + "...";
             }
@@ -130,9 +130,9 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
         nameTv.setText(name);
         // getX takes precedence over getK. The second argument picks the nickname style: 2, 1, or
         // 0 with white text.
-        if (bean.getX()) {
+        if (bean.getVerified()) {
             zyxd.fish.live.utils.AppUtil.setVipNickName(nameTv, 2, 5);
-        } else if (bean.getK()) {
+        } else if (bean.getVip()) {
             zyxd.fish.live.utils.AppUtil.setVipNickName(nameTv, 1, 5);
         } else {
             zyxd.fish.live.utils.AppUtil.setVipNickName(nameTv, 0, 5, "#ffffffff");
@@ -145,7 +145,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
      */
     private void updateHello(View view, OnlineUserInfo info) {
         long uid = CacheData.INSTANCE.getMUserId();
-        long useId = info.getA();
+        long useId = info.getUserId();
         CancelFollow cancelFollow = new CancelFollow(uid, useId);
         RequestManager.sendMsgDaSan(
                 mContext,
@@ -208,9 +208,9 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
     private void updateLike(View view, OnlineUserInfo data) {
         List<Long> likeIds = new ArrayList<>();
         // Follows a single user. On success the button is hidden.
-        likeIds.add(data.getA());
+        likeIds.add(data.getUserId());
 
-        Follow followBean = new Follow(com.callenia.baselibrary.utils.CacheData.INSTANCE.getMUserId(), likeIds);
+        Follow followBean = new Follow(zyxd.fish.live.data.CacheData.INSTANCE.getMUserId(), likeIds);
         RequestManager.follow(
                 mContext,
                 followBean, null,
@@ -244,7 +244,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
 
         // getJ of 1 means already followed. The button then stays hidden and gets no tag or
         // listener.
-        if (data.getJ() == 1) { // 已关注，按钮不显示
+        if (data.getStatus() == 1) { // 已关注，按钮不显示
             v.setVisibility(View.GONE);
         } else {
             v.setTag(data);
@@ -277,7 +277,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
                 }
                 likeRef = new WeakReference<>(view.findViewById(R.id.wellChosenLike));
 
-                MFGT.INSTANCE.gotoUserInfoActivity(mContext, data1.getA());
+                MFGT.INSTANCE.gotoUserInfoActivity(mContext, data1.getUserId());
             };
         }
         v.setTag(data);
@@ -297,9 +297,9 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
                 }
 
                 // 账号/姓名/头像
-                String mUserId = String.valueOf(data1.getA());
-                String mUserName = data1.getB();
-                String mUserIcon = data1.getC();
+                String mUserId = String.valueOf(data1.getUserId());
+                String mUserName = data1.getName();
+                String mUserIcon = data1.getAvatar();
                 IMNAgent.startChatActivity(mContext, mUserId, mUserName, mUserIcon);
 
             };
@@ -317,7 +317,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
                 final OnlineUserInfo data1 = (OnlineUserInfo) view.getTag();
                 // Calls need an AppCompatActivity. With any other Activity the click does nothing.
                 if (mContext instanceof AppCompatActivity) {
-                    CallManager.callVideo((AppCompatActivity) mContext, data1.getA());
+                    CallManager.callVideo((AppCompatActivity) mContext, data1.getUserId());
                 }
             };
         }
@@ -340,7 +340,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
             return;
         }
         // 更新关注到数据对象
-        clickInfo.setJ(Constants.likeState);
+        clickInfo.setStatus(Constants.likeState);
         // The reference is cleared after use, so a later call without a new parent click leaves
         // the views alone.
         if (likeRef != null) {
@@ -351,7 +351,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
                 if (obj != null) {
                     if (obj instanceof OnlineUserInfo) {
                         OnlineUserInfo in = (OnlineUserInfo) obj;
-                        LogUtil.logLogic("更新关注 更新:" + in.getB());
+                        LogUtil.logLogic("更新关注 更新:" + in.getName());
                     }
                 }
                 LogUtil.logLogic("更新关注 更新");

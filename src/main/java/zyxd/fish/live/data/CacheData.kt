@@ -353,6 +353,7 @@ object CacheData {
     var isServerGreeting: Boolean by Preference("isServerGreeting", false)
 
     var myDeviceData: String by Preference("myDeviceData", "")
+    var numberData: String by Preference("numberData", "")
 
 
     var usefulCallCoins: Long by Preference("usefulCallCoins", 0L)
@@ -405,8 +406,7 @@ object CacheData {
     var hasOtherUnreadReport: Boolean by Preference("hasOtherUnreadReport", false)
 
     /**
-     * This one is backed by com.callenia.baselibrary.utils.Preference rather than the imported
-     * zyxd.fish.live.utils.Preference, so changes to the imported delegate do not reach it.
+     * Stored like the others (the base library's Preference is this same class).
      */
-    var hasAgreeConnect: String by com.callenia.baselibrary.utils.Preference("hasAgreeConnect", "")
+    var hasAgreeConnect: String by Preference("hasAgreeConnect", "")
 }

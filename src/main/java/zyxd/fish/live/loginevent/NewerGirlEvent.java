@@ -55,7 +55,7 @@ public class NewerGirlEvent {
 
     public static void checkReal(NewcomerGirlAdapter.VH v, OnlineUserInfo info) {
         // real is visible only when getH() equals exactly 1. Every other value hides it.
-        if (info.getH() == 1) {
+        if (info.getLevel() == 1) {
             v.real.setVisibility(View.VISIBLE);
         } else {
             v.real.setVisibility(View.GONE);
@@ -67,10 +67,10 @@ public class NewerGirlEvent {
         // hidden when neither flag is set.
         v.vipIcon.setVisibility(View.GONE);
         // getX() is checked before getK(), so when both are true the svip image wins.
-        if (info.getX()) {
+        if (info.getVerified()) {
             v.vipIcon.setVisibility(View.VISIBLE);
             v.vipIcon.setBackgroundResource(R.mipmap.ui_four_new_comer_svip);
-        } else if (info.getK()) {
+        } else if (info.getVip()) {
             v.vipIcon.setVisibility(View.VISIBLE);
             v.vipIcon.setBackgroundResource(R.mipmap.ui_four_new_comer_vip);
         }

@@ -140,9 +140,9 @@ public class DailyLuckAgent {
             if (row != null) {
                 View childView = row.getChildAt(mCount);
                 TextView dailyLuckUserName = childView.findViewById(R.id.dailyLuckUserName);
-                dailyLuckUserName.setText(user.getB());
+                dailyLuckUserName.setText(user.getNickname());
                 ImageView dailyLuckUserPic = childView.findViewById(R.id.dailyLuckUserPic);
-                GlideUtil.loadRoundRectangle(activity, dailyLuckUserPic, user.getC(), AppUtil.dip2px(activity, 12f), R.mipmap.default_head);
+                GlideUtil.loadRoundRectangle(activity, dailyLuckUserPic, user.getAvatarUrl(), AppUtil.dip2px(activity, 12f), R.mipmap.default_head);
                 //选择状态
                 ImageView dailyLuckUserCheckBox = childView.findViewById(R.id.dailyLuckUserCheckBox);
                 DailyLuckManager.checkListener(dailyLuckUserCheckBox, user);

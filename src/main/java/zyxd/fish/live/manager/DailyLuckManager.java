@@ -119,7 +119,7 @@ public class DailyLuckManager {
                                            YuJDialog mDialog) {
 
         new DialogHelper().showHelloSoundDialog(mContext,
-                "选择语音招呼", helloContentListV2.getVoiceList(), (infoId, baseInfo) -> {
+                "选择语音招呼", helloContentListV2.getB(), (infoId, baseInfo) -> {
                     // A pick counts only when both id and content are non-empty. Otherwise the
                     // previous choice stays and the user is asked to pick again.
                     if (!TextUtils.isEmpty(baseInfo) && !TextUtils.isEmpty(infoId)) {
@@ -145,7 +145,7 @@ public class DailyLuckManager {
                                           TextView mSendHello,
                                           YuJDialog mDialog) {
         new DialogHelper().showHelloSoundDialog(mContext,
-                "选择文字招呼", helloContentListV2.getTextList(), (infoId, baseInfo) -> {
+                "选择文字招呼", helloContentListV2.getA(), (infoId, baseInfo) -> {
                     // Same rule as the voice picker: both id and content must be non-empty.
                     if (!TextUtils.isEmpty(baseInfo) && !TextUtils.isEmpty(infoId)) {
                         DailyLuckManager.textInfoId = infoId;
@@ -266,7 +266,7 @@ public class DailyLuckManager {
                         }
                     }
 
-                    List<ChatUpUser> userList = info.getUserList();
+                    List<ChatUpUser> userList = info.getA();
                     List<Long> sendUser = new ArrayList<>();
                     // Recipients are the users still checked through checkListener.
                     for (ChatUpUser user : userList) {
@@ -351,7 +351,7 @@ public class DailyLuckManager {
         requestUserList(data -> {
                     // A missing or empty list closes the dialog rather than showing empty slots.
                     if (mInfo != null) {
-                        if (mInfo.getUserList().size() != 0) {
+                        if (mInfo.getA().size() != 0) {
                             TextView sendHello = (TextView) mDialog.getItemView(R.id.dailyLuckSendHello);
                             DailyLuckManager.updateSendHelloUi(mContext, sendHello, mDialog, mInfo);
 
@@ -384,8 +384,8 @@ public class DailyLuckManager {
                             int count = 0;
                             View view = null;
                             LinearLayout current = null;
-                            for (int i = 0; i < mInfo.getUserList().size(); i++) {
-                                ChatUpUser user = mInfo.getUserList().get(i);
+                            for (int i = 0; i < mInfo.getA().size(); i++) {
+                                ChatUpUser user = mInfo.getA().get(i);
 
                                 // Slots fill the left column first, then the right. Example: 6
                                 // users fill left 0–3 and right 0–1, and right slots 2–3 stay
@@ -405,7 +405,7 @@ public class DailyLuckManager {
                                 userName.setText(user.getNickname());
 
                                 ImageView userPic = (ImageView) view.findViewById(R.id.dailyLuckUserPic);
-                                GlideUtil.loadRoundRectangle(mContext, userPic, user.getAvatar(), AppUtil.dip2px(mContext, 12.0F));
+                                GlideUtil.loadRoundRectangle(mContext, userPic, user.getAvatarUrl(), AppUtil.dip2px(mContext, 12.0F));
 
                                 ImageView userCheck = (ImageView) view.findViewById(R.id.dailyLuckUserCheckBox);
                                 // Re-binding also marks every reloaded user as selected again.

@@ -132,7 +132,7 @@ public class FishInitManager {
     }
 
     private void startRequest(final Activity context,MsgCallback callback) {
-        RequestBack<UrlRespond> back = new RequestBack<UrlRespond>() {
+        RequestBack back = new RequestBack() {
             @Override
             public void onFail(String msg, int code, int subCode) {
                 // Callbacks receive 0 on failure and 1 on success; mBack takes precedence over the
@@ -154,8 +154,9 @@ public class FishInitManager {
             }
 
             @Override
-            public void onSuccess(UrlRespond result, String msg, int code, int subCode) {
-                super.onSuccess(result, msg, code, subCode);
+            public void onSuccess(Object data, String msg, int code, int subCode) {
+                super.onSuccess(data, msg, code, subCode);
+                UrlRespond result = (UrlRespond) data;
                 requestIng = false;
 
                 // A null result leaves every cache untouched and invokes no callback.

@@ -131,15 +131,15 @@ public class HomeAgentDataManager {
         // Removes duplicates by getA() within this batch only. The nested scan is O(n²) in batch
         // size.
         for (OnlineUserInfo user : newList) {
-            LogUtil.logLogic("首次加载，新的的用户：" + user.getB());
+            LogUtil.logLogic("首次加载，新的的用户：" + user.getName());
             if (userInfos.size() == 0) {
                 userInfos.add(user);
             } else {
                 boolean adding = false;
                 for (OnlineUserInfo user1 : userInfos) {
-                    if (user.getA() == user1.getA()) {
+                    if (user.getUserId() == user1.getUserId()) {
                         adding = true;
-                        LogUtil.logLogic("首次加载，重复的用户：" + user.getB());
+                        LogUtil.logLogic("首次加载，重复的用户：" + user.getName());
                         break;
                     }
                 }
@@ -183,7 +183,7 @@ public class HomeAgentDataManager {
         List<OnlineUserInfo> list = getNearbyList();
         if (list != null && list.size() > 0) {
             for (OnlineUserInfo info : list) {
-                if (info.getA() == userId) {
+                if (info.getUserId() == userId) {
                     return true;
                 }
             }
@@ -202,7 +202,7 @@ public class HomeAgentDataManager {
         for (OnlineUserInfo user : newList) {
             boolean adding = false;
             for (OnlineUserInfo user1 : list) {
-                if (user.getA() == user1.getA()) {
+                if (user.getUserId() == user1.getUserId()) {
                     adding = true;
                     break;
                 }

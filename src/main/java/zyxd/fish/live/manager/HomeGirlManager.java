@@ -51,7 +51,7 @@ public class HomeGirlManager {
                 // the result back to this user.
                 clickInfo = (OnlineUserInfo) view.getTag();
                 clickHelloRef = new WeakReference<>(mHello);
-                MFGT.INSTANCE.gotoUserInfoActivity(act, clickInfo.getA());
+                MFGT.INSTANCE.gotoUserInfoActivity(act, clickInfo.getUserId());
 
                 AppUtil.trackEvent(act, "click_FemaleInfo_InNewTab_InHomepage");
 
@@ -65,8 +65,8 @@ public class HomeGirlManager {
     public static void loadHello(final Activity act, final ImageView mHello, final OnlineUserInfo item1) {
         // A rebind of the user last opened takes the accost state from that visit. clickInfo is
         // then cleared, so the carry-over happens once.
-        if (clickInfo != null && item1.getA() == clickInfo.getA()) {
-            LogUtil.logLogic("更新当前的搭讪信息：" + clickInfo.getB());
+        if (clickInfo != null && item1.getUserId() == clickInfo.getUserId()) {
+            LogUtil.logLogic("更新当前的搭讪信息：" + clickInfo.getName());
             item1.setAccost(clickInfo.getAccost());
             clickInfo = null;
         }
@@ -90,14 +90,14 @@ public class HomeGirlManager {
     //已打招呼，直接发起私聊
     private static void startChatPage(Activity act, OnlineUserInfo info) {
         AppUtil.trackEvent(act, "click_PrivateChatBT_InNewComerpage_Male");
-        IMNAgent.startChatActivity(act, String.valueOf(info.getA()), info.getB(), info.getC());
+        IMNAgent.startChatActivity(act, String.valueOf(info.getUserId()), info.getName(), info.getAvatar());
     }
 
     /**
      * 打招呼
      */
     private static void sayHello(Activity act, ImageView mHello, OnlineUserInfo item) {
-        PersonaHomeManager.sendMsgDaSanBack(act, item.getA(), 0, result -> {
+        PersonaHomeManager.sendMsgDaSanBack(act, item.getUserId(), 0, result -> {
                     // Reset whatever the result is.
                     Constants.isDaSanIngHome = false;
                     // 1 表示成功

@@ -73,11 +73,11 @@ public class NewerGirlManager {
     }
 
     public static void loadName(NewcomerGirlAdapter.VH vh, OnlineUserInfo info) {
-        vh.name.setText(info.getNickname());
+        vh.name.setText(info.getName());
         // SVIP styling takes precedence when both flags are set.
-        if (info.isSvip()) {
+        if (info.getVerified()) {
             AppUtils.setTextViewStylesSVip(vh.name);
-        } else if (info.isVip()) {
+        } else if (info.getVip()) {
             AppUtils.setTextViewStyles(vh.name);
         } else {
             AppUtils.setTextViewStylesBlack(vh.name);
@@ -96,8 +96,8 @@ public class NewerGirlManager {
 
     public static void loadOnlineState(NewcomerGirlAdapter.VH vh, OnlineUserInfo info) {
         vh.onlineView.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(info.getStatus())) {
-            String s = info.getStatus();
+        if (!TextUtils.isEmpty(info.getOnlineState())) {
+            String s = info.getOnlineState();
             // Only this exact status string shows the online dot. Any other value keeps it hidden.
             if ("在线".equals(s)) {
                 //在线状态
@@ -115,7 +115,7 @@ public class NewerGirlManager {
 
         //搭讪中的同意，修改界面状态
         if (clickInfo != null && info.getUserId() == clickInfo.getUserId()) {
-            LogUtil.logLogic("更新当前的搭讪信息：" + clickInfo.getNickname());
+            LogUtil.logLogic("更新当前的搭讪信息：" + clickInfo.getName());
             info.setAccost(clickInfo.getAccost());
             clickInfo = null;
         }
@@ -146,7 +146,7 @@ public class NewerGirlManager {
 
     private static void startChatPage(Activity activity, NewcomerGirlAdapter.VH vh, OnlineUserInfo info) {
         AppUtil.trackEvent(activity, "click_PrivateChatBT_InNewComerpage_Male");
-        IMNAgent.startChatActivity(activity, String.valueOf(info.getUserId()), info.getNickname(), info.getAvatar());
+        IMNAgent.startChatActivity(activity, String.valueOf(info.getUserId()), info.getName(), info.getAvatar());
     }
 
     private static void sayHello(Activity activity, NewcomerGirlAdapter.VH vh, OnlineUserInfo info) {
@@ -204,15 +204,15 @@ public class NewerGirlManager {
         int count = 0;
 
         //先处理视频
-        if (!TextUtils.isEmpty(info.getVideoUrl())) {
+        if (!TextUtils.isEmpty(info.getWellChosenVideoUrl())) {
             count = 1;
-            updatePic(activity, vh, info.getVideoUrl(), count, 3);
+            updatePic(activity, vh, info.getWellChosenVideoUrl(), count, 3);
         }
 
         // When the slots are full, count 3 lets one more item reach updatePic as index 4, which
         // ignores it. The next check then stops the loop.
-        if (info.getDynamicList().size() > 0) {
-            for (DynamicInfo d : info.getDynamicList()) {
+        if (info.getDynamics().size() > 0) {
+            for (DynamicInfo d : info.getDynamics()) {
                 if (count > 3) {
                     vh.picParent.setVisibility(View.VISIBLE);
                     return;
@@ -284,9 +284,9 @@ public class NewerGirlManager {
         // layout, any other value the boy layout.
         vh.homeNewerTagParentBoy.setVisibility(View.GONE);
         vh.homeNewerTagParentGirl.setVisibility(View.GONE);
-        vh.sign.setText(info.getSign());
+        vh.sign.setText(info.getSignature());
         //是否实名
-        if (info.getRealAuth() == 1) {
+        if (info.getLevel() == 1) {
             vh.real.setVisibility(View.VISIBLE);
         }
 

@@ -25,7 +25,7 @@ import com.callenia.baselibrary.bean.PersonaRespond;
 import com.callenia.baselibrary.callback.CallBackObj;
 import com.callenia.baselibrary.loading.MyLoadViewManager;
 import com.callenia.baselibrary.utils.AppUtils;
-import com.callenia.baselibrary.utils.CacheData;
+import zyxd.fish.live.data.CacheData;
 import com.callenia.baselibrary.utils.Constants;
 import com.callenia.baselibrary.utils.GlideUtil;
 import com.callenia.baselibrary.utils.LogUtil;

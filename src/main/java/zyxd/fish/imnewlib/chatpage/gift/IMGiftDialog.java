@@ -20,7 +20,7 @@ import com.callenia.baselibrary.bean.SendGift;
 import com.callenia.baselibrary.callback.CallbackInt;
 import com.callenia.baselibrary.manager.GiftAnimation;
 import com.callenia.baselibrary.utils.AppUtils;
-import com.callenia.baselibrary.utils.CacheData;
+import zyxd.fish.live.data.CacheData;
 import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.to.aboomy.pager2banner.Banner;
@@ -215,7 +215,7 @@ public class IMGiftDialog extends IMNDialog {
         int userAvatarLv = CacheData.INSTANCE.getMUserAvatarLv();
         String userCid = "0";
         // The channel comes from the returned Gold, not from the gift.
-        String channel = String.valueOf(gold.getE());
+        String channel = String.valueOf(gold.getBonus());
         GiftMsg giftMsg = new GiftMsg(gift.getA(),
                 gift.getC(),
                 sendGiftNum,

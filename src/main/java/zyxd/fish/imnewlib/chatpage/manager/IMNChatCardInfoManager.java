@@ -201,7 +201,7 @@ public class IMNChatCardInfoManager {
         // cover.
         int loadTotal = 0;
 
-        List<ChatInformationDynamic> dynamicList = chatDynamic.getA();
+        List<ChatInformationDynamic> dynamicList = chatDynamic.getDynamics();
         if (dynamicList != null) {
             LogUtil.logLogic("加载动态资料 dynamic size:" + dynamicList.size());
         }
@@ -219,7 +219,7 @@ public class IMNChatCardInfoManager {
                 return;
             }
         }
-        List<String> albumList = chatDynamic.getB();
+        List<String> albumList = chatDynamic.getTags();
         if (albumList != null) {
             LogUtil.logLogic("加载动态资料 album size:" + albumList.size());
         }
@@ -236,7 +236,7 @@ public class IMNChatCardInfoManager {
                 return;
             }
         }
-        List<String> videoList = chatDynamic.getC();
+        List<String> videoList = chatDynamic.getLabels();
         if (videoList != null) {
             LogUtil.logLogic("加载动态资料 videoPage size:" + videoList.size());
         }

@@ -7,7 +7,7 @@ import com.callenia.baselibrary.bean.impageinfo;
 import com.callenia.baselibrary.callback.Callback;
 import com.callenia.baselibrary.callback.CallbackInt;
 import com.callenia.baselibrary.utils.AppUtils;
-import com.callenia.baselibrary.utils.CacheData;
+import zyxd.fish.live.data.CacheData;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.callenia.baselibrary.utils.PhoneUtil;
 import com.callenia.baselibrary.utils.VersionUtil;

@@ -204,7 +204,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
     ) {
         Log.i("ReceptionService", "bindForeground")
         isBindForeground = true
-        CacheData.bindForeground2 = true
+        CacheData.isBindForeground2 = true
         intentService.putExtra("user_nick", user_nick)
         intentService.putExtra("user_avatar", user_avatar)
         intentService.putExtra("user_id", mTUserId)
@@ -236,7 +236,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
     private fun unBindForeground() {
         Log.e("ReceptionService", "unBindForeground")
         isBindForeground = false
-        CacheData.bindForeground2 = false
+        CacheData.isBindForeground2 = false
         stopService(intentService)
     }
 
@@ -404,7 +404,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
         ScreenBannerData.request(this)
 
         HuaWeiAuthManager.show(this)
-        ZyBaseAgent.HANDLER.postDelayed(InitDataDelayTask, 3000)
+        ZyBaseAgent.HANDLER.postDelayed(HomeUpdateRunnable, 3000)
 
     }
     fun updateSayHello(isSayHello: Boolean) {
@@ -791,7 +791,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
             if (haseInitTaskData) {
                 return
             }
-            TaskManager.request(this, CacheData.mUserId, InitTaskCallback(this))
+            TaskManager.request(this, CacheData.mUserId, HomeTaskMsgCallback(this))
         }
     }
 
@@ -1300,7 +1300,7 @@ private fun initViewClick() {
         if (aaWindowManager != null) {
             aaWindowManager?.removeView(mFloatingLayout)
         }
-        CacheData.bindForeground2 = false
+        CacheData.isBindForeground2 = false
         CacheData.useranim_msg = ""
         CacheData.useranim_num = 0
         CacheData.useranim_page = 0
@@ -1317,7 +1317,7 @@ private fun initViewClick() {
 
     private var firstPressedTime4 = (0).toLong()
     private var firstPressedTime5 = (0).toLong()
-    private var haseInitTaskData = false //防止多次初始化
+    internal var haseInitTaskData = false //防止多次初始化
 
 
     /**
@@ -1504,7 +1504,7 @@ private fun initViewClick() {
         return findViewById<LinearLayout>(R.id.remindFriendParent)
     }
 
-    private var showOverlayPermissionDialog = false
+    internal var showOverlayPermissionDialog = false
 
     fun requestOverlayPermission(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1517,11 +1517,7 @@ private fun initViewClick() {
                 if (!showOverlayPermissionDialog) {
                     showOverlayPermissionDialog = true
                     LogUtil.d("展示浮层--")
-                    ZyBaseAgent.getActivity(object : CallbackActivity {
-                        override fun onBack(act: Activity?, vararg objects: Any?) {
-                            showOverlayPermissionDialog = false//关闭并重置
-                        }
-                    })
+                    ZyBaseAgent.getActivity(HomeOverlayPermissionCallback(this))
                 }
                 return true
             } else {
@@ -1670,7 +1666,7 @@ private fun initViewClick() {
     }
 
     private fun updateDynamicRed() {
-        if (CacheData.dynamic_unreadNum > 0L) {
+        if (CacheData.Dynamic_unreadNum > 0L) {
             findViewById<View>(R.id.unReadMsg_unCheck_dynamic).visibility = View.VISIBLE
             findViewById<View>(R.id.unReadMsg_check_dynamic).visibility = View.VISIBLE
         } else {

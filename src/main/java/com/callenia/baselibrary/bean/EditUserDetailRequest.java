@@ -1,0 +1,14 @@
+package com.callenia.baselibrary.bean;
+
+import java.io.Serializable;
+
+/**
+ * Request body that is only passed through to the service.
+ */
+public class EditUserDetailRequest implements Serializable {
+
+    @Override
+    public String toString() {
+        return "EditUserDetailRequest{}";
+    }
+}

@@ -1,0 +1,29 @@
+package com.callenia.baselibrary.bean;
+
+import java.io.Serializable;
+
+/**
+ * Web addresses of the Mine page.
+ */
+public class HtmlInfo implements Serializable {
+    private String inviteH5;
+    private String incomeUrl;
+    private String videoConver;
+
+    public String getInviteH5() {
+        return inviteH5;
+    }
+
+    public String getIncomeUrl() {
+        return incomeUrl;
+    }
+
+    public String getVideoConver() {
+        return videoConver;
+    }
+
+    @Override
+    public String toString() {
+        return "HtmlInfo{inviteH5='" + inviteH5 + "', incomeUrl='" + incomeUrl + "', videoConver='" + videoConver + "'}";
+    }
+}

@@ -1,0 +1,8 @@
+package com.callenia.baselibrary.callback;
+
+/**
+ * A callback without arguments.
+ */
+public interface Callback {
+    void callback();
+}

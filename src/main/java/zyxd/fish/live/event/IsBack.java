@@ -1,0 +1,7 @@
+package zyxd.fish.live.event;
+
+/**
+ * The app came back to the foreground.
+ */
+public class IsBack {
+}

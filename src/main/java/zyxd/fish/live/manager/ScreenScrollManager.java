@@ -1,0 +1,63 @@
+package zyxd.fish.live.manager;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.HorizontalScrollView;
+
+/**
+ * The floating notice strip (飘屏) of the home page: while shown, its content slides from right to
+ * left once, and again each time it is shown anew. It is hidden on the home and mine tabs and when
+ * the page stops.
+ */
+public class ScreenScrollManager {
+    private static final long DURATION = 8000;
+    private static ObjectAnimator animator;
+
+    /**
+     * @param restart slide again from the start even if the strip is already showing
+     */
+    public static void show(Activity activity, HorizontalScrollView view, boolean restart) {
+        if (activity == null || activity.isFinishing() || view == null) {
+            return;
+        }
+        if (view.getChildCount() == 0) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        boolean showing = view.getVisibility() == View.VISIBLE && animator != null;
+        view.setVisibility(View.VISIBLE);
+        if (showing && !restart) {
+            return;
+        }
+        cancel();
+        View content = view.getChildAt(0);
+        view.post(() -> {
+            float from = view.getWidth();
+            float to = -content.getWidth();
+            animator = ObjectAnimator.ofFloat(content, "translationX", from, to);
+            animator.setDuration(DURATION);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.setRepeatCount(0);
+            animator.start();
+        });
+    }
+
+    public static void hide(HorizontalScrollView view) {
+        cancel();
+        if (view != null) {
+            view.setVisibility(View.GONE);
+            if (view.getChildCount() > 0) {
+                view.getChildAt(0).setTranslationX(0f);
+            }
+        }
+    }
+
+    private static void cancel() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package zyxd.fish.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+/** Drives the app on Robolectric as a phone would: launches activities, follows the ones started, taps, types. */
+public class AppDriver {
+    public final StandInServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<String> external = new ArrayList<>();
+
+    public AppDriver() {
+        server = StandInServer.start();
+        System.setProperty("app.baseUrl", server.baseUrl());
+    }
+
+    public Application app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public Activity launch() {
+        Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(50);
+        return top();
+    }
+
+    /** Runs the main looper for about ms of real time (network replies arrive on other threads). */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            settle(20);
+            if (condition.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(next);
+            } else {
+                external.add(next.getAction() + " " + next.getData());
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                stack.remove(i);
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+                    back.restart().start().resume();
+                }
+            }
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** A visible view by id name, else by its text. */
+    public View find(String key) {
+        View r = root();
+        int id = app().getResources().getIdentifier(key, "id", app().getPackageName());
+        View v = id == 0 ? null : r.findViewById(id);
+        if (v == null && id != 0 && r != top().getWindow().getDecorView()) v = top().findViewById(id);
+        if (v == null) v = byText(r, key);
+        if (v == null) throw new IllegalStateException("no view '" + key + "' in " + describe());
+        return v;
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String key) {
+        View v = find(key);
+        View clickable = v;
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        (clickable.hasOnClickListeners() ? clickable : v).performClick();
+        settle(200);
+    }
+
+    public void type(String key, String text) {
+        ((EditText) find(key)).setText(text);
+        settle(50);
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.cancel();
+        else top().onBackPressed();
+        settle(200);
+    }
+
+    /** The current activity, the texts on screen and the latest toast. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder(top() == null ? "(none)" : top().getClass().getSimpleName()).append(":");
+        texts(top().getWindow().getDecorView(), sb);
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append(" | dialog:");
+            texts(d.getWindow().getDecorView(), sb);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) sb.append(" | toast: ").append(ShadowToast.getTextOfLatestToast());
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" [").append(((TextView) v).getText()).append("]");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    public void screenshot(File file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in for the app's backend server (not available): start config, SMS codes, login, session and settings.
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
+
+import static backend.Reply.map;
+
+final class AccountApi {
+    private AccountApi() {
+    }
+
+    static void register(Map<String, StandInServer.Handler> h, Store s, StandInServer server) {
+        for (String page : new String[]{"privacy", "service", "charge", "vip", "invite", "income"}) {
+            server.putFile("web/" + page + ".html", ("<html><body><h3>" + page + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        String web = server.baseUrl() + "files/web/";
+        // base url b without the trailing "/": FishInitManager appends one
+        h.put("getCheckIos", r -> Reply.ok(map("a", 0, "b", server.baseUrl().substring(0, server.baseUrl().length() - 1),
+                "d", web + "privacy.html", "e", web + "service.html", "f", web + "charge.html", "g", 1,
+                "h", web + "vip.html", "i", "", "j", "", "k", "")));
+        h.put("getTelCode", r -> {
+            String phone = r.s("b");
+            if (!phone.matches("\\d{11}")) return Reply.fail(1, "手机号格式不正确");
+            String code = String.format("%06d", Store.RANDOM.nextInt(1_000_000));
+            s.smsCodes.put(phone, code);
+            StandInServer.log("SMS code for " + phone + ": " + code);
+            return Reply.ok(null, "验证码已发送");
+        });
+        h.put("login", r -> login(s, server, r));
+        h.put("bindAccount", r -> {
+            Store.User u = s.user(r.l("a"));
+            String phone = r.s("c");
+            if (u == null) return Api.noUser();
+            if (!checkCode(s, phone, r.s("d"))) return Reply.fail(1, "验证码错误");
+            Long owner = s.userByPhone.get(phone);
+            if (owner != null && owner != u.id) return Reply.fail(1, "该手机号已绑定其他账号");
+            s.userByPhone.remove(u.phone);
+            u.phone = phone;
+            s.userByPhone.put(phone, u.id);
+            return Reply.ok(null, "绑定成功");
+        });
+        // no newer version is published on this server
+        h.put("checkVersion", r -> Reply.ok(map("a", 0, "b", "", "c", "")));
+        h.put("getOssCfg", r -> Reply.ok(map("a", server.baseUrl() + "files/")));
+        h.put("getImSig", r -> {
+            Store.User u = s.user(r.l("a"));
+            return u == null ? Api.noUser() : Reply.ok(map("a", imSig(u)));
+        });
+        h.put("userHeart", r -> Reply.ok(null));
+        h.put("getSyncUserStartAppTwo", r -> s.user(r.l("a")) == null ? Api.noUser() : Reply.ok(null));
+        h.put("getInitShow", r -> Reply.ok(null));
+        h.put("getwechatAuthorTwo", r -> Reply.fail(1, "未开通微信授权"));
+        h.put("sendHuaWeiAuthor", r -> update(s, r, u -> u.huaweiAuth = r.i("b")));
+        h.put("applyLogout", r -> update(s, r, u -> u.logout = 1));
+        h.put("recalledLogout", r -> update(s, r, u -> u.logout = 0));
+        h.put("uploadLocation", r -> update(s, r, u -> {
+            u.lat = r.s("b");
+            u.lon = r.s("c");
+        }));
+        // a null (absent) switch is left as it is
+        h.put("updateSayHello", r -> update(s, r, u -> {
+            if (r.has("b")) u.syncHello = r.i("b");
+            if (r.has("c")) u.authHello = r.i("c");
+            if (r.has("d")) u.showLocation = r.i("d");
+            if (r.has("e")) u.hideLev = r.i("e");
+            if (r.has("f")) u.disturb = r.i("f");
+            if (r.has("g")) u.spare = r.i("g");
+        }));
+        h.put("setVideoConfig", r -> update(s, r, u -> {
+            if (r.has("b")) u.videoPrice = r.i("b");
+            if (r.has("c")) u.voicePrice = r.i("c");
+        }));
+        h.put("getHtmlUrl", r -> {
+            Store.User u = s.user(r.l("a"));
+            if (u == null) return Api.noUser();
+            return Reply.ok(map("inviteH5", web + "invite.html", "incomeUrl", web + "income.html",
+                    "videoConver", Api.fileUrl(server, u.videoCover)));
+        });
+        // no banners or adverts are configured: empty lists
+        h.put("getBannerList", r -> Reply.ok(map("b", new ArrayList<>(), "d", new ArrayList<>(), "f", new ArrayList<>())));
+        h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", false)));
+    }
+
+    interface Change {
+        void apply(Store.User u);
+    }
+
+    static Reply update(Store s, Req r, Change change) {
+        Store.User u = s.user(r.l("a"));
+        if (u == null) return Api.noUser();
+        change.apply(u);
+        return Reply.ok(null);
+    }
+
+    static String imSig(Store.User u) {
+        return "sig-" + u.id + "-" + u.token;
+    }
+
+    private static boolean checkCode(Store s, String phone, String code) {
+        String sent = s.smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) return false;
+        s.smsCodes.remove(phone);
+        return true;
+    }
+
+    /** b 1: phone c + SMS code e (the user is made at first login); b 0: quick login with uid a + token k. */
+    private static Reply login(Store s, StandInServer server, Req r) {
+        Store.User u;
+        if (r.i("b") == 1) {
+            String phone = r.s("c");
+            if (!checkCode(s, phone, r.s("e"))) return Reply.fail(1, "验证码错误或已过期");
+            Long id = s.userByPhone.get(phone);
+            u = id == null ? s.newUser(phone, "", 1, "") : s.user(id);
+            u.token = Store.newToken();
+        } else {
+            u = s.user(r.l("a"));
+            if (u == null || u.token.isEmpty() || !u.token.equals(r.s("k"))) return Reply.fail(1, "登录已过期，请使用手机号登录");
+        }
+        if (u.banned != 0) return Reply.fail(u.banned, u.banned == 7 ? "账号已被封禁" : "账号已在其他设备登录");
+        u.lastSeen = System.currentTimeMillis();
+        return Reply.ok(map("a", u.id, "b", u.token, "c", u.nickname, "d", Api.fileUrl(server, u.avatar), "e", u.sex, "f", imSig(u)), "登录成功");
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MSA OAID SDK (vendor SDK, not served).
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
