@@ -62,6 +62,23 @@ public class AppDriver {
         return top();
     }
 
+    /** From the app's start: the login page, phone login with the SMS code the stand-in server made, Home. */
+    public Activity loginByPhone(String phone) {
+        launch();
+        settle(500);
+        tap("手机号登录");
+        type("uiFourInputNumber", phone);
+        tap("uiFourSendCode");
+        until(() -> server.smsCode(phone) != null);
+        type("uiFourInputCode", server.smsCode(phone));
+        tap("uiFourLogin");
+        if (!until(() -> top() != null && top().getClass().getSimpleName().equals("HomeActivity"))) {
+            throw new IllegalStateException("login did not reach Home: " + describe());
+        }
+        settle(500);
+        return top();
+    }
+
     /** Runs the main looper for about ms of real time (network replies arrive on other threads). */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;

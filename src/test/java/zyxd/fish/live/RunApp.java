@@ -10,7 +10,8 @@ import java.io.File;
 /**
  * The start command (an example, not a test): runs the app on Robolectric from its launcher activity.
  * mvn -q test -Dtest=RunApp -Dsteps="tap:loginPhoneBt;type:uiFourInputNumber=13800000000;wait:500"
- * Steps, separated by ';': tap:ID-or-text, type:ID=text, back, wait:ms. After each step it prints the current
+ * Steps, separated by ';': tap:ID-or-text, type:ID=text, code:ID=phone (types the SMS code the stand-in server
+ * made for that phone), back, wait:ms. After each step it prints the current
  * activity with its visible texts and saves target/screens/stepN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class RunApp {
             switch (p[0]) {
                 case "tap": d.tap(p[1]); break;
                 case "type": d.type(p[1].split("=", 2)[0], p[1].split("=", 2)[1]); break;
+                case "code": d.type(p[1].split("=", 2)[0], d.server.smsCode(p[1].split("=", 2)[1])); break;
                 case "back": d.back(); break;
                 case "wait": d.settle(Long.parseLong(p[1])); break;
                 default: throw new IllegalArgumentException("unknown step " + step);

@@ -245,6 +245,13 @@ open class CallActivity : BasePage(), TRTCCallingDelegate {
         CallAgent.stopCalling()
         VideoFloatManager.hide()
         clearCallState()
+        // A timer tick already queued on the main thread would mark the call as running again.
+        ZyBaseAgent.HANDLER.post {
+            if (currentPage() == null) {
+                Constants.isCommunication = false
+                Constants.callLength = 0
+            }
+        }
         if (!isFinishing) super.finish()
     }
 
