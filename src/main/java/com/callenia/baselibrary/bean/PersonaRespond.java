@@ -95,6 +95,10 @@ public class PersonaRespond implements Serializable {
         return y;
     }
 
+    public void setY(int y) {
+        this.y = y;
+    }
+
     public int getZ() {
         return z;
     }

@@ -11,6 +11,7 @@ import zyxd.fish.live.event.GuardOpenEvent;
 import zyxd.fish.live.request.RequestBack;
 import zyxd.fish.live.request.RequestManager;
 import zyxd.fish.live.utils.DialogHelper;
+import zyxd.fish.live.utils.DialogUtil;
 import zyxd.fish.live.utils.LiveRoomListener;
 import zyxd.fish.live.utils.ToastUtil;
 
@@ -21,6 +22,8 @@ import zyxd.fish.live.utils.ToastUtil;
 public class GuardManager {
     /** Periods opened per purchase. */
     private static final int GUARD_PERIODS = 1;
+    /** The server's answer when the balance does not cover the price. */
+    private static final int CODE_GOLD_SHORT = 3;
     private static GuardManager ourInstance;
 
     private GuardManager() {
@@ -67,7 +70,11 @@ public class GuardManager {
 
             @Override
             public void onFail(String msg, int code, int flag) {
-                ToastUtil.showToast(msg);
+                if (code == CODE_GOLD_SHORT) {
+                    DialogUtil.showRechargeDialogByAcceptPhone(activity, msg);
+                } else {
+                    ToastUtil.showToast(msg);
+                }
             }
         });
     }

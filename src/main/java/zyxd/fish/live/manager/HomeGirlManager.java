@@ -34,7 +34,8 @@ public class HomeGirlManager {
 
     public static void click(final Activity act, final FrameLayout mBinding, final OnlineUserInfo item, final int pos) {
         // One listener is built once and shared. The item it acts on comes from the view tag set
-        // on each bind.
+        // on each bind; the page opens from the card's own context, as the activity of the first
+        // call may be gone by then.
         if (onClickListener == null) {
             onClickListener = view -> {
                 if (clickHelloRef != null) {
@@ -51,7 +52,7 @@ public class HomeGirlManager {
                 // the result back to this user.
                 clickInfo = (OnlineUserInfo) view.getTag();
                 clickHelloRef = new WeakReference<>(mHello);
-                MFGT.INSTANCE.gotoUserInfoActivity(act, clickInfo.getUserId());
+                MFGT.INSTANCE.gotoUserInfoActivity(view.getContext(), clickInfo.getUserId());
 
                 AppUtil.trackEvent(act, "click_FemaleInfo_InNewTab_InHomepage");
 

@@ -41,8 +41,9 @@ public class NewerGirlManager {
     private static int radius;
 
     public static void click(Activity activity, NewcomerGirlAdapter.VH vh, OnlineUserInfo info) {
-        // The listener is built once and shared by every row. It captures the activity of the
-        // first call, and it finds the row's data through the view tag.
+        // The listener is built once and shared by every row. It finds the row's data through the
+        // view tag and opens the page from the row's own context, as the activity of the first
+        // call may be gone by then.
         if (onClickListener == null) {
             onClickListener = v -> {
                 // Drops the previous row's reference, so only the last tapped row gets its icon
@@ -58,7 +59,7 @@ public class NewerGirlManager {
                 ImageView hello = v.findViewById(R.id.homeNewerGirlHello);
                 clickHelloRef = new WeakReference<>(hello);
 
-                MFGT.INSTANCE.gotoUserInfoActivity(activity, clickInfo.getUserId());
+                MFGT.INSTANCE.gotoUserInfoActivity(v.getContext(), clickInfo.getUserId());
                 AppUtil.trackEvent(activity, "click_FemaleInfo_InNewTab_InHomepage");
                 TrackerPoint.Singleton.INSTANCE.getInstance().track("CLICK_HOMEPAGE_COVER", "NearPersonGirlAdapter-点击首页封面", true);
             };

@@ -46,7 +46,7 @@ public class PersonaHomeManager {
                     new LiveRoomListener() {
                         @Override
                         public void exitLiveRoom() {
-                            toggleBlackList(activity, userId, targetId);
+                            toggleBlackList(activity, userId, targetId, respond);
                         }
 
                         @Override
@@ -54,11 +54,12 @@ public class PersonaHomeManager {
                         }
                     });
         } else {
-            toggleBlackList(activity, userId, targetId);
+            toggleBlackList(activity, userId, targetId, respond);
         }
     }
 
-    private void toggleBlackList(Activity activity, long userId, long targetId) {
+    /** The new state is also kept in respond, which the page reads again on the next tap. */
+    private void toggleBlackList(Activity activity, long userId, long targetId, PersonaRespond respond) {
         RequestManager.addBlackList(activity, userId, targetId, "PersonaHomeManager", new RequestBack() {
             @Override
             public void onSuccess(Object data, String msg, int code, int flag) {
@@ -69,6 +70,7 @@ public class PersonaHomeManager {
                     Constants.addBlackState = 0;
                     ToastUtil.showToast("已解除黑名单");
                 }
+                if (respond != null) respond.setY(Constants.addBlackState);
                 IMNAgent.updateChatPageBaseInfo();
             }
 

@@ -85,6 +85,12 @@ public class UserCentreManager {
     private static boolean isShowAll = false;
     private static UserCentreDynamicAdapter dynamicAdapter;
     private static String userName;
+    // 动态总页数（最近一次动态返回的）
+    private static int dynamicTotalPage;
+
+    public static int getDynamicTotalPage() {
+        return dynamicTotalPage;
+    }
 
     public static void loadName(Activity activity, TextView nameTv, String nickName, long remarkId) {
     }
@@ -764,6 +770,7 @@ public class UserCentreManager {
         // after the existing ones.
         int tempStart = personaDynamicTotalData.getB();
         int tempEnd = personaDynamicTotalData.getC();
+        dynamicTotalPage = tempEnd;
 
         LogUtil.logLogic("加载的动态的条数：" + personaDynamicTotalData.getA().size());
 

@@ -177,6 +177,7 @@ public class UserCentrePage extends BasePage {
             smartRefreshLayout.setOnLoadMoreListener(layout -> {
                 //页数加1
                 dynamicCurrentPage += 1;
+                dynamicTotalPage = UserCentreManager.getDynamicTotalPage();
                 layout.finishLoadMore(1000);
                 if (dynamicCurrentPage <= dynamicTotalPage) {
                     requestData("更多");
