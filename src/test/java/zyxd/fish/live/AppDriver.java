@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +49,21 @@ public class AppDriver {
     public AppDriver() {
         server = StandInServer.start();
         System.setProperty("app.baseUrl", server.baseUrl());
+        freshEventBus();
+    }
+
+    /**
+     * A new run starts as a new process would: the pages of earlier tests (never destroyed) stay registered with
+     * the default EventBus, so a fresh default instance is made for this one.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {
@@ -265,6 +284,20 @@ public class AppDriver {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
+        settle(200);
+    }
+
+    /**
+     * Answers the picture picker on top as a user picking these files would: the picker closes and the page that
+     * opened it gets PictureSelector's result for requestCode.
+     */
+    public void pick(int requestCode, LocalMedia... media) {
+        if (!top().getClass().getName().startsWith("com.luck.picture")) {
+            throw new IllegalStateException("no picker open: " + describe());
+        }
+        top().finish();
+        settle(50);
+        shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
         settle(200);
     }
 }

@@ -1,20 +1,40 @@
 package zyxd.fish.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callenia.baselibrary.utils.VoicePlayerManger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Issue 9: another user's page (header, posts, follow, like, voice, greet, chat, call, blacklist, guard, contact, album). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +55,49 @@ public class UserPageTest {
         d.api("sendDynamicImg", "{\"a\":" + owner + ",\"b\":2,\"c\":\"" + text + "\",\"d\":\"\",\"e\":\"\"}");
     }
 
-    /** From the app's start: logs in and opens the user's page from the card on the newcomer tab of Home. */
+    /** From the app's start: logs in and opens the user's page from the user's card in Home's lists. */
     private static void openFromHome(AppDriver d, String phone, String nick) {
         d.loginByPhone(phone);
+        if (d.describe().contains("| dialog:")) d.back();
         d.tap("新人");
-        d.until(() -> d.describe().contains(nick));
-        d.tap(nick);
+        // the lists show their first page in a shuffled order: look through them for the card
+        View[] card = new View[1];
+        assertTrue(d.describe(), d.until(() -> (card[0] = findCard(d, d.top().getWindow().getDecorView(), nick)) != null));
+        View clickable = card[0];
+        while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
+        clickable.performClick();
         assertTrue(d.describe(), d.until(() -> d.top().getClass().getSimpleName().equals("UserCentrePage")
                 && d.describe().contains(nick + "的签名")));
+    }
+
+    /** The name on a card of Home's user lists, scrolled into view. */
+    private static View findCard(AppDriver d, View v, String nick) {
+        if (v instanceof RecyclerView && v.getId() == R.id.homeFragmentRecycler && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                d.settle(30);
+                View name = withText(rv, nick);
+                if (name != null) return name;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View name = findCard(d, ((ViewGroup) v).getChildAt(i), nick);
+                if (name != null) return name;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView list(AppDriver d) {
@@ -138,5 +193,164 @@ public class UserPageTest {
     private static int likesOfFirstPost(AppDriver d, long me, long her) {
         JsonObject data = answer(d, "requestPersonaDynamic", "{\"a\":" + her + ",\"b\":" + her + ",\"c\":1}").getAsJsonObject("data");
         return data.getAsJsonArray("a").get(0).getAsJsonObject().get("h").getAsInt();
+    }
+
+    @Test
+    public void voiceSignaturePlaysFromTheHeaderAndStopsAfterItsLength() throws Exception {
+        AppDriver d = new AppDriver();
+        d.server.addUser("13850000104", "阿伟", 1, "");
+        long her = seedUser(d, "小竹", 0);
+        d.api("uploadVoiceSign", "{\"a\":" + her + ",\"b\":\"voiceSign/" + her + "_v.m4a\",\"c\":3}");
+        String url = d.server.baseUrl() + "files/voiceSign/" + her + "_v.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        openFromHome(d, "13850000104", "小竹");
+        assertEquals("3''", text(d, "userCentreVoice"));
+
+        d.tap("userCentreVoiceParent");
+        MediaPlayer player = voicePlayer();
+        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2''", text(d, "userCentreVoice"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("3''", text(d, "userCentreVoice"));
+        assertNull(voicePlayer());
+    }
+
+    private static MediaPlayer voicePlayer() throws Exception {
+        Field f = VoicePlayerManger.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return (MediaPlayer) f.get(VoicePlayerManger.getInstance());
+    }
+
+    @Test
+    public void maleGreetsFromTheBottomBarThenChatsAndVideoCallGoesThroughTheChecks() {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000105", "阿飞", 1, "");
+        long her = seedUser(d, "小荷", 0);
+        openFromHome(d, "13850000105", "小荷");
+
+        d.tap("搭讪");
+        assertTrue(d.until(() -> !answer(d, "getPersonaHome", "{\"a\":" + me + ",\"b\":" + her + "}")
+                .getAsJsonObject("data").get("accost").getAsBoolean()));
+        assertEquals("搭讪成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, d.find("userCentreHelloParent").getVisibility());
+
+        // video call: permissions, then the balance check of the paying side
+        shadowOf(d.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        d.tap("视频聊天");
+        assertTrue(d.describe(), d.until(() -> d.describe().contains("dialog: [金币不足]")));
+        d.back();
+        d.server.giveGold(me, 1000);
+        d.tap("视频聊天");
+        assertTrue(d.describe(), d.until(() -> d.top().getClass().getSimpleName().equals("CallActivity")));
+        d.top().finish();
+        d.settle(200);
+
+        d.tap("私信");
+        assertTrue(d.describe(), d.until(() -> d.top().getClass().getSimpleName().contains("Chat")));
+        assertTrue(d.describe(), d.describe().contains("小荷"));
+    }
+
+    @Test
+    public void blacklistFromMoreIsMarkedOnTheServerAndDoingItAgainRemovesIt() {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000106", "阿杰", 1, "");
+        long her = seedUser(d, "小玉", 0);
+        openFromHome(d, "13850000106", "小玉");
+
+        d.tap("userCentreMore");
+        assertTrue(d.describe().contains("确认把ta拉黑吗"));
+        d.tap("确定");
+        assertTrue(d.until(() -> relations(d, me, 4).contains(her + " ")));
+        assertEquals("已成功加入黑名单", ShadowToast.getTextOfLatestToast());
+
+        d.tap("userCentreMore");
+        assertTrue(d.until(() -> !relations(d, me, 4).contains(her + " ")));
+        assertEquals("已解除黑名单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guardAsksToRechargeWhenGoldIsShortAndOpensWhenItIsNot() {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000107", "阿龙", 1, "");
+        seedUser(d, "小莲", 0);
+        openFromHome(d, "13850000107", "小莲");
+
+        d.tap("userCentreProtectStartIcon");
+        assertTrue(d.describe(), d.describe().contains("开通守护需要花费1000金币"));
+        d.tap("确定");
+        assertTrue(d.describe(), d.until(() -> d.describe().contains("dialog: [金币不足] [金币不足，请先充值]")));
+        d.tap("去充值");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("RechargePageTwo")));
+        d.top().finish();
+        d.settle(200);
+
+        d.server.giveGold(me, 1000);
+        d.tap("userCentreProtectStartIcon");
+        d.tap("确定");
+        assertTrue(d.describe(), d.until(() -> d.describe().contains("[已守护0天]") && d.describe().contains("[本次还可守护7天]")));
+        assertEquals(View.GONE, d.find("userCentreProtectStartIcon").getVisibility());
+    }
+
+    @Test
+    public void contactOfAMaleUserIsFetchedFromTheServerAndShownInADialog() {
+        AppDriver d = new AppDriver();
+        d.server.addUser("13850000108", "小蝶", 0, "");
+        long him = seedUser(d, "阿松", 1);
+        d.api("setContactInfo", "{\"a\":" + him + ",\"b\":\"13900001111\",\"c\":1}");
+        openFromHome(d, "13850000108", "阿松");
+
+        d.tap("点击查看");
+        assertTrue(d.describe(), d.until(() -> d.describe().contains("TA的联系方式：手机号：13900001111")));
+    }
+
+    @Test
+    public void someonesAlbumOpensFromTheHeaderAndPreviewsAPicture() {
+        AppDriver d = new AppDriver();
+        d.server.addUser("13850000109", "阿光", 1, "");
+        seedUser(d, "小桃", 0);
+        openFromHome(d, "13850000109", "小桃");
+
+        d.tap("userCentreAlbumPicParent");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("AlbumActivity")
+                && ((LinearLayout) d.find("albumContainer")).getChildCount() == 1));
+        d.tap("albumTwo");
+        assertTrue(d.describe(), d.until(() -> d.top().getClass().getName().startsWith("com.luck.picture")));
+    }
+
+    @Test
+    public void ownAlbumFromTheProfileAddsAnUploadedPictureAndDeletesIt() throws Exception {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000110", "阿东", 1, "");
+        shadowOf(d.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.loginByPhone("13850000110");
+        d.tap("bottomMyselfIv");
+        assertTrue(d.until(() -> d.find("mineLayoutBoyInfoDetail").isShown()));
+        d.tap("mineLayoutBoyInfoDetail");
+        d.tap("我的相册");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("AlbumOwnActivity")));
+
+        d.tap("albumOne");
+        File picture = new File(d.app().getCacheDir(), "own.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        LocalMedia m = new LocalMedia();
+        m.setPath(picture.getAbsolutePath());
+        m.setMimeType("image/png");
+        d.pick(188, m);
+        assertTrue(d.until(() -> album(d, me).size() == 1));
+        String name = album(d, me).get(0).getAsString();
+        assertEquals(picture.length(), d.file("album/" + me + "_" + name).length);
+        assertTrue(d.until(() -> d.find("albumTwo").getVisibility() == View.VISIBLE));
+
+        d.find("albumTwo").performLongClick();
+        d.settle(200);
+        d.tap("删除");
+        assertTrue(d.until(() -> album(d, me).size() == 0));
+        assertTrue(d.until(() -> d.find("albumTwo").getVisibility() != View.VISIBLE));
+    }
+
+    private static JsonArray album(AppDriver d, long me) {
+        return answer(d, "getImageList", "{\"a\":" + me + ",\"b\":" + me + ",\"c\":1}").getAsJsonObject("data").getAsJsonArray("b");
     }
 }
