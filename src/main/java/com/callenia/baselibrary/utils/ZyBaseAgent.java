@@ -77,17 +77,6 @@ public class ZyBaseAgent {
      * framework.
      */
     public static Application getApplication() {
-        if (application == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Application) {
-                    application = (Application) app;
-                }
-            } catch (Exception e) {
-                LogUtil.d("ZyBaseAgent: no application yet");
-            }
-        }
         return application;
     }
 

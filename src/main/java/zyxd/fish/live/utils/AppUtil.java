@@ -1,5 +1,10 @@
 package zyxd.fish.live.utils;
 
+import zyxd.fish.imnewlib.init.IMNAgent;
+import zyxd.fish.live.imlib.call.CallAgent;
+import zyxd.fish.live.ui.activity.AnswerActivity;
+import zyxd.fish.live.ui.activity.CallActivity;
+import zyxd.fish.live.ui.activity.HomeActivity;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -58,11 +63,6 @@ import zyxd.fish.live.http.RetrofitHelper;
  */
 public class AppUtil {
     private static final String TAG = "AppUtil_";
-    private static final String HOME_ACTIVITY = "zyxd.fish.live.ui.activity.HomeActivity";
-    private static final String ANSWER_ACTIVITY = "zyxd.fish.live.ui.activity.AnswerActivity";
-    private static final String CALL_ACTIVITY = "zyxd.fish.live.ui.activity.CallActivity";
-    private static final String CALL_AGENT = "zyxd.fish.live.imlib.call.CallAgent";
-    private static final String CHAT_AGENT = "zyxd.fish.imnewlib.init.IMNAgent";
 
     /** Most records the accost helper keeps. */
     private static final int ACCOST_KEEP = 50;
@@ -467,32 +467,14 @@ public class AppUtil {
 
     // ===== pages =====
 
-    /** Starts the activity of that class name. */
-    private static void startPage(Activity activity, String className) {
+    private static void startPage(Activity activity, Class<?> page) {
         if (activity == null) return;
-        activity.startActivity(new Intent().setClassName(activity, className));
-    }
-
-    /** Calls a public method by name (static when target is a class name); false when it failed. */
-    private static boolean call(Object target, String method, Class<?>[] types, Object... args) {
-        try {
-            if (target instanceof String) {
-                Class.forName((String) target).getMethod(method, types).invoke(null, args);
-            } else if (target != null) {
-                target.getClass().getMethod(method, types).invoke(target, args);
-            } else {
-                return false;
-            }
-            return true;
-        } catch (Exception e) {
-            LogUtil.d(TAG + "调用失败：" + method + " " + e);
-            return false;
-        }
+        activity.startActivity(new Intent(activity, page));
     }
 
     /** Opens the home page, handing on the extras of intent (a notification's chat target). */
     public static void startHomeActivity(Activity activity, Intent intent) {
-        Intent home = new Intent().setClassName(activity, HOME_ACTIVITY);
+        Intent home = new Intent(activity, HomeActivity.class);
         if (intent != null && intent.getExtras() != null) {
             home.putExtras(intent.getExtras());
         }
@@ -500,8 +482,7 @@ public class AppUtil {
     }
 
     private static void startChat(Activity activity, String userId, String name, String avatar) {
-        call(CHAT_AGENT, "startChatActivity", new Class<?>[]{Activity.class, String.class, String.class, String.class},
-                activity, userId, name, avatar);
+        IMNAgent.startChatActivity(activity, userId, name, avatar);
     }
 
     /** Opens the chat named by the extras chatUserId / chatUserName / chatUserIcon of intent. */
@@ -519,18 +500,18 @@ public class AppUtil {
 
     /** Back to the callee's page of the running call. */
     public static void startAnswerActivity(Activity activity) {
-        startPage(activity, ANSWER_ACTIVITY);
+        startPage(activity, AnswerActivity.class);
     }
 
     /** Back to the caller's page of the running call. */
     public static void startCallActivity(Activity activity) {
-        startPage(activity, CALL_ACTIVITY);
+        startPage(activity, CallActivity.class);
     }
 
     /** Brings back the page of a call still going on when its page is not open. */
     public static void restartAnswerActivity(Activity activity) {
         if (Constants.hasOpenCallActivity) return;
-        call(CALL_AGENT, "restartAnswer", new Class<?>[0]);
+        CallAgent.restartAnswer();
     }
 
     // ===== home page state =====
@@ -541,16 +522,17 @@ public class AppUtil {
     }
 
     /** The home page: activity itself when it is the home page, else the cached one. */
-    private static Activity home(Activity activity) {
-        if (activity != null && HOME_ACTIVITY.equals(activity.getClass().getName())) return activity;
+    private static HomeActivity home(Activity activity) {
+        if (activity instanceof HomeActivity) return (HomeActivity) activity;
         Activity h = ZyBaseAgent.getHomeActivity();
-        return h != null && HOME_ACTIVITY.equals(h.getClass().getName()) ? h : null;
+        return h instanceof HomeActivity ? (HomeActivity) h : null;
     }
 
     /** Whether the one-tap hello is offered; the home page updates its button. */
     public static void updateSayHello(Activity activity, boolean show) {
         Constants.sayHelloShow = show;
-        call(home(activity), "updateSayHello", new Class<?>[]{boolean.class}, show);
+        HomeActivity home = home(activity);
+        if (home != null) home.updateSayHello(show);
     }
 
     /**
@@ -568,12 +550,14 @@ public class AppUtil {
     /** Whether the online-users notice shows on the home page. */
     public static void updateOnlineNotifyGirl(Activity activity, boolean show) {
         CacheData.INSTANCE.setShowHomeOnlineNotify(show);
-        call(home(activity), "showOnlineNotify", new Class<?>[]{boolean.class}, show);
+        HomeActivity home = home(activity);
+        if (home != null) home.showOnlineNotify(show);
     }
 
     /** Shows the daily task reward tip of the home page. */
     public static void showRewardTaskTip(Activity activity) {
-        call(home(activity), "showRewardTaskTip", new Class<?>[]{boolean.class, boolean.class}, false, false);
+        HomeActivity home = home(activity);
+        if (home != null) home.showRewardTaskTip(false, false);
     }
 
     /**
@@ -631,7 +615,8 @@ public class AppUtil {
         boolean show = muted == 0 || !isSameDay(muted, System.currentTimeMillis());
         CacheData.INSTANCE.setActivityQiXiShow(show);
         LogUtil.d(TAG + who + "用户活动弹框：" + first.getImg() + " 展示:" + show);
-        if (show) call(home(activity), "showActivityQiXiDialog", new Class<?>[0]);
+        HomeActivity home = home(activity);
+        if (show && home != null) home.showActivityQiXiDialog();
     }
 
     private static boolean isSameDay(long a, long b) {
