@@ -72,10 +72,7 @@ public class ZyBaseAgent {
         });
     }
 
-    /**
-     * The application given to init(); before that, the process's application found through the
-     * framework.
-     */
+    /** The application given to init(). */
     public static Application getApplication() {
         return application;
     }
