@@ -1,9 +1,6 @@
 package zyxd.fish.live.ui.view;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -25,10 +22,6 @@ public class DatePickerView extends LinearLayout {
 
     public DatePickerView(Activity activity, TextView tvDate) {
         super(activity);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.BOTTOM);
-        setBackgroundColor(0x88000000);
-        setClickable(true);
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         int[] init = {thisYear - 20, 1, 1};
         String[] parts = tvDate == null ? new String[0] : tvDate.getText().toString().split("-");
@@ -38,16 +31,7 @@ public class DatePickerView extends LinearLayout {
             } catch (NumberFormatException ignored) {
             }
         }
-        LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        LinearLayout buttons = new LinearLayout(activity);
-        Button cancel = new Button(activity);
-        cancel.setText("取消");
-        Button sure = new Button(activity);
-        sure.setText("确定");
-        buttons.addView(cancel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(sure, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        BottomPanel p = new BottomPanel(this, activity, "取消");
         LinearLayout pickers = new LinearLayout(activity);
         year = picker(activity, thisYear - 80, thisYear - 18, init[0]);
         month = picker(activity, 1, 12, init[1]);
@@ -55,17 +39,15 @@ public class DatePickerView extends LinearLayout {
         pickers.addView(year, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         pickers.addView(month, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         pickers.addView(day, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        panel.addView(buttons);
-        panel.addView(pickers);
-        addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        NumberPicker.OnValueChangeListener fixDays = (p, o, n) -> day.setMaxValue(AppUtil.getMonthMaxDay(year.getValue(), month.getValue()));
+        p.panel.addView(pickers);
+        NumberPicker.OnValueChangeListener fixDays = (picker, o, n) -> day.setMaxValue(AppUtil.getMonthMaxDay(year.getValue(), month.getValue()));
         year.setOnValueChangedListener(fixDays);
         month.setOnValueChangedListener(fixDays);
         fixDays.onValueChange(null, 0, 0);
-        cancel.setOnClickListener(v -> {
+        p.cancel.setOnClickListener(v -> {
             if (callback != null) callback.onBack(null, 0);
         });
-        sure.setOnClickListener(v -> {
+        p.sure.setOnClickListener(v -> {
             if (callback != null) callback.onBack(year.getValue() + "-" + month.getValue() + "-" + day.getValue(), 4);
         });
     }

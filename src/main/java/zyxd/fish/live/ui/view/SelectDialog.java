@@ -1,9 +1,6 @@
 package zyxd.fish.live.ui.view;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -22,33 +19,18 @@ public class SelectDialog extends LinearLayout {
     public SelectDialog(Activity activity, List<String> list, String current, int netType) {
         super(activity);
         this.list = list;
-        setOrientation(VERTICAL);
-        setGravity(Gravity.BOTTOM);
-        setBackgroundColor(0x88000000);
-        setClickable(true);
-        LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        LinearLayout buttons = new LinearLayout(activity);
-        Button cancel = new Button(activity);
-        cancel.setText("取消");
-        Button sure = new Button(activity);
-        sure.setText("确定");
-        buttons.addView(cancel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(sure, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        BottomPanel p = new BottomPanel(this, activity, "取消");
         picker = new NumberPicker(activity);
         picker.setDisplayedValues(list.toArray(new String[0]));
         picker.setMinValue(0);
         picker.setMaxValue(Math.max(0, list.size() - 1));
         int index = list.indexOf(current);
         picker.setValue(Math.max(0, index));
-        panel.addView(buttons);
-        panel.addView(picker);
-        addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        cancel.setOnClickListener(v -> {
+        p.panel.addView(picker);
+        p.cancel.setOnClickListener(v -> {
             if (callback != null) callback.onBack(null, -1);
         });
-        sure.setOnClickListener(v -> {
+        p.sure.setOnClickListener(v -> {
             if (callback != null && !list.isEmpty()) callback.onBack(list.get(picker.getValue()), picker.getValue());
         });
     }

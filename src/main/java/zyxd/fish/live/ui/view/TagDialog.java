@@ -2,8 +2,6 @@ package zyxd.fish.live.ui.view;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,38 +19,23 @@ public class TagDialog extends LinearLayout {
 
     public TagDialog(Activity activity, List<String> list, List<String> selected, String textType) {
         super(activity);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.BOTTOM);
-        setBackgroundColor(0x88000000);
-        setClickable(true);
-        LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
+        BottomPanel p = new BottomPanel(this, activity, "关闭");
         TextView title = new TextView(activity);
         title.setText(textType);
         title.setTextColor(Color.parseColor("#333333"));
-        panel.addView(title);
+        p.panel.addView(title, 0);
         List<CheckBox> boxes = new ArrayList<>();
         for (String tag : list) {
             CheckBox box = new CheckBox(activity);
             box.setText(tag);
             box.setChecked(selected != null && selected.contains(tag));
             boxes.add(box);
-            panel.addView(box);
+            p.panel.addView(box, p.panel.getChildCount() - 1);
         }
-        LinearLayout buttons = new LinearLayout(activity);
-        Button close = new Button(activity);
-        close.setText("关闭");
-        Button sure = new Button(activity);
-        sure.setText("确定");
-        buttons.addView(close, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(sure, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        panel.addView(buttons);
-        addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        close.setOnClickListener(v -> {
+        p.cancel.setOnClickListener(v -> {
             if (callback != null) callback.onBack(0, null);
         });
-        sure.setOnClickListener(v -> {
+        p.sure.setOnClickListener(v -> {
             List<String> chosen = new ArrayList<>();
             for (CheckBox b : boxes) {
                 if (b.isChecked()) chosen.add(b.getText().toString());
