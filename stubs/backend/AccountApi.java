@@ -41,8 +41,13 @@ final class AccountApi {
             s.userByPhone.put(phone, u.id);
             return Reply.ok(null, "绑定成功");
         });
-        // no newer version is published on this server
-        h.put("checkVersion", r -> Reply.ok(map("a", 0, "b", "", "c", "")));
+        // a: 0 when the app's version b is the newest published one (or none is), else 1 (2 when the update is
+        // required); b what the new version brings, c where to download it
+        h.put("checkVersion", r -> {
+            Store.Release v = s.release;
+            if (v == null || compareVersions(v.version, r.s("b")) <= 0) return Reply.ok(map("a", 0, "b", "", "c", ""));
+            return Reply.ok(map("a", v.force ? 2 : 1, "b", v.desc, "c", server.baseUrl() + "files/app/" + v.version + ".apk"));
+        });
         h.put("getOssCfg", r -> Reply.ok(map("a", server.baseUrl() + "files/")));
         h.put("getImSig", r -> {
             Store.User u = s.user(r.l("a"));
@@ -83,6 +88,16 @@ final class AccountApi {
         h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", false)));
     }
 
+    /** "1.10.2" against "1.9": by number, part by part; a missing or empty part counts 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? UserApi.toInt(x[i]) : 0, i < y.length ? UserApi.toInt(y[i]) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     interface Change {
         void apply(Store.User u);
     }
@@ -105,7 +120,10 @@ final class AccountApi {
         return true;
     }
 
-    /** b 1: phone c + SMS code e (the user is made at first login); b 0: quick login with uid a + token k. */
+    /**
+     * b 1: phone c + SMS code e (the user is made at first login); b 2: WeChat auth code e (the user is made at
+     * the account's first login); b 0: quick login with uid a + token k.
+     */
     private static Reply login(Store s, StandInServer server, Req r) {
         Store.User u;
         if (r.i("b") == 1) {
@@ -113,6 +131,13 @@ final class AccountApi {
             if (!checkCode(s, phone, r.s("e"))) return Reply.fail(1, "验证码错误或已过期");
             Long id = s.userByPhone.get(phone);
             u = id == null ? s.newUser(phone, "", 1, "") : s.user(id);
+            u.token = Store.newToken();
+        } else if (r.i("b") == 2) {
+            String account = s.weChatCodes.remove(r.s("e"));
+            if (account == null) return Reply.fail(1, "微信授权已失效，请重新授权");
+            Long id = s.userByWeChat.get(account);
+            u = id == null ? s.newUser(null, "", 1, "") : s.user(id);
+            s.userByWeChat.put(account, u.id);
             u.token = Store.newToken();
         } else {
             u = s.user(r.l("a"));

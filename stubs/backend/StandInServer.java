@@ -108,6 +108,32 @@ public final class StandInServer {
         return store.smsCodes.get(phone);
     }
 
+    /**
+     * What WeChat would give the app after the user of that WeChat account allowed the login: a one-time
+     * auth code, which the server exchanges for the account.
+     */
+    public synchronized String weChatCode(String weChatAccount) {
+        String code = "wx" + Store.newToken();
+        store.weChatCodes.put(code, weChatAccount);
+        return code;
+    }
+
+    /**
+     * Publishes a new app version (force: the update is required); older apps are told of it. Version null
+     * withdraws it.
+     */
+    public synchronized void publishVersion(String version, String desc, boolean force) {
+        if (version == null) {
+            store.release = null;
+            return;
+        }
+        Store.Release r = new Store.Release();
+        r.version = version;
+        r.desc = desc;
+        r.force = force;
+        store.release = r;
+    }
+
     /** Makes every later request of this user answer the given code (2 kicked, 7 banned; 0 lifts it). */
     public synchronized void ban(long userId, int code) {
         Store.User u = store.user(userId);

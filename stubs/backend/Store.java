@@ -21,6 +21,7 @@ final class Store {
         String avatar = "";
         String sign = "";
         int age = 22;
+        String birthday = "";   // "yyyy-MM-dd"
         String city = "";
         String token = "";
         long gold;          // coins
@@ -89,11 +90,19 @@ final class Store {
         float amount;
     }
 
+    static final class Release {
+        String version, desc;
+        boolean force;
+    }
+
+    Release release;        // the newest published app version, null = none
     long nextUserId = 100001, nextReportId = 1, nextPostId = 1, nextOrderId = 1, nextHelloId = 1;
     int nextGiftId = 1;
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> userByPhone = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> weChatCodes = new HashMap<>();  // one-time WeChat auth code -> WeChat account
+    final Map<String, Long> userByWeChat = new HashMap<>();
     final Map<Long, Set<Long>> follows = new HashMap<>();   // follower -> followed
     final Map<Long, Set<Long>> blacklist = new HashMap<>(); // owner -> blocked
     final Map<String, Long> intimacy = new HashMap<>();     // "small_big" -> degrees

@@ -38,6 +38,7 @@ final class UserApi {
             String key = r.s("b"), value = r.s("c");
             if (key.equals("nickname") && !value.trim().isEmpty()) u.nickname = value.trim();
             if (key.equals("sign")) u.sign = value;
+            if (key.equals("birthday")) setBirthday(u, value);
             if (key.length() != 1) return;
             boolean number = key.equals("b") || key.equals("c") || key.equals("m") || key.equals("o");
             u.base.put(key, number ? (Object) toInt(value) : value);
@@ -153,6 +154,16 @@ final class UserApi {
         });
     }
 
+    /** "yyyy-MM-dd"; the age follows it. */
+    private static void setBirthday(Store.User u, String date) {
+        try {
+            java.time.LocalDate born = java.time.LocalDate.parse(date);
+            u.age = java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+            u.birthday = date;
+        } catch (java.time.format.DateTimeParseException ignored) {
+        }
+    }
+
     static int toInt(String v) {
         try {
             return Integer.parseInt(v.trim());
@@ -239,7 +250,7 @@ final class UserApi {
         boolean signedToday = u.lastSignDay == System.currentTimeMillis() / 86_400_000L;
         return map("a", u.nickname, "a1", "", "b", u.sex, "g", s.fans(u.id), "h", s.set(s.follows, u.id).size(),
                 "l", Api.fileUrl(server, u.avatar), "t", friends, "v", level(u.spent), "charmLev", level(u.received),
-                "hideLevCfg", 0, "guardNum", 0, "inviteTag", 0, "wechatInOff", 0, "hasBaseInfo", !u.base.isEmpty(),
+                "hideLevCfg", 0, "guardNum", 0, "inviteTag", 1, "wechatInOff", 0, "hasBaseInfo", !u.base.isEmpty(),
                 "bindLoginTel", !u.phone.isEmpty(), "haveTaskReward", !signedToday, "superUser", false,
                 "svip", u.vip == 2, "vip", u.vip > 0, "syncHelloMsg", u.syncHello, "authHello", u.authHello,
                 "showLocation", u.showLocation, "hideLev", u.hideLev);
@@ -251,7 +262,7 @@ final class UserApi {
         long payer = me.sex == 1 ? me.id : t.sex == 1 ? t.id : me.id;
         Store.Guard g = s.guard(me.id, t.id);
         long now = System.currentTimeMillis();
-        return map("a", t.nickname, "b", t.sex, "c", t.age, "e", t.sign, "i", t.city, "l", Api.fileUrl(server, t.avatar),
+        return map("a", t.nickname, "b", t.sex, "c", t.age, "birthday", t.birthday, "e", t.sign, "i", t.city, "l", Api.fileUrl(server, t.avatar),
                 "m", t.videoPrice, "n", t.voicePrice, "o", "1#1", "p", album, "r", 0, "v", level(t.spent),
                 "y", s.blocked(me.id, t.id) ? 1 : 0, "z", s.follows(me.id, t.id) ? 1 : 0,
                 "ban", t.banned == 7 ? 1 : 0, "logout", t.logout, "payUserId", payer, "sta", 0,

@@ -11,6 +11,7 @@ public class PersonaRespond implements Serializable {
     private int b;
     private int c;
     private String e;
+    private String birthday;
     private String i;
     private String l;
     private int m;
@@ -57,6 +58,11 @@ public class PersonaRespond implements Serializable {
 
     public String getE() {
         return e;
+    }
+
+    /** "yyyy-MM-dd", empty when not set. */
+    public String getBirthday() {
+        return birthday;
     }
 
     public String getI() {

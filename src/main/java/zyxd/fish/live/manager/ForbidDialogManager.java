@@ -84,6 +84,8 @@ public class ForbidDialogManager {
     }
 
     private synchronized void showDialog(final Activity activity, final String msg, final int code) {
+        // The same message is not shown twice while its dialog is up (the buttons clear it).
+        showDta = msg;
         // Login data is cleared before any dialog appears, whatever the code.
         LoginOutManager.clearData(activity);
 
