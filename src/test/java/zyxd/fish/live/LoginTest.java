@@ -3,7 +3,6 @@ package zyxd.fish.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,12 +11,18 @@ import android.os.Bundle;
 
 import com.callenia.baselibrary.utils.AppUtils;
 import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.http.RetrofitHelper;
@@ -37,8 +42,12 @@ public class LoginTest {
 
     /** The answer the WeChat app sends to the entry page after the user allowed the login. */
     private static Intent weChatAuthAnswer(AppDriver d, String code) {
+        return weChatAnswer(d, code, 0);
+    }
+
+    private static Intent weChatAnswer(AppDriver d, String code, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = errCode;
         resp.code = code;
         resp.state = "wechat_login";
         Bundle b = new Bundle();
@@ -52,6 +61,19 @@ public class LoginTest {
         i.putExtra("_mmessage_appPackage", "com.tencent.mm");
         i.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
         return i;
+    }
+
+    /** What another phone sends to the server. */
+    private static void post(AppDriver d, String endpoint, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(d.server.baseUrl() + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
     }
 
     @Test
@@ -137,6 +159,36 @@ public class LoginTest {
     }
 
     @Test
+    public void quickLoginWithATokenReplacedOnAnotherDeviceIsRefusedWithTheServerMessage() throws Exception {
+        AppDriver d = new AppDriver();
+        d.loginByPhone("13810000009");
+        // the same number logs in on another phone
+        post(d, "getTelCode", "{\"b\":\"13810000009\"}");
+        post(d, "login", "{\"b\":1,\"c\":\"13810000009\",\"e\":\"" + d.server.smsCode("13810000009") + "\"}");
+        AppDriver again = new AppDriver();
+        again.launch();
+        again.settle(500);
+        again.tap("loginQuickBt");
+        assertTrue(again.until(() -> "登录已过期，请使用手机号登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("LoginActivity", page(again));
+    }
+
+    @Test
+    public void cancelledOrDeniedWeChatAuthorisationLogsNobodyIn() {
+        AppDriver d = new AppDriver();
+        d.launch();
+        d.settle(500);
+        d.start(weChatAnswer(d, null, BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals("已取消微信授权", ShadowToast.getTextOfLatestToast());
+        assertEquals("LoginActivity", page(d));
+        d.start(weChatAnswer(d, null, BaseResp.ErrCode.ERR_AUTH_DENIED));
+        assertEquals("微信授权被拒绝", ShadowToast.getTextOfLatestToast());
+        assertEquals("LoginActivity", page(d));
+        assertFalse(CacheData.INSTANCE.isLogin());
+        assertEquals(0L, CacheData.INSTANCE.getMUserId());
+    }
+
+    @Test
     public void weChatButtonAsksTheSdkAndTheAuthAnswerLogsInThroughTheServer() {
         AppDriver d = new AppDriver();
         d.launch();
@@ -162,7 +214,7 @@ public class LoginTest {
         third.launch();
         third.settle(500);
         third.start(weChatAuthAnswer(third, code));
-        assertTrue(third.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("授权")));
+        assertTrue(third.until(() -> "微信授权已失效，请重新授权".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("LoginActivity", page(third));
     }
 
@@ -222,7 +274,9 @@ public class LoginTest {
         d.tap("forbidBtTwo");
         assertTrue(d.until(() -> page(d).equals("LoginActivity")));
         assertNotEquals(android.view.View.VISIBLE, d.top().findViewById(R.id.loginQuickBt).getVisibility());
-        assertNotNull(d.find("手机号登录"));
+        d.settle(500);
+        // one warning only, however many requests were refused
+        assertFalse(d.describe(), d.describe().contains("dialog:"));
         d.server.ban(uid, 0);
     }
 }

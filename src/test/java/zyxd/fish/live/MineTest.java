@@ -63,7 +63,7 @@ public class MineTest {
     }
 
     /** What another user's phone sends to the server. */
-    private static void post(AppDriver d, String endpoint, String json) throws Exception {
+    private static String post(AppDriver d, String endpoint, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(d.server.baseUrl() + endpoint).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -72,7 +72,9 @@ public class MineTest {
             o.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void pullToRefresh(View layout) {
@@ -191,6 +193,64 @@ public class MineTest {
         // the details are filled in: Mine no longer asks for them
         openMine(d);
         assertTrue(d.until(() -> d.find("mineLayoutBoyInfoDetail").getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void cancelledPickersSaveNothingAndUncheckingEveryTagClearsThem() throws Exception {
+        AppDriver d = new AppDriver();
+        d.loginByPhone("13810000107");
+        long me = CacheData.INSTANCE.getMUserId();
+        openMine(d);
+        d.tap("mineLayoutBoyInfoDetail");
+        d.tap("editInfoTag");
+        for (CheckBox box : all(d.top().getWindow().getDecorView(), CheckBox.class)) box.setChecked(box.getText().equals("开朗"));
+        d.tap("确定");
+        assertTrue(d.until(() -> profile(d, me).contains("\"f\":\"开朗\"")));
+        // the picker opens with the saved tag ticked; unticking it clears the tags
+        d.tap("editInfoTag");
+        for (CheckBox box : all(d.top().getWindow().getDecorView(), CheckBox.class)) {
+            assertEquals(box.getText().equals("开朗"), box.isChecked());
+            box.setChecked(false);
+        }
+        d.tap("确定");
+        assertEquals("", text(d, "editInfoTag"));
+        assertTrue(d.until(() -> profile(d, me).contains("\"f\":\"\"")));
+
+        d.tap("editInfoBirth");
+        pick(d, 1990, 3, 3);
+        d.tap("取消");
+        d.tap("editInfoHeight");
+        pick(d, 30);
+        d.tap("取消");
+        d.settle(500);
+        assertEquals("", text(d, "editInfoBirth"));
+        assertEquals("", text(d, "editInfoHeight"));
+        String profile = profile(d, me);
+        assertTrue(profile, profile.contains("\"birthday\":\"\"") && profile.contains("\"b\":0"));
+    }
+
+    private static String profile(AppDriver d, long me) {
+        try {
+            return post(d, "getPersonaHome", "{\"a\":" + me + ",\"b\":" + me + "}");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aManUpToDateGetsNoCustomHelloNoUpdateBadgeAndTheMensBeautyPage() {
+        AppDriver d = new AppDriver();
+        d.loginByPhone("13810000108");
+        openMine(d);
+        d.tap("mineLayoutSetting");
+        d.settle(500);
+        assertNotEquals(View.VISIBLE, d.find("settingCustomHello").getVisibility());
+        assertNotEquals(View.VISIBLE, d.find("aboutUsToast").getVisibility());
+        d.tap("layout_about_app");
+        assertTrue(d.describe(), d.describe().contains("已是最新版本"));
+        d.back();
+        shadowOf(d.app()).grantPermissions(Manifest.permission.CAMERA);
+        opens(d, "layout_beauty_set", "BeautyActivityMan");
     }
 
     @Test
