@@ -72,22 +72,8 @@ public class ZyBaseAgent {
         });
     }
 
-    /**
-     * The application given to init(); before that, the process's application found through the
-     * framework.
-     */
+    /** The application given to init(). */
     public static Application getApplication() {
-        if (application == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Application) {
-                    application = (Application) app;
-                }
-            } catch (Exception e) {
-                LogUtil.d("ZyBaseAgent: no application yet");
-            }
-        }
         return application;
     }
 
