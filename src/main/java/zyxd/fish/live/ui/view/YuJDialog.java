@@ -33,6 +33,7 @@ public class YuJDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+        show();
     }
 
     public View getItemView(int id) {

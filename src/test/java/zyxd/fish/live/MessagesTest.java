@@ -1,0 +1,181 @@
+package zyxd.fish.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import zyxd.fish.live.data.CacheData;
+
+/** Issue: the Messages tab — conversations, long-press actions, close friends, system messages, menu rows. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private AppDriver d;
+
+    @After
+    public void leave() {
+        if (d != null) d.closeAll();
+    }
+
+    @Test
+    public void loginLogsInToImAndAnIncomingMessageShowsInTheListAndOnTheHomeBar() {
+        d = new AppDriver();
+        String her = String.valueOf(d.server.addUser("13820000011", "小美", 0, ""));
+        d.loginByPhone("13820000001");
+        assertEquals(me(), V2TIMManager.getInstance().getLoginUser());
+
+        V2TIMStandIn.setUserProfile(her, "小美", "");
+        V2TIMStandIn.deliverText(her, "在吗");
+        assertTrue(d.until(() -> "1".equals(text(d, "bottomMessageCount"))));
+        V2TIMStandIn.deliverText(her, "你好呀");
+        assertTrue(d.until(() -> "2".equals(text(d, "bottomMessageCount"))));
+
+        d.tap("bottomMessageIv");
+        assertTrue(d.until(() -> d.describe().contains("小美")));
+        View row = row(d, "小美");
+        assertEquals("你好呀", text(row, "tv_content"));
+        assertEquals("刚刚", text(row, "tv_time"));
+        assertEquals("2", text(row, "tv_unread_num"));
+    }
+
+    @Test
+    public void longPressPinsDeletesAndMarksAllRead() {
+        d = new AppDriver();
+        String a = String.valueOf(d.server.addUser("13820000021", "阿兰", 0, ""));
+        String b = String.valueOf(d.server.addUser("13820000022", "贝贝", 0, ""));
+        d.loginByPhone("13820000002");
+        V2TIMStandIn.setUserProfile(a, "阿兰", "");
+        V2TIMStandIn.setUserProfile(b, "贝贝", "");
+        V2TIMStandIn.deliverText(a, "一");
+        d.settle(1100);
+        V2TIMStandIn.deliverText(b, "二");
+        d.tap("bottomMessageIv");
+        assertTrue(d.until(() -> d.describe().contains("贝贝") && d.describe().contains("阿兰")));
+        assertTrue(order(d).indexOf("贝贝") < order(d).indexOf("阿兰"));
+
+        longPress(d, "阿兰");
+        d.tap("消息置顶");
+        assertTrue(d.until(() -> order(d).indexOf("阿兰") < order(d).indexOf("贝贝")));
+        assertEquals(View.VISIBLE, row(d, "阿兰").findViewById(id(d, "chat_item_ic")).getVisibility());
+        longPress(d, "阿兰");
+        assertTrue(d.describe().contains("取消置顶"));
+        d.back();
+
+        longPress(d, "贝贝");
+        d.tap("删除会话");
+        d.tap("确定");
+        assertTrue(d.until(() -> !d.describe().contains("贝贝")));
+        assertTrue(V2TIMStandIn.getMessages(me(), b).isEmpty());
+
+        longPress(d, "阿兰");
+        d.tap("全部已读");
+        d.tap("确定");
+        assertTrue(d.until(() -> row(d, "阿兰").findViewById(id(d, "layout_unread_num")).getVisibility() != View.VISIBLE));
+        assertTrue(d.until(() -> d.top().findViewById(id(d, "bottomMessageCount")).getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void closeFriendsTabListsTheRelationsTheServerHolds() {
+        d = new AppDriver();
+        long her = d.server.addUser("13820000031", "思思", 0, "");
+        d.server.addUser("13820000032", "陌陌", 0, "");
+        d.loginByPhone("13820000003");
+        // she writes to me twice: her app reports each message, which raises our intimacy
+        for (int i = 0; i < 2; i++) {
+            d.serverCall("sendImMessageV2", "{\"a\":" + her + ",\"b\":" + me() + ",\"c\":\"x\",\"d\":\"hi\",\"e\":1}");
+        }
+        d.tap("bottomMessageIv");
+        d.tap("亲密");
+        assertTrue(d.describe(), d.until(() -> d.describe().contains("思思")));
+        assertTrue(d.describe().contains("2.0°C"));
+        assertFalse(d.describe().contains("陌陌"));
+    }
+
+    @Test
+    public void aSystemMessageShowsInSystemInfoAndIsMarkedRead() {
+        d = new AppDriver();
+        d.loginByPhone("13820000004");
+        String content = "{\"type\":1,\"title\":\"审核通过\",\"content\":\"你的头像已通过审核\",\"time\":0,\"income\":0,"
+                + "\"url\":\"\",\"webUrl\":\"\",\"highlight\":\"\"}";
+        V2TIMStandIn.deliverCustom("nights_service", "{\"data\":" + org.json.JSONObject.quote(content) + "}");
+        d.tap("bottomMessageIv");
+        assertTrue(d.until(() -> d.describe().contains("审核通过")));
+        d.tap("系统消息");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("SystemInfoActivity")));
+        assertTrue(d.describe().contains("你的头像已通过审核"));
+        List<V2TIMMessage> inbox = V2TIMStandIn.getMessages(me(), "nights_service");
+        assertTrue(d.until(() -> inbox.get(inbox.size() - 1).isRead()));
+    }
+
+    @Test
+    public void menuRowsOpenTheirPages() {
+        d = new AppDriver();
+        long him = d.server.addUser("13820000051", "来访者", 0, "");
+        d.loginByPhone("13820000005");
+        // she opens my profile page: I have a visitor
+        d.serverCall("getPersonaHome", "{\"a\":" + him + ",\"b\":" + me() + "}");
+        d.tap("bottomMessageIv");
+        d.settle(500);
+        d.tap("chat_who_see_me_lin");
+        assertEquals("visiterActivity", d.top().getClass().getSimpleName());
+        assertTrue(d.until(() -> d.describe().contains("来访者")));
+        d.back();
+        d.tap("chat_call_records_lin");
+        assertEquals("CallRecordsActivity", d.top().getClass().getSimpleName());
+        d.back();
+        assertTrue(d.until(() -> d.find("chat_accost_aide").getVisibility() == View.VISIBLE));
+        d.tap("chat_accost_aide");
+        assertEquals("AccostAideManActivity", d.top().getClass().getSimpleName());
+        d.back();
+        d.tap("chat_service_lin");
+        assertFalse(d.describe(), d.external.isEmpty());
+    }
+
+    private static String me() {
+        return String.valueOf(CacheData.INSTANCE.getMUserId());
+    }
+
+    private static int id(AppDriver d, String name) {
+        return d.app().getResources().getIdentifier(name, "id", d.app().getPackageName());
+    }
+
+    private static String text(AppDriver d, String idName) {
+        TextView v = d.top().findViewById(id(d, idName));
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    private static String text(View row, String idName) {
+        TextView v = row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
+        return v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    /** The conversation row showing that name. */
+    private static View row(AppDriver d, String name) {
+        View v = d.find(name);
+        while (v.getId() != id(d, "msg_item")) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The names of the conversation rows, top to bottom. */
+    private static String order(AppDriver d) {
+        return d.describe();
+    }
+
+    private static void longPress(AppDriver d, String name) {
+        row(d, name).performLongClick();
+        d.settle(200);
+    }
+}
