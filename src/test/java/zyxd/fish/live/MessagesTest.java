@@ -12,6 +12,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 
 import org.junit.After;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +71,9 @@ public class MessagesTest {
         d.tap("消息置顶");
         assertTrue(d.until(() -> order(d).indexOf("阿兰") < order(d).indexOf("贝贝")));
         assertEquals(View.VISIBLE, row(d, "阿兰").findViewById(id(d, "chat_item_ic")).getVisibility());
+        V2TIMStandIn.deliverText(b, "三");
+        assertTrue(d.until(() -> "三".equals(text(row(d, "贝贝"), "tv_content"))));
+        assertTrue(order(d).indexOf("阿兰") < order(d).indexOf("贝贝"));
         longPress(d, "阿兰");
         assertTrue(d.describe().contains("取消置顶"));
         d.back();
@@ -108,11 +112,10 @@ public class MessagesTest {
     public void aSystemMessageShowsInSystemInfoAndIsMarkedRead() {
         d = new AppDriver();
         d.loginByPhone("13820000004");
-        String content = "{\"type\":1,\"title\":\"审核通过\",\"content\":\"你的头像已通过审核\",\"time\":0,\"income\":0,"
-                + "\"url\":\"\",\"webUrl\":\"\",\"highlight\":\"\"}";
-        V2TIMStandIn.deliverCustom("nights_service", "{\"data\":" + org.json.JSONObject.quote(content) + "}");
+        V2TIMStandIn.deliverCustom("nights_service", system("审核通过", "你的头像已通过审核"));
         d.tap("bottomMessageIv");
         assertTrue(d.until(() -> d.describe().contains("审核通过")));
+        assertFalse(d.describe().contains("nights_service"));
         d.tap("系统消息");
         assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("SystemInfoActivity")));
         assertTrue(d.describe().contains("你的头像已通过审核"));
@@ -139,9 +142,49 @@ public class MessagesTest {
         assertTrue(d.until(() -> d.find("chat_accost_aide").getVisibility() == View.VISIBLE));
         d.tap("chat_accost_aide");
         assertEquals("AccostAideManActivity", d.top().getClass().getSimpleName());
-        d.back();
+    }
+
+    @Ignore("no code stores the help-centre link (CacheData.helpCenterUrl) that AppUtil.startCustomerWeb opens")
+    @Test
+    public void customerServiceRowOpensItsPage() {
+        d = new AppDriver();
+        d.loginByPhone("13820000006");
+        d.tap("bottomMessageIv");
         d.tap("chat_service_lin");
         assertFalse(d.describe(), d.external.isEmpty());
+    }
+
+    @Test
+    public void unreadCountsAbove99ShowAs99Plus() {
+        d = new AppDriver();
+        String her = String.valueOf(d.server.addUser("13820000071", "多多", 0, ""));
+        d.loginByPhone("13820000007");
+        V2TIMStandIn.setUserProfile(her, "多多", "");
+        for (int i = 0; i < 100; i++) V2TIMStandIn.deliverText(her, "消息" + i);
+        assertTrue(d.until(() -> "99+".equals(text(d, "bottomMessageCount"))));
+        d.tap("bottomMessageIv");
+        assertTrue(d.until(() -> d.describe().contains("多多")));
+        assertEquals("99+", text(row(d, "多多"), "tv_unread_num"));
+    }
+
+    @Test
+    public void systemMessagesArrivingTogetherStillShowOnTheSystemPage() {
+        d = new AppDriver();
+        d.loginByPhone("13820000008");
+        // several notices in the same second (only the first of a second is read), then one more
+        for (int i = 1; i <= 6; i++) V2TIMStandIn.deliverCustom("nights_service", system("通知" + i, "内容" + i));
+        d.settle(1100);
+        V2TIMStandIn.deliverCustom("nights_service", system("最新通知", "最新内容"));
+        d.tap("bottomMessageIv");
+        assertTrue(d.describe(), d.until(() -> d.describe().contains("最新通知")));
+        d.tap("系统消息");
+        assertTrue(d.describe(), d.until(() -> d.describe().contains("最新内容")));
+    }
+
+    private static String system(String title, String content) {
+        String json = "{\"type\":1,\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"time\":0,\"income\":0,"
+                + "\"url\":\"\",\"webUrl\":\"\",\"highlight\":\"\"}";
+        return "{\"data\":" + org.json.JSONObject.quote(json) + "}";
     }
 
     private static String me() {

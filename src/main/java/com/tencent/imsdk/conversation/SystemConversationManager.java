@@ -168,7 +168,7 @@ public class SystemConversationManager {
 
     private static void startCacheSystemInfo(String cacheNew,String cacheInfo,long timestamp){
         if(TextUtils.isEmpty(cacheInfo)){
-            cacheSystemInfo(cacheInfo + "systemSplitTag" + cacheNew);
+            cacheSystemInfo(cacheNew);
         }else{
             // 去重
             if(!cacheInfo.contains(timestamp+"")){
