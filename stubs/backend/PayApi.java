@@ -24,7 +24,7 @@ final class PayApi {
             if (u == null) return Api.noUser();
             List<Map<String, Object>> gifts = new ArrayList<>();
             for (Store.Gift g : s.gifts) {
-                gifts.add(map("a", g.id, "b", g.price + ":1", "c", g.name, "d", Arrays.asList(1, 10, 66, 99), "e", 1,
+                gifts.add(map("a", g.id, "b", "1:" + g.price, "c", g.name, "d", Arrays.asList(1, 10, 66, 99), "e", 1,
                         "f", server.baseUrl() + "files/gift/", "g", "1", "h", ""));
             }
             return Reply.ok(map("a", gifts, "b", u.gold + u.bonusGold));
@@ -122,12 +122,8 @@ final class PayApi {
             }
             return Reply.ok(map("a", Api.page(all, r.i("b")), "b", Api.pages(all.size())));
         });
-        // a call in progress between a and b (when the body names them): kept as a call record
-        h.put("heartbeat1v1", r -> {
-            long a = r.l("a"), b = r.l("b");
-            if (s.user(a) != null && s.user(b) != null) s.calls.add(new long[]{a, b, System.currentTimeMillis()});
-            return Reply.ok(null);
-        });
+        // the heartbeat of a connected call names no users (VideoCall is empty); calls are recorded at getIntimacy
+        h.put("heartbeat1v1", r -> Reply.ok(null));
         h.put("getCallRecordList", r -> {
             long me = r.l("a");
             List<Map<String, Object>> all = new ArrayList<>();

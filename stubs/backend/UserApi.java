@@ -146,7 +146,15 @@ final class UserApi {
         h.put("getVideoEffectCfg", r -> Reply.ok(map("a", Collections.singletonList(map("a", "60-120", "b", 1, "c", 2)))));
         h.put("getrefreshHello", r -> Reply.ok(map()));
         h.put("refreshVideoEffect", r -> s.user(r.l("a")) == null ? Api.noUser() : Reply.ok(map()));
-        h.put("getIntimacy", r -> Reply.ok(map("a", s.intimacy(r.l("a"), r.l("b")), "b", CALL_INTIMACY)));
+        // the last check before the app opens its call page (CallManager): a call that passes it is kept as a
+        // call record, since the call's heartbeat (heartbeat1v1) names no users
+        h.put("getIntimacy", r -> {
+            long a = r.l("a"), b = r.l("b"), intimacy = s.intimacy(a, b);
+            if (intimacy >= CALL_INTIMACY && s.user(a) != null && s.user(b) != null && a != b) {
+                s.calls.add(new long[]{a, b, System.currentTimeMillis()});
+            }
+            return Reply.ok(map("a", intimacy, "b", CALL_INTIMACY));
+        });
         h.put("getImPageInfo", r -> {
             Store.User me = s.user(r.l("a")), t = s.user(r.l("b"));
             return me == null || t == null ? Api.noUser() : Reply.ok(imPage(s, server, me, t));

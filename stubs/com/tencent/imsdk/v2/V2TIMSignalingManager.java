@@ -75,7 +75,8 @@ public class V2TIMSignalingManager {
     }
 
     private synchronized V2TIMSignalingInfo add(String inviter, String invitee, String data, int timeout) {
-        V2TIMSignalingInfo info = new V2TIMSignalingInfo(IMStore.newId("invite_"), inviter,
+        // no '_' in the id, as in the SDK's ids: the app passes "inviteId_callType" and splits it
+        V2TIMSignalingInfo info = new V2TIMSignalingInfo(IMStore.newId("invite-").replace('_', '-'), inviter,
                 Collections.singletonList(invitee), data, timeout);
         invitations.put(info.getInviteID(), info);
         last = info;
