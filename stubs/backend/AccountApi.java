@@ -41,8 +41,12 @@ final class AccountApi {
             s.userByPhone.put(phone, u.id);
             return Reply.ok(null, "绑定成功");
         });
-        // no newer version is published on this server
-        h.put("checkVersion", r -> Reply.ok(map("a", 0, "b", "", "c", "")));
+        // b the client's version name; a 0 up to date, 1 newer version (b notes, c download url), 2 forced
+        h.put("checkVersion", r -> {
+            String[] v = s.version;
+            if (v == null || compareVersions(v[0], r.s("b")) <= 0) return Reply.ok(map("a", 0, "b", "", "c", ""));
+            return Reply.ok(map("a", v[3].equals("1") ? 2 : 1, "b", v[1], "c", v[2]));
+        });
         h.put("getOssCfg", r -> Reply.ok(map("a", server.baseUrl() + "files/")));
         h.put("getImSig", r -> {
             Store.User u = s.user(r.l("a"));
@@ -80,7 +84,17 @@ final class AccountApi {
         });
         // no banners or adverts are configured: empty lists
         h.put("getBannerList", r -> Reply.ok(map("b", new ArrayList<>(), "d", new ArrayList<>(), "f", new ArrayList<>())));
-        h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", false)));
+        h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", s.videoMatch)));
+    }
+
+    /** Compares dotted version names by number ("1.10" > "1.9"; "" is the oldest). */
+    static int compareVersions(String x, String y) {
+        String[] a = x.isEmpty() ? new String[0] : x.split("\\."), b = y.isEmpty() ? new String[0] : y.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int c = Integer.compare(i < a.length ? UserApi.toInt(a[i]) : -1, i < b.length ? UserApi.toInt(b[i]) : -1);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     interface Change {

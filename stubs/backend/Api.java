@@ -73,6 +73,7 @@ final class Api {
         return out;
     }
 
+    /** accost: the viewer may still greet the user (true until greeted); the video is the user's cover video. */
     static Map<String, Object> onlineUser(Store s, StandInServer server, Store.User u, long viewer) {
         List<Map<String, Object>> dynamics = new ArrayList<>();
         for (Store.Post p : s.posts) {
@@ -86,8 +87,9 @@ final class Api {
                 "f", u.city, "g", u.sign, "h", 0, "i", "", "j", 0, "k", u.vip > 0,
                 "l", "", "m", 0, "p", "", "n", u.sign, "o", "", "q", fileUrl(server, u.avatar), "r", "",
                 "s", photos, "t", dynamics, "u", s.fans(u.id), "v", "", "w", online, "x", false,
-                "province", u.city, "accost", s.set(s.greets, viewer).contains(u.id), "wellChosenVideoUrl", "", "bannerList", Collections.emptyList(),
-                "videoCoverPath", "", "height", 0, "income", "", "job", "",
+                "province", u.city, "accost", !s.set(s.greets, viewer).contains(u.id),
+                "wellChosenVideoUrl", fileUrl(server, u.videoCover), "bannerList", Collections.emptyList(),
+                "videoCoverPath", fileUrl(server, u.videoCover), "height", 0, "income", "", "job", "",
                 "address", u.city, "onlineState", online ? "在线" : "离线",
                 "voiceUrl", fileUrl(server, u.voiceSign), "voiceTime", u.voiceTime, "better", false);
     }

@@ -78,9 +78,15 @@ final class PayApi {
             int done = signed || u.lastSignDay == today - 1 ? u.signDays : 0;
             List<String> days = new ArrayList<>();
             for (int d = 1; d <= 7; d++) days.add(d + ":" + SIGN_REWARD * d);
+            // the new-user gift pack (d) and the return reward (j, k title, l text) are told once
+            List<String> gift = u.newUserGift;
+            String[] back = u.returnReward;
+            u.newUserGift = new ArrayList<>();
+            u.returnReward = null;
             return Reply.ok(map("a", false, "b", map("a", !signed, "b", days, "c", done, "d", signed),
-                    "c", map("a", u.gold + u.bonusGold, "b", new ArrayList<>()), "d", map("a", false, "c", new ArrayList<>()),
-                    "g", !signed, "h", u.vip > 0, "i", u.vip == 2, "j", false));
+                    "c", map("a", u.gold + u.bonusGold, "b", new ArrayList<>()), "d", map("a", !gift.isEmpty(), "c", gift),
+                    "g", !signed, "h", u.vip > 0, "i", u.vip == 2, "j", back != null,
+                    "k", back == null ? "" : back[0], "l", back == null ? "" : back[1]));
         });
         h.put("getTVNotifyContent", r -> Reply.ok(tvItems(s, server)));
         h.put("getBarrageNotifyContent", r -> Reply.ok(tvItems(s, server)));

@@ -114,6 +114,34 @@ public final class StandInServer {
         if (u != null) u.banned = code;
     }
 
+    /** Publishes an app version: a client with an older version name is told to update (forced: it must); null: none. */
+    public synchronized void publishVersion(String name, String notes, String url, boolean forced) {
+        store.version = name == null ? null : new String[]{name, notes, url, forced ? "1" : "0"};
+    }
+
+    /** Opens (or closes) the video-date match for every user. */
+    public synchronized void setVideoMatch(boolean open) {
+        store.videoMatch = open;
+    }
+
+    /** The user's home lists tell of the new-friend reward (its page on this server). */
+    public synchronized void offerNewFriendReward(long userId) {
+        Store.User u = store.user(userId);
+        if (u != null) u.newFriendUrl = baseUrl() + "files/web/invite.html";
+    }
+
+    /** The user's next task query tells of a new-user gift pack with these gifts (once). */
+    public synchronized void offerNewUserGift(long userId, String... gifts) {
+        Store.User u = store.user(userId);
+        if (u != null) u.newUserGift = new java.util.ArrayList<>(java.util.Arrays.asList(gifts));
+    }
+
+    /** The user's next task query tells of a return reward with this title and text (once). */
+    public synchronized void offerReturnReward(long userId, String title, String text) {
+        Store.User u = store.user(userId);
+        if (u != null) u.returnReward = new String[]{title, text};
+    }
+
     // ---- HTTP ----
 
     static void log(String line) {

@@ -44,6 +44,9 @@ final class Store {
         Map<String, Object> base = new LinkedHashMap<>();     // detail profile, EditUserBaseInfo letters
         long lastSeen;
         long created = System.currentTimeMillis();
+        String newFriendUrl = "";                             // the new-friend reward page told on the home lists
+        List<String> newUserGift = new ArrayList<>();         // gifts of the new-user pack, told once at the next task query
+        String[] returnReward;                                // {title, text} of the return reward, told once
     }
 
     static final class Post {
@@ -108,6 +111,8 @@ final class Store {
     final List<Gift> gifts = new ArrayList<>();
     final List<Goods> goods = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    String[] version;       // the published app version {name, notes, download url, "1" forced}, or null
+    boolean videoMatch;     // the video-date match is open
 
     Store() {
         String[][] gifts = {{"玫瑰", "10"}, {"爱心", "52"}, {"棒棒糖", "99"}, {"跑车", "1314"}};

@@ -86,7 +86,8 @@ final class UserApi {
         h.put("onlineUserList", r -> onlineUsers(s, server, r));
         h.put("getHomeTableList", r -> Reply.ok(map(
                 "a", Arrays.asList(tab(5, "精选", 0), tab(1, "推荐", 1), tab(2, "附近", 0), tab(3, "新人", 0)),
-                "b", Arrays.asList(map("a", 1, "b", "在线"), map("a", 2, "b", "附近"), map("a", 3, "b", "新人")),
+                // the filter choices of tabs 1 and 3 (onlineUsers): the first one, "不限", is no filter
+                "b", Arrays.asList(map("a", 0, "b", "不限"), map("a", 1, "b", "在线"), map("a", 2, "b", "有语音"), map("a", 3, "b", "有视频")),
                 "c", false)));
         h.put("getQuickAccostUser", r -> accostUsers(s, server, r.l("a")));
         h.put("getQuickAccostUserMan", r -> {
@@ -171,11 +172,11 @@ final class UserApi {
         return map("a", id, "b", title, "c", isDefault, "d", false);
     }
 
-    /** Users of the other sex, online ones first, the ones already greeted left out. */
+    /** Users of the other sex, online ones first, newest first, the ones already greeted left out. */
     static List<Store.User> candidates(Store s, Store.User me) {
         List<Store.User> out = new ArrayList<>();
         for (Store.User u : Api.others(s, me.id)) {
-            if (u.sex != me.sex && !s.set(s.greets, me.id).contains(u.id)) out.add(u);
+            if (u.sex != me.sex && !s.set(s.greets, me.id).contains(u.id)) out.add(0, u);
         }
         out.sort(Comparator.comparing((Store.User u) -> !s.online(u)));
         return out;
@@ -189,13 +190,20 @@ final class UserApi {
         return Reply.ok(map("c", list, "d", 60));
     }
 
-    /** b tab (1 recommend, 2/4 nearby, 3 newcomers, 5 well-chosen), c page; users of the other sex. */
+    /**
+     * b tab (1 recommend, 2/4 nearby, 3 newcomers, 5 well-chosen: users with a video), c page, d the filter ids
+     * (getHomeTableList b; all must match); users of the other sex. d of the answer is the first page number past
+     * the end: the app asks for page p while p < d.
+     */
     private static Reply onlineUsers(Store s, StandInServer server, Req r) {
         Store.User me = s.user(r.l("a"));
         if (me == null) return Api.noUser();
-        List<Store.User> list = new ArrayList<>();
-        for (Store.User u : Api.others(s, me.id)) if (u.sex != me.sex) list.add(u);
         int tab = r.i("b");
+        List<Long> filters = r.longs("d");
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User u : Api.others(s, me.id)) {
+            if (u.sex != me.sex && (tab != 5 || !u.videoCover.isEmpty()) && matches(s, u, filters)) list.add(u);
+        }
         if (tab == 3) {
             list.sort(Comparator.comparingLong((Store.User u) -> -u.created));
         } else if (tab == 2 || tab == 4) {
@@ -205,7 +213,17 @@ final class UserApi {
         }
         List<Map<String, Object>> page = new ArrayList<>();
         for (Store.User u : Api.page(list, r.i("c"))) page.add(Api.onlineUser(s, server, u, me.id));
-        return Reply.ok(map("a", page, "d", Api.pages(list.size()), "e", false, "f", false, "g", false, "h", ""));
+        // e: a female viewer gets the one-tap greeting entry while someone is left to greet
+        boolean greet = me.sex == 0 && !candidates(s, me).isEmpty();
+        return Reply.ok(map("a", page, "d", Api.pages(list.size()) + 1, "e", greet, "f", false, "g", false, "h", me.newFriendUrl));
+    }
+
+    /** Filter ids: 1 online, 2 has a voice sign, 3 has a video; 0 (or none) no filter. */
+    private static boolean matches(Store s, Store.User u, List<Long> filters) {
+        for (long f : filters) {
+            if (f == 1 && !s.online(u) || f == 2 && u.voiceSign.isEmpty() || f == 3 && u.videoCover.isEmpty()) return false;
+        }
+        return true;
     }
 
     private static double distance(Store.User a, Store.User b) {
@@ -260,7 +278,7 @@ final class UserApi {
                 "guardInfo", map("guard", g != null ? 2 : me.sex == 1 && t.sex == 0 ? 1 : 0), "rechargeGold", PayApi.GUARD_PRICE, "showLocation", t.showLocation, "showTag", 1,
                 "videoCover", Api.fileUrl(server, t.videoCover), "videoCoverThumb", Api.fileUrl(server, t.videoCover),
                 "voiceSign", Api.fileUrl(server, t.voiceSign), "voiceTime", t.voiceTime,
-                "accost", s.set(s.greets, me.id).contains(t.id), "base", base(t),
+                "accost", !s.set(s.greets, me.id).contains(t.id), "base", base(t),
                 "superUser", false, "svip", t.vip == 2, "vip", t.vip > 0);
     }
 

@@ -79,11 +79,17 @@ public class AppDriver {
         return top();
     }
 
-    /** Runs the main looper for about ms of real time (network replies arrive on other threads). */
+    /**
+     * Runs the main looper for about ms of real time (network replies arrive on other threads); the
+     * looper's clock goes along with it, so delayed tasks come due as they would on a phone.
+     */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             follow();
             try {
                 Thread.sleep(10);
@@ -123,6 +129,26 @@ public class AppDriver {
                 }
             }
         }
+    }
+
+    /**
+     * Closes the app as the system would: destroys the activities still open, newest first, so
+     * their listeners (EventBus, IM) do not live on into the next test.
+     */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                Activity a = stack.get(i).get();
+                if (!a.isDestroyed()) {
+                    a.finish();
+                    stack.get(i).pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                System.out.println("AppDriver.close: " + e);
+            }
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity top() {

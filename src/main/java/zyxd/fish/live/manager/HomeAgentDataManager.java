@@ -15,6 +15,7 @@ import java.util.List;
 import zyxd.fish.live.callback.CallbackIntBoolean;
 import zyxd.fish.live.callback.MsgCallback;
 import zyxd.fish.live.data.CacheData;
+import zyxd.fish.live.page.HomeManager;
 import zyxd.fish.live.request.RequestBack;
 import zyxd.fish.live.request.RequestManager;
 import zyxd.fish.live.utils.AppUtil;
@@ -251,6 +252,8 @@ public class HomeAgentDataManager {
             if (page == 1) {
                 updateHello(respond.getE(), 1);
                 updateHello(respond.getG(), 2);
+                // 首页弹框：实名认证、新人奖励、悬浮窗权限
+                HomeManager.getInstance().init(context, respond);
             }
         }
     }

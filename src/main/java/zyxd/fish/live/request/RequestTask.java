@@ -16,6 +16,7 @@ import zyxd.fish.live.mvp.base.BasePresenter;
 public class RequestTask {
     private static RequestTask ourInstance;
     private TaskResponds data;
+    private boolean loading;
 
     private RequestTask() {
     }
@@ -34,20 +35,33 @@ public class RequestTask {
         return data;
     }
 
+    /**
+     * A request made while another is on its way is dropped: Home asks from both onCreate and
+     * onResume, and each answer would show its own dialog.
+     */
     public void request(Activity activity, long uid, MsgCallback callback) {
-        BasePresenter.send(activity, RetrofitHelper.INSTANCE.service().getTaskInfo(new Test(uid)), "获取首页任务", new RequestBack() {
+        if (loading) return;
+        loading = true;
+        BasePresenter.send(RetrofitHelper.INSTANCE.service().getTaskInfo(new Test(uid)), "获取首页任务", 0, new RequestBack() {
             @Override
             public void onSuccess(Object result, String msg, int code, int flag) {
+                loading = false;
                 if (result instanceof TaskResponds) {
                     data = (TaskResponds) result;
                 }
-                if (callback != null) callback.onUpdate(data == null ? 0 : 1);
+                if (callback != null && !closed(activity)) callback.onUpdate(data == null ? 0 : 1);
             }
 
             @Override
             public void onFail(String msg, int code, int flag) {
-                if (callback != null) callback.onUpdate(0);
+                loading = false;
+                if (callback != null && !closed(activity)) callback.onUpdate(0);
             }
         });
+    }
+
+    /** The answer is dropped once the asking page is closing. */
+    private static boolean closed(Activity activity) {
+        return activity != null && (activity.isFinishing() || activity.isDestroyed());
     }
 }

@@ -34,6 +34,7 @@ import zyxd.fish.live.adapter.NewcomerGirlAdapter;
 import zyxd.fish.live.callback.MsgCallback;
 import zyxd.fish.live.loginevent.NewerGirlEvent;
 import zyxd.fish.live.manager.HomeAgent;
+import zyxd.fish.live.manager.SiftDialogManager;
 import zyxd.fish.live.utils.AppUtil;
 
 /**
@@ -141,7 +142,7 @@ public class NewcomerFra extends Fragment {
         // 请求网络数据
         currentPage = 1;
         tabId = HomeAgent.getNewcomerTabIndex();
-        HomeAgent.requestHomeData(getActivity(), tabId, currentPage, null, false);
+        HomeAgent.requestHomeData(getActivity(), tabId, currentPage, SiftDialogManager.getResultIdList(3), false);
     }
 
     /**
@@ -152,7 +153,7 @@ public class NewcomerFra extends Fragment {
         // last one received.
         currentPage++;
         tabId = HomeAgent.getNewcomerTabIndex();
-        HomeAgent.requestHomeData(getActivity(), tabId, currentPage, null, false);
+        HomeAgent.requestHomeData(getActivity(), tabId, currentPage, SiftDialogManager.getResultIdList(3), false);
     }
 
     private void initView(View view) {
