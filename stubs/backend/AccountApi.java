@@ -85,7 +85,7 @@ final class AccountApi {
         });
         // no banners or adverts are configured: empty lists
         h.put("getBannerList", r -> Reply.ok(map("b", new ArrayList<>(), "d", new ArrayList<>(), "f", new ArrayList<>())));
-        h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", false)));
+        h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", s.videoMatch)));
     }
 
     /** "1.10.2" against "1.9": by number, part by part; a missing or empty part counts 0. */

@@ -28,7 +28,7 @@ public class MessagesTest {
 
     @After
     public void leave() {
-        if (d != null) d.closeAll();
+        if (d != null) d.close();
     }
 
     @Test
