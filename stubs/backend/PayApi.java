@@ -175,6 +175,20 @@ final class PayApi {
                 "e", r.i("d"), "f", 0L, "g", gift.name), "赠送成功");
     }
 
+    /** An unpaid order is paid: coin goods add their coins (and the bonus of a first purchase) to the balance. */
+    static boolean markPaid(Store s, String orderId) {
+        Store.Order o = s.orders.get(orderId);
+        Store.User u = o == null || o.paid ? null : s.user(o.userId);
+        if (u == null) return false;
+        for (Store.Goods g : s.goods) {
+            if (g.id != o.goodsId || g.vip) continue;
+            if (g.first && !boughtBefore(s, u.id, g.id)) u.bonusGold += g.bonus;
+            u.gold += g.coins;
+        }
+        o.paid = true;
+        return true;
+    }
+
     private static boolean boughtBefore(Store s, long userId, int goodsId) {
         for (Store.Order o : s.orders.values()) if (o.userId == userId && o.goodsId == goodsId && o.paid) return true;
         return false;

@@ -98,6 +98,28 @@ public final class StandInServer {
         return r.id;
     }
 
+    /** As addReport, with pictures: images '#'-joined file keys (or addresses), as the app files them. */
+    public synchronized long addReport(long reporterId, long targetId, String reason, String desc, String images, String result) {
+        long id = addReport(reporterId, targetId, reason, desc, result);
+        for (Store.Report r : store.reports) if (r.id == id) r.images = images == null ? "" : images;
+        return id;
+    }
+
+    /**
+     * The payment service's notice that an order (its out_trade_no) is paid: the coins (and a first-purchase bonus)
+     * go to the user. False when there is no such unpaid order.
+     */
+    public synchronized boolean payOrder(String orderId) {
+        return PayApi.markPaid(store, orderId);
+    }
+
+    /** The user's latest order as "goodsId payType paid|unpaid", or null when none. */
+    public synchronized String lastOrder(long userId) {
+        Store.Order last = null;
+        for (Store.Order o : store.orders.values()) if (o.userId == userId) last = o;
+        return last == null ? null : last.goodsId + " " + last.payType + " " + (last.paid ? "paid" : "unpaid");
+    }
+
     /** Adds a gift (price in coins) to the gift list and returns its id; its icon is files/gift/{id}.png. */
     public synchronized int addGift(String name, int price) {
         return store.addGift(name, price).id;

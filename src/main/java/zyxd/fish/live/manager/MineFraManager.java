@@ -661,23 +661,21 @@ public class MineFraManager implements MineFraImpl {
         if (mView == null){
             return;
         }
-        // The callback is created once per singleton and keeps the mView from the first call.
-        // Later calls with another view still update the marker in that first view.
-        if (reportCallback == null){
-            reportCallback = msg -> {
-                LogUtil.logLogic(TAG + "是否未读的举报信息：" + msg);
-                View mineLayoutReportCentreUnreadView = mView.findViewById(R.id.mineLayoutReportCentreUnreadView);
-                // A null lookup is tolerated here because the callback can run after the view it
-                // captured is gone.
-                if (mineLayoutReportCentreUnreadView != null){
-                    if (msg){
-                        mineLayoutReportCentreUnreadView.setVisibility(View.VISIBLE);
-                    }else{
-                        mineLayoutReportCentreUnreadView.setVisibility(View.GONE);
-                    }
+        // Made for each call, so the marker of the current view (a new Mine page after a new
+        // login) is the one updated.
+        reportCallback = msg -> {
+            LogUtil.logLogic(TAG + "是否未读的举报信息：" + msg);
+            View mineLayoutReportCentreUnreadView = mView.findViewById(R.id.mineLayoutReportCentreUnreadView);
+            // A null lookup is tolerated here because the callback can run after the view it
+            // captured is gone.
+            if (mineLayoutReportCentreUnreadView != null){
+                if (msg){
+                    mineLayoutReportCentreUnreadView.setVisibility(View.VISIBLE);
+                }else{
+                    mineLayoutReportCentreUnreadView.setVisibility(View.GONE);
                 }
-            };
-        }
+            }
+        };
         LogUtil.logLogic(TAG + "是否未读的举报信息：请求");
         ReportPageManager.getInstance().hasUnReadReport(activity,reportCallback);
         LinearLayout mineLayoutReportCentre = mView.findViewById(R.id.mineLayoutReportCentre);

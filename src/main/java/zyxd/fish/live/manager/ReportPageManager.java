@@ -110,7 +110,7 @@ public class ReportPageManager implements ReportPageImpl {
 
         CallbackReportData callbackReportData = reportDetailList -> {
             if (reportDetailList != null && reportDetailList.size() > 0) {
-                data.addAll(0, reportDetailList);
+                data.addAll(reportDetailList);
             }
             adapter.notifyDataSetChanged();
             updateMyReportBg(view, data);
@@ -523,53 +523,50 @@ public class ReportPageManager implements ReportPageImpl {
     }
 
     public void initHasMyReportUnRead(Activity activity, CallbackBoolean callback) {
-        if (callbackMyReportData == null) {
-            callbackMyReportData = reportDetailList -> {
-                if (reportDetailList != null && reportDetailList.size() > 0) {
-                    for (ReportDetail info : reportDetailList) {
-                        if (hasUnReadMyReport(info)) {
-                            LogUtil.logLogic(TAG + "是否未读的举报信息：我的举报有未读");
-                            callback.onBack(true);
-                            hasMyReportUnRead = true;
-                            initHasOtherReportUnRead(activity, callback);
-                            return;
-                        }
+        // Made for each check: it answers the current page's callback.
+        callbackMyReportData = reportDetailList -> {
+            if (reportDetailList != null && reportDetailList.size() > 0) {
+                for (ReportDetail info : reportDetailList) {
+                    if (hasUnReadMyReport(info)) {
+                        LogUtil.logLogic(TAG + "是否未读的举报信息：我的举报有未读");
+                        callback.onBack(true);
+                        hasMyReportUnRead = true;
+                        initHasOtherReportUnRead(activity, callback);
+                        return;
                     }
                 }
-                LogUtil.logLogic(TAG + "是否未读的举报信息：我的举报没有未读");
-                hasMyReportUnRead = false;
-                initHasOtherReportUnRead(activity, callback);
-            };
-        }
+            }
+            LogUtil.logLogic(TAG + "是否未读的举报信息：我的举报没有未读");
+            hasMyReportUnRead = false;
+            initHasOtherReportUnRead(activity, callback);
+        };
         getMyReportData(activity, callbackMyReportData);
     }
 
 
     public void initHasOtherReportUnRead(Activity activity, CallbackBoolean callback) {
-        if (callbackOtherReportData == null) {
-            callbackOtherReportData = reportDetailList -> {
-                if (reportDetailList != null && reportDetailList.size() > 0) {
-                    for (ReportDetail info : reportDetailList) {
-                        if (hasUnReadOtherReport(info)) {
-                            LogUtil.logLogic(TAG + "是否未读的举报信息：我的处罚有未读hasMyReportUnRead:" + hasMyReportUnRead);
-                            CacheData.INSTANCE.setHasOtherUnreadReport(true);
-                            if (callback != null) callback.onBack(true);
-                            return;
-                        }
+        callbackOtherReportData = reportDetailList -> {
+            if (reportDetailList != null && reportDetailList.size() > 0) {
+                for (ReportDetail info : reportDetailList) {
+                    if (hasUnReadOtherReport(info)) {
+                        LogUtil.logLogic(TAG + "是否未读的举报信息：我的处罚有未读hasMyReportUnRead:" + hasMyReportUnRead);
+                        CacheData.INSTANCE.setHasOtherUnreadReport(true);
+                        if (callback != null) callback.onBack(true);
+                        return;
                     }
                 }
-                LogUtil.logLogic(TAG + "是否未读的举报信息：我的处罚没有未读：hasMyReportUnRead:" + hasMyReportUnRead);
-                if (callback != null) {
-                    if (hasMyReportUnRead) {
-                        callback.onBack(true);
-                    } else {
-                        callback.onBack(false);
-                        CacheData.INSTANCE.setHasUnreadReport(false);
-                        CacheData.INSTANCE.setHasOtherUnreadReport(false);
-                    }
+            }
+            LogUtil.logLogic(TAG + "是否未读的举报信息：我的处罚没有未读：hasMyReportUnRead:" + hasMyReportUnRead);
+            if (callback != null) {
+                if (hasMyReportUnRead) {
+                    callback.onBack(true);
+                } else {
+                    callback.onBack(false);
+                    CacheData.INSTANCE.setHasUnreadReport(false);
+                    CacheData.INSTANCE.setHasOtherUnreadReport(false);
                 }
-            };
-        }
+            }
+        };
         getOtherReportData(activity, callbackOtherReportData);
     }
 

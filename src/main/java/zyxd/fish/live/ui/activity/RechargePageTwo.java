@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callenia.baselibrary.bean.GetHtmlUrl;
 import com.callenia.baselibrary.bean.GoodsInfo;
+import com.callenia.baselibrary.bean.HtmlInfo;
 import com.callenia.baselibrary.bean.RechargeInfo;
 import com.callenia.baselibrary.utils.AppUtils;
 import com.callenia.baselibrary.utils.LogUtil;
@@ -580,8 +580,8 @@ public class RechargePageTwo extends MyBaseActivity {
                 public void onSuccess(Object object, String msg, int requestId, int page) {
                     // A null result or an empty link both end in the load-failure toast.
                     if (object != null) {
-                        GetHtmlUrl allUrl = (GetHtmlUrl) object;
-                        String a = allUrl.getA();
+                        HtmlInfo allUrl = (HtmlInfo) object;
+                        String a = allUrl.getIncomeUrl();
                         if (!TextUtils.isEmpty(a)) {
                             AppUtil.openLinkByDefault(RechargePageTwo.this, a, "");
                             return;
