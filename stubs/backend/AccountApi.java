@@ -80,7 +80,7 @@ final class AccountApi {
         h.put("getHtmlUrl", r -> {
             Store.User u = s.user(r.l("a"));
             if (u == null) return Api.noUser();
-            return Reply.ok(map("inviteH5", web + "invite.html", "incomeUrl", web + "income.html",
+            return Reply.ok(map("inviteH5", web + "invite.html", "incomeUrl", web + "income.html", "helpCenter", web + "help.html",
                     "videoConver", Api.fileUrl(server, u.videoCover)));
         });
         // no banners or adverts are configured: empty lists

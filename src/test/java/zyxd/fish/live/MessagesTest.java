@@ -12,7 +12,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -144,7 +143,6 @@ public class MessagesTest {
         assertEquals("AccostAideManActivity", d.top().getClass().getSimpleName());
     }
 
-    @Ignore("no code stores the help-centre link (CacheData.helpCenterUrl) that AppUtil.startCustomerWeb opens")
     @Test
     public void customerServiceRowOpensItsPage() {
         d = new AppDriver();

@@ -9,9 +9,14 @@ public class HtmlInfo implements Serializable {
     private String inviteH5;
     private String incomeUrl;
     private String videoConver;
+    private String helpCenter;
 
     public String getInviteH5() {
         return inviteH5;
+    }
+
+    public String getHelpCenter() {
+        return helpCenter;
     }
 
     public String getIncomeUrl() {

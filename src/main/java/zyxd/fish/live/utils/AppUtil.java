@@ -1,5 +1,8 @@
 package zyxd.fish.live.utils;
 
+import zyxd.fish.live.request.RequestManager;
+import zyxd.fish.live.request.RequestBack;
+import com.callenia.baselibrary.bean.HtmlInfo;
 import zyxd.fish.imnewlib.init.IMNAgent;
 import zyxd.fish.live.imlib.call.CallAgent;
 import zyxd.fish.live.ui.activity.AnswerActivity;
@@ -437,14 +440,30 @@ public class AppUtil {
         jumpToMyWebPage(activity, target, "实名认证", true);
     }
 
-    /** The customer service / help page from the config (helpCenterUrl). */
+    /** The customer service / help page (helpCenterUrl), asked of the server the first time. */
     public static void startCustomerWeb(Activity activity) {
         String url = CacheData.INSTANCE.getHelpCenterUrl();
-        if (TextUtils.isEmpty(url)) {
-            ToastUtil.showToast("客服暂不可用");
+        if (!TextUtils.isEmpty(url)) {
+            jumpToMyWebPage(activity, url, "客服", false);
             return;
         }
-        jumpToMyWebPage(activity, url, "客服", false);
+        RequestManager.getHtmlUrl(activity, CacheData.INSTANCE.getMUserId(), new RequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int flag) {
+                String help = data instanceof HtmlInfo ? ((HtmlInfo) data).getHelpCenter() : null;
+                if (TextUtils.isEmpty(help)) {
+                    ToastUtil.showToast("客服暂不可用");
+                    return;
+                }
+                CacheData.INSTANCE.setHelpCenterUrl(help);
+                jumpToMyWebPage(activity, help, "客服", false);
+            }
+
+            @Override
+            public void onFail(String msg, int code, int flag) {
+                ToastUtil.showToast("客服暂不可用");
+            }
+        });
     }
 
     /** Opens the link in the phone's default browser. */
