@@ -12,7 +12,7 @@ final class AccountApi {
     }
 
     static void register(Map<String, StandInServer.Handler> h, Store s, StandInServer server) {
-        for (String page : new String[]{"privacy", "service", "charge", "vip", "invite", "income"}) {
+        for (String page : new String[]{"privacy", "service", "charge", "vip", "invite", "income", "report"}) {
             server.putFile("web/" + page + ".html", ("<html><body><h3>" + page + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
         }
         String web = server.baseUrl() + "files/web/";

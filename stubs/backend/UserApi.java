@@ -268,8 +268,8 @@ final class UserApi {
         return map("c", 0, "e", 10, "f", 0, "g", "", "h", 0, "k", t.age, "l", t.city, "o", t.sign,
                 "q", s.blocked(me.id, t.id), "r", s.intimacy(me.id, t.id), "t", CALL_INTIMACY, "u", CALL_INTIMACY,
                 "w", 0, "x", 0, "y", 0, "z", Api.fileUrl(server, t.avatar), "tName", t.nickname,
-                "blackList", s.blocked(t.id, me.id), "character", "", "guardLogo", false, "height", 0, "job", "",
-                "province", t.city, "quickReplyTextList", new ArrayList<>(), "refutesRumors", "", "reportH5", "",
+                "blackList", s.blocked(me.id, t.id), "character", "", "guardLogo", false, "height", 0, "job", "",
+                "province", t.city, "quickReplyTextList", new ArrayList<>(), "refutesRumors", "", "reportH5", server.baseUrl() + "files/web/report.html",
                 "riskTipsUrl", "", "tagVersion", "", "topicList", new ArrayList<>(),
                 "vipA", me.vip > 0, "vipB", t.vip > 0, "svipA", me.vip == 2, "svipB", t.vip == 2,
                 "chat", true, "online", s.online(t), "payWarn", false, "superUser", false);

@@ -65,15 +65,15 @@ public class MessagesTest {
         V2TIMStandIn.deliverText(b, "二");
         d.tap("bottomMessageIv");
         assertTrue(d.until(() -> d.describe().contains("贝贝") && d.describe().contains("阿兰")));
-        assertTrue(order(d).indexOf("贝贝") < order(d).indexOf("阿兰"));
+        assertTrue(d.describe().indexOf("贝贝") < d.describe().indexOf("阿兰"));
 
         longPress(d, "阿兰");
         d.tap("消息置顶");
-        assertTrue(d.until(() -> order(d).indexOf("阿兰") < order(d).indexOf("贝贝")));
+        assertTrue(d.until(() -> d.describe().indexOf("阿兰") < d.describe().indexOf("贝贝")));
         assertEquals(View.VISIBLE, row(d, "阿兰").findViewById(id(d, "chat_item_ic")).getVisibility());
         V2TIMStandIn.deliverText(b, "三");
         assertTrue(d.until(() -> "三".equals(text(row(d, "贝贝"), "tv_content"))));
-        assertTrue(order(d).indexOf("阿兰") < order(d).indexOf("贝贝"));
+        assertTrue(d.describe().indexOf("阿兰") < d.describe().indexOf("贝贝"));
         longPress(d, "阿兰");
         assertTrue(d.describe().contains("取消置顶"));
         d.back();
@@ -126,10 +126,10 @@ public class MessagesTest {
     @Test
     public void menuRowsOpenTheirPages() {
         d = new AppDriver();
-        long him = d.server.addUser("13820000051", "来访者", 0, "");
+        long visitor = d.server.addUser("13820000051", "来访者", 0, "");
         d.loginByPhone("13820000005");
         // she opens my profile page: I have a visitor
-        d.serverCall("getPersonaHome", "{\"a\":" + him + ",\"b\":" + me() + "}");
+        d.serverCall("getPersonaHome", "{\"a\":" + visitor + ",\"b\":" + me() + "}");
         d.tap("bottomMessageIv");
         d.settle(500);
         d.tap("chat_who_see_me_lin");
@@ -210,11 +210,6 @@ public class MessagesTest {
         View v = d.find(name);
         while (v.getId() != id(d, "msg_item")) v = (View) v.getParent();
         return v;
-    }
-
-    /** The names of the conversation rows, top to bottom. */
-    private static String order(AppDriver d) {
-        return d.describe();
     }
 
     private static void longPress(AppDriver d, String name) {

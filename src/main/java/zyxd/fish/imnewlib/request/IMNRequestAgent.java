@@ -14,6 +14,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,13 +22,22 @@ import zyxd.fish.imnewlib.chatpage.IMNChatBaseDataSource;
 import zyxd.fish.imnewlib.util.IMNLog;
 
 /**
- * Only one callback can wait per request code. A second request with the same code before the
- * first response replaces the first callback.
+ * Only one callback can wait per request code, except message reports (3): a second request with
+ * the same code before the first response replaces the first callback. Message reports wait in
+ * turn, each answer going to the oldest report still waiting.
  */
 public class IMNRequestAgent {
     private static Map<Integer, IMRequestBack> requestBackMap = new HashMap<>();
+    private static final LinkedList<IMRequestBack> messageReports = new LinkedList<>();
     // Dispatches each response to the callback registered for its request code, then drops it
     private static final IMRequestBack respondBack = (Object object, String params, int type, int code) -> {
+        if (code == 3 && !messageReports.isEmpty()) {
+            IMRequestBack report = messageReports.poll();
+            if (report != null) {
+                report.onBack(object, params, type, code);
+            }
+            return;
+        }
         if (requestBackMap.containsKey(code)) {
             IMRequestBack requestBack = requestBackMap.get(code);
             // A null callback stored under a code is never removed here, and responses for that
@@ -81,7 +91,7 @@ public class IMNRequestAgent {
      * @param back
      */
     public static void reportIMMessage(sendImMessageRequest message, IMRequestBack back) {
-        requestBackMap.put(3, back);
+        messageReports.add(back);
         IMRequestManager.request(message, "", 3);
     }
 

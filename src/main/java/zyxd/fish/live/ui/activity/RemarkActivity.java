@@ -5,8 +5,11 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.callenia.baselibrary.utils.AppUtils;
 
+import zyxd.fish.imnewlib.chatpage.send.IMNChatTask;
 import zyxd.fish.imnewlib.init.IMNAgent;
 import zyxd.fish.imnewlib.util.IMNAppUtil;
 import zyxd.fish.live.R;
@@ -50,6 +53,8 @@ public class RemarkActivity extends MyBaseActivity {
         }
         IMNAppUtil.saveRemarkName(userId, remark);
         IMNAgent.updateChatPageBaseInfo();
+        // the open chat's rows (its profile card shows the remark) are drawn again
+        IMNChatTask.getInstance().addTask(new ArrayList<>(), 0, -1, 2, false);
         AppUtil.showToast(this, "备注已保存");
         finish();
     }
