@@ -51,7 +51,7 @@ public class ChatTest {
 
     @After
     public void leave() {
-        if (d != null) d.closeAll();
+        if (d != null) d.close();
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
