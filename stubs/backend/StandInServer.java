@@ -61,15 +61,6 @@ public final class StandInServer {
         return running;
     }
 
-    /** Stops the running server, if any, and starts a new one with empty state (each test starts afresh). */
-    public static synchronized StandInServer startNew() {
-        if (running != null) {
-            running.http.stop(0);
-            running = null;
-        }
-        return start();
-    }
-
     /** The server's address, ending with "/". */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";

@@ -47,10 +47,8 @@ public class AppDriver {
     public final List<String> external = new ArrayList<>();
 
     public AppDriver() {
-        server = StandInServer.startNew();
+        server = StandInServer.start();
         System.setProperty("app.baseUrl", server.baseUrl());
-        zyxd.fish.live.http.RetrofitHelper.INSTANCE.reset();
-        com.tencent.imsdk.v2.V2TIMStandIn.clearData();
         freshEventBus();
     }
 

@@ -272,7 +272,7 @@ public class MineTest {
         }
         d.tap("layout_about_app");
         assertTrue(d.describe(), d.describe().contains("发现新版本") && d.describe().contains("更稳定的通话"));
-        d.back();
+        while ("AboutAppActivity".equals(page(d))) d.back();
 
         d.tap("layout_black_list");
         assertTrue(d.describe(), d.until(() -> d.describe().contains("被拉黑的人")));
