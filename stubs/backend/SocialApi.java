@@ -35,7 +35,14 @@ final class SocialApi {
             return Reply.ok(null, me.sex == 1 ? "搭讪成功" : "拍一拍成功");
         });
         h.put("sendchatuplist2", r -> greet(s, r));
-        h.put("sendchatuplistV4", r -> greet(s, r));
+        // a female greets with one of her greetings: c a voice greeting id, d a text greeting id (getmyHelloContentListV2)
+        h.put("sendchatuplistV4", r -> {
+            Store.User me = s.user(r.l("a"));
+            if (me == null) return Api.noUser();
+            boolean known = false;
+            for (String[] t : me.hellos) known |= t[0].equals(r.s("d"));
+            return known ? greet(s, r) : Reply.fail(1, "请选择打招呼的内容");
+        });
         h.put("sendAutoHelloInfo", r -> greet(s, r));
         h.put("getRelationList", r -> relations(s, server, r));
         h.put("sendImMessageV2", r -> {

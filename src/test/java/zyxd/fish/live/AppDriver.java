@@ -34,6 +34,7 @@ public class AppDriver {
     public final StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<String> external = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
 
     public AppDriver() {
         server = StandInServer.start();
@@ -85,11 +86,10 @@ public class AppDriver {
      */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        long last = System.currentTimeMillis();
         do {
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
-            last = now;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
             follow();
             try {
                 Thread.sleep(10);

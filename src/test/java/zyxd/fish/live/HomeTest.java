@@ -47,7 +47,6 @@ public class HomeTest {
     private AppDriver driver;
 
     private AppDriver driver() {
-        if (System.getProperty("logs") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         return driver = new AppDriver();
     }
 

@@ -118,7 +118,7 @@ public class DailyLuckAgent {
             //女号设置文本
             FrameLayout dailyLuckTextParent = (FrameLayout) dialog.getItemView(R.id.dailyLuckTextParent);
             TextView dailyLuckTextContent = (TextView) dialog.getItemView(R.id.dailyLuckTextContent);
-            textListener(activity, dailyLuckTextParent, dailyLuckVoiceContent, dailyLuckSendHello, dialog, response);
+            textListener(activity, dailyLuckTextParent, dailyLuckTextContent, dailyLuckSendHello, dialog, response);
             DailyLuckManager.updateTextMsgUi(dailyLuckTextParent, dailyLuckTextContent, response);
         }
 

@@ -38,12 +38,14 @@ public class NewerGirlManager {
      */
     private static OnlineUserInfo clickInfo;
     private static View.OnClickListener onClickListener;
+    private static Activity listenerActivity;
     private static int radius;
 
     public static void click(Activity activity, NewcomerGirlAdapter.VH vh, OnlineUserInfo info) {
-        // The listener is built once and shared by every row. It captures the activity of the
-        // first call, and it finds the row's data through the view tag.
-        if (onClickListener == null) {
+        // The listener is shared by every row of one page and finds the row's data through the
+        // view tag. It is built again for a new page, so a card never opens from a closed one.
+        if (onClickListener == null || listenerActivity != activity) {
+            listenerActivity = activity;
             onClickListener = v -> {
                 // Drops the previous row's reference, so only the last tapped row gets its icon
                 // changed.
