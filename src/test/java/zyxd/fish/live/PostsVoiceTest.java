@@ -1,6 +1,7 @@
 package zyxd.fish.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,5 +329,67 @@ public class PostsVoiceTest {
             if (m.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_SOUND) out.add(m);
         }
         return out;
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void aPostWithoutPicturesIsNotSentEvenWithTextNorAfterItsPictureIsRemoved() throws Exception {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000206", "阿星", 1, "");
+        openPublish(d, "13850000206");
+        d.type("send_edtext", "只有文字");
+        d.tap("send_btn");
+        d.tap("send_re_add");
+        d.pick(188, picture(d, "only"));
+        assertEquals(2, gridCount(d));
+        d.tap("send_imgx");
+        assertEquals(1, gridCount(d));
+        d.tap("send_btn");
+        d.settle(500);
+        assertEquals("PublishDynamicPage", d.top().getClass().getSimpleName());
+        for (int i = 0; i < square(d, me).size(); i++) {
+            assertTrue(square(d, me).get(i).getAsJsonObject().get("p").getAsLong() != me);
+        }
+    }
+
+    @Test
+    public void aVideoWhoseCoverCannotBeTakenIsNotPublishedAndSaysSo() throws Exception {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000207", "阿月", 1, "");
+        openPublish(d, "13850000207");
+        d.tap("send_re_add");
+        d.pick(188, video(d, "no frames".getBytes(StandardCharsets.UTF_8)));
+        d.tap("send_btn");
+        assertTrue(d.until(() -> "视频封面存储失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("PublishDynamicPage", d.top().getClass().getSimpleName());
+        for (int i = 0; i < square(d, me).size(); i++) {
+            assertTrue(square(d, me).get(i).getAsJsonObject().get("p").getAsLong() != me);
+        }
+    }
+
+    @Test
+    public void voiceTakesShorterThanThreeSecondsAreDroppedAndTheSixtySecondCapStopsForListening() {
+        AppDriver d = new AppDriver();
+        d.server.addUser("13850000208", "阿江", 1, "");
+        shadowOf(d.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
+        d.loginByPhone("13850000208");
+        d.tap("bottomMyselfIv");
+        assertTrue(d.until(() -> d.find("mineLayoutBoyInfoDetail").isShown()));
+        d.tap("mineLayoutBoyInfoDetail");
+        d.tap("语音签名");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("RecordVoiceSignPage")));
+
+        record(d, 1);
+        assertEquals("录制时间不少于2s哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("点击录制语音招呼", text(d, "recordVoiceSignStateText"));
+        assertFalse(d.find("recordVoiceSignSave").isShown());
+
+        d.tap("recordVoiceSignStartParent");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("试听", text(d, "recordVoiceSignStateText"));
+        assertTrue(d.find("recordVoiceSignSave").isShown());
+        assertEquals("00:60", text(d, "recordVoiceSignTime"));
     }
 }

@@ -1,6 +1,7 @@
 package zyxd.fish.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -352,5 +353,83 @@ public class UserPageTest {
 
     private static JsonArray album(AppDriver d, long me) {
         return answer(d, "getImageList", "{\"a\":" + me + ",\"b\":" + me + ",\"c\":1}").getAsJsonObject("data").getAsJsonArray("b");
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void femalePatsAndKeepsTheButtonWhileAnAlreadyGreetedUserIsNotOfferedAGreeting() {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000111", "小蕾", 0, "");
+        long him = seedUser(d, "阿峰", 1);
+        openFromHome(d, "13850000111", "阿峰");
+
+        d.tap("拍一拍");
+        assertTrue(d.until(() -> "拍一拍成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, d.find("userCentreHelloParent").getVisibility());
+        // the page asked again knows the greeting was made
+        d.back();
+        d.settle(200);
+        d.tap("新人");
+        View[] card = new View[1];
+        assertTrue(d.until(() -> (card[0] = findCard(d, d.top().getWindow().getDecorView(), "阿峰")) != null));
+        View clickable = card[0];
+        while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
+        clickable.performClick();
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("UserCentrePage") && d.describe().contains("[私信]")));
+        assertEquals(View.GONE, d.find("userCentreHelloParent").getVisibility());
+    }
+
+    @Test
+    public void greetingAUserWhoBlacklistedMeFailsWithTheServersMessage() {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000112", "阿辉", 1, "");
+        long her = seedUser(d, "小霞", 0);
+        openFromHome(d, "13850000112", "小霞");
+        d.api("addBlackList", "{\"a\":" + her + ",\"b\":" + me + "}");
+
+        d.tap("搭讪");
+        assertTrue(d.until(() -> "对方已将你拉黑".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, d.find("userCentreHelloParent").getVisibility());
+        assertTrue(answer(d, "getPersonaHome", "{\"a\":" + me + ",\"b\":" + her + "}").getAsJsonObject("data").get("accost").getAsBoolean());
+    }
+
+    @Test
+    public void ownPageFromMineHasNoBottomBarAndNoContactEntry() {
+        AppDriver d = new AppDriver();
+        d.server.addUser("13850000113", "阿明哥", 1, "");
+        d.loginByPhone("13850000113");
+        d.tap("bottomMyselfIv");
+        assertTrue(d.until(() -> d.find("mineLayoutBoyInfoDetail").isShown())); // the page is bound
+        d.tap("mineInfoEditIcon");
+        assertTrue(d.describe(), d.until(() -> d.top().getClass().getSimpleName().equals("UserCentrePage") && d.describe().contains("[阿明哥]")));
+        assertEquals(View.GONE, d.find("userCentreBottomParent").getVisibility());
+        assertEquals(View.GONE, d.find("userCentreConnectParent").getVisibility());
+    }
+
+    @Test
+    public void guardingAlreadyOffersARenewalFromThePanel() {
+        AppDriver d = new AppDriver();
+        long me = d.server.addUser("13850000114", "阿涛", 1, "");
+        long her = seedUser(d, "小琴", 0);
+        d.server.giveGold(me, 1000);
+        d.api("openGuard", "{\"a\":" + me + ",\"b\":" + her + ",\"c\":1}");
+        openFromHome(d, "13850000114", "小琴");
+
+        assertTrue(d.find("userCentreProtectParent").isShown());
+        d.tap("userCentreProtectParent");
+        assertTrue(d.describe(), d.describe().contains("续费守护需要花费1000金币"));
+    }
+
+    @Test
+    public void contactOfAUserWhoGaveNoneIsRefusedWithTheServersMessage() {
+        AppDriver d = new AppDriver();
+        d.server.addUser("13850000115", "小彤", 0, "");
+        seedUser(d, "阿凯", 1);
+        openFromHome(d, "13850000115", "阿凯");
+
+        d.tap("点击查看");
+        assertTrue(d.until(() -> "对方暂未填写联系方式".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(d.describe().contains("TA的联系方式"));
     }
 }

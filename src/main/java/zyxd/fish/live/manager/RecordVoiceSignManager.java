@@ -135,8 +135,8 @@ public class RecordVoiceSignManager {
     private static void startRecord(Activity activity) {
         recordTime = 0;
         RecordVoiceMedia.start(activity);
-        // Recording is capped at 60 ticks; when progress reaches 60, stopRecord() is called from
-        // the timer.
+        // Recording is capped at 60 ticks; when progress reaches 60, the timer moves to state 2
+        // (listen), which stops the recording.
         updateProgress(activity, 60, true);
         ImageView iconImage = activity.findViewById(R.id.recordVoiceSignIcon);
         iconImage.setBackground(null);
@@ -337,7 +337,7 @@ public class RecordVoiceSignManager {
                     ZyBaseAgent.HANDLER.removeCallbacks(timeTask);
                     timeTask = null;
                     if (mRecord) {
-                        stopRecord(activity);
+                        updateRecordStateDesc(activity, 2);
                     } else {
                         stopPlayRecord(activity);
                     }
