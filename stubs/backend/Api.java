@@ -86,7 +86,7 @@ final class Api {
                 "f", u.city, "g", u.sign, "h", 0, "i", "", "j", 0, "k", u.vip > 0,
                 "l", "", "m", 0, "p", "", "n", u.sign, "o", "", "q", fileUrl(server, u.avatar), "r", "",
                 "s", photos, "t", dynamics, "u", s.fans(u.id), "v", "", "w", online, "x", false,
-                "province", u.city, "accost", !s.set(s.greets, viewer).contains(u.id), "wellChosenVideoUrl", "", "bannerList", Collections.emptyList(),
+                "province", u.city, "accost", !s.set(s.greets, viewer).contains(u.id) /* may still be greeted */, "wellChosenVideoUrl", "", "bannerList", Collections.emptyList(),
                 "videoCoverPath", "", "height", 0, "income", "", "job", "",
                 "address", u.city, "onlineState", online ? "在线" : "离线",
                 "voiceUrl", fileUrl(server, u.voiceSign), "voiceTime", u.voiceTime, "better", false);

@@ -271,7 +271,7 @@ final class UserApi {
                 "guardInfo", map("guard", g != null ? 2 : me.sex == 1 && t.sex == 0 ? 1 : 0), "rechargeGold", PayApi.GUARD_PRICE, "showLocation", t.showLocation, "showTag", 1,
                 "videoCover", Api.fileUrl(server, t.videoCover), "videoCoverThumb", Api.fileUrl(server, t.videoCover),
                 "voiceSign", Api.fileUrl(server, t.voiceSign), "voiceTime", t.voiceTime,
-                "accost", !s.set(s.greets, me.id).contains(t.id), "base", base(t),
+                "accost", !s.set(s.greets, me.id).contains(t.id) /* may still be greeted */, "base", base(t),
                 "superUser", false, "svip", t.vip == 2, "vip", t.vip > 0);
     }
 

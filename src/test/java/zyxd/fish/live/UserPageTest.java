@@ -24,7 +24,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -360,8 +359,8 @@ public class UserPageTest {
     @Test
     public void femalePatsAndKeepsTheButtonWhileAnAlreadyGreetedUserIsNotOfferedAGreeting() {
         AppDriver d = new AppDriver();
-        long me = d.server.addUser("13850000111", "小蕾", 0, "");
-        long him = seedUser(d, "阿峰", 1);
+        d.server.addUser("13850000111", "小蕾", 0, "");
+        seedUser(d, "阿峰", 1);
         openFromHome(d, "13850000111", "阿峰");
 
         d.tap("拍一拍");

@@ -17,7 +17,8 @@ import zyxd.fish.live.utils.ToastUtil;
 
 /**
  * Guarding (守护) a user with gold: after a confirmation naming the price, one guard period is
- * opened (or renewed) on the server and GuardOpenEvent tells the asking page to reload.
+ * opened (or renewed) on the server and GuardOpenEvent tells the asking page to reload. A balance
+ * too small for the price offers the recharge page.
  */
 public class GuardManager {
     /** Periods opened per purchase. */
