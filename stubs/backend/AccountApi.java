@@ -12,7 +12,7 @@ final class AccountApi {
     }
 
     static void register(Map<String, StandInServer.Handler> h, Store s, StandInServer server) {
-        for (String page : new String[]{"privacy", "service", "charge", "vip", "invite", "income"}) {
+        for (String page : new String[]{"privacy", "service", "charge", "vip", "invite", "income", "report"}) {
             server.putFile("web/" + page + ".html", ("<html><body><h3>" + page + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
         }
         String web = server.baseUrl() + "files/web/";
@@ -80,12 +80,12 @@ final class AccountApi {
         h.put("getHtmlUrl", r -> {
             Store.User u = s.user(r.l("a"));
             if (u == null) return Api.noUser();
-            return Reply.ok(map("inviteH5", web + "invite.html", "incomeUrl", web + "income.html",
+            return Reply.ok(map("inviteH5", web + "invite.html", "incomeUrl", web + "income.html", "helpCenter", web + "help.html",
                     "videoConver", Api.fileUrl(server, u.videoCover)));
         });
         // no banners or adverts are configured: empty lists
         h.put("getBannerList", r -> Reply.ok(map("b", new ArrayList<>(), "d", new ArrayList<>(), "f", new ArrayList<>())));
-        h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", false)));
+        h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", s.videoMatch)));
     }
 
     /** "1.10.2" against "1.9": by number, part by part; a missing or empty part counts 0. */

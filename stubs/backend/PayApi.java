@@ -24,7 +24,7 @@ final class PayApi {
             if (u == null) return Api.noUser();
             List<Map<String, Object>> gifts = new ArrayList<>();
             for (Store.Gift g : s.gifts) {
-                gifts.add(map("a", g.id, "b", g.price + ":1", "c", g.name, "d", Arrays.asList(1, 10, 66, 99), "e", 1,
+                gifts.add(map("a", g.id, "b", "1:" + g.price, "c", g.name, "d", Arrays.asList(1, 10, 66, 99), "e", 1,
                         "f", server.baseUrl() + "files/gift/", "g", "1", "h", ""));
             }
             return Reply.ok(map("a", gifts, "b", u.gold + u.bonusGold));
@@ -78,9 +78,15 @@ final class PayApi {
             int done = signed || u.lastSignDay == today - 1 ? u.signDays : 0;
             List<String> days = new ArrayList<>();
             for (int d = 1; d <= 7; d++) days.add(d + ":" + SIGN_REWARD * d);
+            // the new-user gift pack (d) and the return reward (j, k title, l text) are told once
+            List<String> gift = u.newUserGift;
+            String[] back = u.returnReward;
+            u.newUserGift = new ArrayList<>();
+            u.returnReward = null;
             return Reply.ok(map("a", false, "b", map("a", !signed, "b", days, "c", done, "d", signed),
-                    "c", map("a", u.gold + u.bonusGold, "b", new ArrayList<>()), "d", map("a", false, "c", new ArrayList<>()),
-                    "g", !signed, "h", u.vip > 0, "i", u.vip == 2, "j", false));
+                    "c", map("a", u.gold + u.bonusGold, "b", new ArrayList<>()), "d", map("a", !gift.isEmpty(), "c", gift),
+                    "g", !signed, "h", u.vip > 0, "i", u.vip == 2, "j", back != null,
+                    "k", back == null ? "" : back[0], "l", back == null ? "" : back[1]));
         });
         h.put("getTVNotifyContent", r -> Reply.ok(tvItems(s, server)));
         h.put("getBarrageNotifyContent", r -> Reply.ok(tvItems(s, server)));
@@ -122,12 +128,8 @@ final class PayApi {
             }
             return Reply.ok(map("a", Api.page(all, r.i("b")), "b", Api.pages(all.size())));
         });
-        // a call in progress between a and b (when the body names them): kept as a call record
-        h.put("heartbeat1v1", r -> {
-            long a = r.l("a"), b = r.l("b");
-            if (s.user(a) != null && s.user(b) != null) s.calls.add(new long[]{a, b, System.currentTimeMillis()});
-            return Reply.ok(null);
-        });
+        // the heartbeat of a connected call names no users (VideoCall is empty); calls are recorded at getIntimacy
+        h.put("heartbeat1v1", r -> Reply.ok(null));
         h.put("getCallRecordList", r -> {
             long me = r.l("a");
             List<Map<String, Object>> all = new ArrayList<>();
@@ -177,6 +179,20 @@ final class PayApi {
         s.giftEvents.add(new Object[]{me.id, to.id, gift, count, System.currentTimeMillis()});
         return Reply.ok(map("a", me.gold + me.bonusGold, "b", UserApi.level(me.spent), "c", count, "d", gift.price,
                 "e", r.i("d"), "f", 0L, "g", gift.name), "赠送成功");
+    }
+
+    /** An unpaid order is paid: coin goods add their coins (and the bonus of a first purchase) to the balance. */
+    static boolean markPaid(Store s, String orderId) {
+        Store.Order o = s.orders.get(orderId);
+        Store.User u = o == null || o.paid ? null : s.user(o.userId);
+        if (u == null) return false;
+        for (Store.Goods g : s.goods) {
+            if (g.id != o.goodsId || g.vip) continue;
+            if (g.first && !boughtBefore(s, u.id, g.id)) u.bonusGold += g.bonus;
+            u.gold += g.coins;
+        }
+        o.paid = true;
+        return true;
     }
 
     private static boolean boughtBefore(Store s, long userId, int goodsId) {

@@ -61,6 +61,15 @@ public final class StandInServer {
         return running;
     }
 
+    /** Stops the running server, if any, and starts a new one with empty state (each test starts afresh). */
+    public static synchronized StandInServer startNew() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
+        return start();
+    }
+
     /** The server's address, ending with "/". */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -96,6 +105,28 @@ public final class StandInServer {
             r.result = result;
         }
         return r.id;
+    }
+
+    /** As addReport, with pictures: images '#'-joined file keys (or addresses), as the app files them. */
+    public synchronized long addReport(long reporterId, long targetId, String reason, String desc, String images, String result) {
+        long id = addReport(reporterId, targetId, reason, desc, result);
+        for (Store.Report r : store.reports) if (r.id == id) r.images = images == null ? "" : images;
+        return id;
+    }
+
+    /**
+     * The payment service's notice that an order (its out_trade_no) is paid: the coins (and a first-purchase bonus)
+     * go to the user. False when there is no such unpaid order.
+     */
+    public synchronized boolean payOrder(String orderId) {
+        return PayApi.markPaid(store, orderId);
+    }
+
+    /** The user's latest order as "goodsId payType paid|unpaid", or null when none. */
+    public synchronized String lastOrder(long userId) {
+        Store.Order last = null;
+        for (Store.Order o : store.orders.values()) if (o.userId == userId) last = o;
+        return last == null ? null : last.goodsId + " " + last.payType + " " + (last.paid ? "paid" : "unpaid");
     }
 
     /** Adds a gift (price in coins) to the gift list and returns its id; its icon is files/gift/{id}.png. */
@@ -138,6 +169,29 @@ public final class StandInServer {
     public synchronized void ban(long userId, int code) {
         Store.User u = store.user(userId);
         if (u != null) u.banned = code;
+    }
+
+    /** Opens (or closes) the video-date match for every user. */
+    public synchronized void setVideoMatch(boolean open) {
+        store.videoMatch = open;
+    }
+
+    /** The user's home lists tell of the new-friend reward (its page on this server). */
+    public synchronized void offerNewFriendReward(long userId) {
+        Store.User u = store.user(userId);
+        if (u != null) u.newFriendUrl = baseUrl() + "files/web/invite.html";
+    }
+
+    /** The user's next task query tells of a new-user gift pack with these gifts (once). */
+    public synchronized void offerNewUserGift(long userId, String... gifts) {
+        Store.User u = store.user(userId);
+        if (u != null) u.newUserGift = new java.util.ArrayList<>(java.util.Arrays.asList(gifts));
+    }
+
+    /** The user's next task query tells of a return reward with this title and text (once). */
+    public synchronized void offerReturnReward(long userId, String title, String text) {
+        Store.User u = store.user(userId);
+        if (u != null) u.returnReward = new String[]{title, text};
     }
 
     // ---- HTTP ----

@@ -45,6 +45,9 @@ final class Store {
         Map<String, Object> base = new LinkedHashMap<>();     // detail profile, EditUserBaseInfo letters
         long lastSeen;
         long created = System.currentTimeMillis();
+        String newFriendUrl = "";                             // the new-friend reward page told on the home lists
+        List<String> newUserGift = new ArrayList<>();         // gifts of the new-user pack, told once at the next task query
+        String[] returnReward;                                // {title, text} of the return reward, told once
     }
 
     static final class Post {
@@ -117,6 +120,7 @@ final class Store {
     final List<Gift> gifts = new ArrayList<>();
     final List<Goods> goods = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    boolean videoMatch;     // the video-date match is open
 
     Store() {
         String[][] gifts = {{"玫瑰", "10"}, {"爱心", "52"}, {"棒棒糖", "99"}, {"跑车", "1314"}};

@@ -87,7 +87,8 @@ final class UserApi {
         h.put("onlineUserList", r -> onlineUsers(s, server, r));
         h.put("getHomeTableList", r -> Reply.ok(map(
                 "a", Arrays.asList(tab(5, "精选", 0), tab(1, "推荐", 1), tab(2, "附近", 0), tab(3, "新人", 0)),
-                "b", Arrays.asList(map("a", 1, "b", "在线"), map("a", 2, "b", "附近"), map("a", 3, "b", "新人")),
+                // the filter choices of tabs 1 and 3 (onlineUsers): the first one, "不限", is no filter
+                "b", Arrays.asList(map("a", 0, "b", "不限"), map("a", 1, "b", "在线"), map("a", 2, "b", "有语音"), map("a", 3, "b", "有视频")),
                 "c", false)));
         h.put("getQuickAccostUser", r -> accostUsers(s, server, r.l("a")));
         h.put("getQuickAccostUserMan", r -> {
@@ -147,7 +148,15 @@ final class UserApi {
         h.put("getVideoEffectCfg", r -> Reply.ok(map("a", Collections.singletonList(map("a", "60-120", "b", 1, "c", 2)))));
         h.put("getrefreshHello", r -> Reply.ok(map()));
         h.put("refreshVideoEffect", r -> s.user(r.l("a")) == null ? Api.noUser() : Reply.ok(map()));
-        h.put("getIntimacy", r -> Reply.ok(map("a", s.intimacy(r.l("a"), r.l("b")), "b", CALL_INTIMACY)));
+        // the last check before the app opens its call page (CallManager): a call that passes it is kept as a
+        // call record, since the call's heartbeat (heartbeat1v1) names no users
+        h.put("getIntimacy", r -> {
+            long a = r.l("a"), b = r.l("b"), intimacy = s.intimacy(a, b);
+            if (intimacy >= CALL_INTIMACY && s.user(a) != null && s.user(b) != null && a != b) {
+                s.calls.add(new long[]{a, b, System.currentTimeMillis()});
+            }
+            return Reply.ok(map("a", intimacy, "b", CALL_INTIMACY));
+        });
         h.put("getImPageInfo", r -> {
             Store.User me = s.user(r.l("a")), t = s.user(r.l("b"));
             return me == null || t == null ? Api.noUser() : Reply.ok(imPage(s, server, me, t));
@@ -182,11 +191,11 @@ final class UserApi {
         return map("a", id, "b", title, "c", isDefault, "d", false);
     }
 
-    /** Users of the other sex, online ones first, the ones already greeted left out. */
+    /** Users of the other sex, online ones first, newest first, the ones already greeted left out. */
     static List<Store.User> candidates(Store s, Store.User me) {
         List<Store.User> out = new ArrayList<>();
         for (Store.User u : Api.others(s, me.id)) {
-            if (u.sex != me.sex && !s.set(s.greets, me.id).contains(u.id)) out.add(u);
+            if (u.sex != me.sex && !s.set(s.greets, me.id).contains(u.id)) out.add(0, u);
         }
         out.sort(Comparator.comparing((Store.User u) -> !s.online(u)));
         return out;
@@ -200,13 +209,20 @@ final class UserApi {
         return Reply.ok(map("c", list, "d", 60));
     }
 
-    /** b tab (1 recommend, 2/4 nearby, 3 newcomers, 5 well-chosen), c page; users of the other sex. */
+    /**
+     * b tab (1 recommend, 2/4 nearby, 3 newcomers, 5 well-chosen: users with a video), c page, d the filter ids
+     * (getHomeTableList b; all must match); users of the other sex. d of the answer is the first page number past
+     * the end: the app asks for page p while p < d.
+     */
     private static Reply onlineUsers(Store s, StandInServer server, Req r) {
         Store.User me = s.user(r.l("a"));
         if (me == null) return Api.noUser();
-        List<Store.User> list = new ArrayList<>();
-        for (Store.User u : Api.others(s, me.id)) if (u.sex != me.sex) list.add(u);
         int tab = r.i("b");
+        List<Long> filters = r.longs("d");
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User u : Api.others(s, me.id)) {
+            if (u.sex != me.sex && (tab != 5 || !u.videoCover.isEmpty()) && matches(s, u, filters)) list.add(u);
+        }
         if (tab == 3) {
             list.sort(Comparator.comparingLong((Store.User u) -> -u.created));
         } else if (tab == 2 || tab == 4) {
@@ -216,7 +232,17 @@ final class UserApi {
         }
         List<Map<String, Object>> page = new ArrayList<>();
         for (Store.User u : Api.page(list, r.i("c"))) page.add(Api.onlineUser(s, server, u, me.id));
-        return Reply.ok(map("a", page, "d", Api.pages(list.size()), "e", false, "f", false, "g", false, "h", ""));
+        // e: a female viewer gets the one-tap greeting entry while someone is left to greet
+        boolean greet = me.sex == 0 && !candidates(s, me).isEmpty();
+        return Reply.ok(map("a", page, "d", Api.pages(list.size()) + 1, "e", greet, "f", false, "g", false, "h", me.newFriendUrl));
+    }
+
+    /** Filter ids: 1 online, 2 has a voice sign, 3 has a video; 0 (or none) no filter. */
+    private static boolean matches(Store s, Store.User u, List<Long> filters) {
+        for (long f : filters) {
+            if (f == 1 && !s.online(u) || f == 2 && u.voiceSign.isEmpty() || f == 3 && u.videoCover.isEmpty()) return false;
+        }
+        return true;
     }
 
     private static double distance(Store.User a, Store.User b) {
@@ -271,7 +297,7 @@ final class UserApi {
                 "guardInfo", map("guard", g != null ? 2 : me.sex == 1 && t.sex == 0 ? 1 : 0), "rechargeGold", PayApi.GUARD_PRICE, "showLocation", t.showLocation, "showTag", 1,
                 "videoCover", Api.fileUrl(server, t.videoCover), "videoCoverThumb", Api.fileUrl(server, t.videoCover),
                 "voiceSign", Api.fileUrl(server, t.voiceSign), "voiceTime", t.voiceTime,
-                "accost", !s.set(s.greets, me.id).contains(t.id) /* may still be greeted */, "base", base(t),
+                "accost", !s.set(s.greets, me.id).contains(t.id), "base", base(t),
                 "superUser", false, "svip", t.vip == 2, "vip", t.vip > 0);
     }
 
@@ -279,8 +305,8 @@ final class UserApi {
         return map("c", 0, "e", 10, "f", 0, "g", "", "h", 0, "k", t.age, "l", t.city, "o", t.sign,
                 "q", s.blocked(me.id, t.id), "r", s.intimacy(me.id, t.id), "t", CALL_INTIMACY, "u", CALL_INTIMACY,
                 "w", 0, "x", 0, "y", 0, "z", Api.fileUrl(server, t.avatar), "tName", t.nickname,
-                "blackList", s.blocked(t.id, me.id), "character", "", "guardLogo", false, "height", 0, "job", "",
-                "province", t.city, "quickReplyTextList", new ArrayList<>(), "refutesRumors", "", "reportH5", "",
+                "blackList", s.blocked(me.id, t.id), "character", "", "guardLogo", false, "height", 0, "job", "",
+                "province", t.city, "quickReplyTextList", new ArrayList<>(), "refutesRumors", "", "reportH5", server.baseUrl() + "files/web/report.html",
                 "riskTipsUrl", "", "tagVersion", "", "topicList", new ArrayList<>(),
                 "vipA", me.vip > 0, "vipB", t.vip > 0, "svipA", me.vip == 2, "svipB", t.vip == 2,
                 "chat", true, "online", s.online(t), "payWarn", false, "superUser", false);

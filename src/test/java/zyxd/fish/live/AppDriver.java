@@ -47,8 +47,10 @@ public class AppDriver {
     public final List<String> external = new ArrayList<>();
 
     public AppDriver() {
-        server = StandInServer.start();
+        server = StandInServer.startNew();
         System.setProperty("app.baseUrl", server.baseUrl());
+        zyxd.fish.live.http.RetrofitHelper.INSTANCE.reset();
+        com.tencent.imsdk.v2.V2TIMStandIn.clearData();
         freshEventBus();
     }
 
@@ -105,11 +107,17 @@ public class AppDriver {
         return top();
     }
 
-    /** Runs the main looper for about ms of real time (network replies arrive on other threads). */
+    /**
+     * Runs the main looper for about ms of real time (network replies arrive on other threads); the
+     * looper's clock goes along with it, so delayed tasks come due as they would on a phone.
+     */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             follow();
             try {
                 Thread.sleep(10);
@@ -149,6 +157,26 @@ public class AppDriver {
                 }
             }
         }
+    }
+
+    /**
+     * Closes the app as the system would: destroys the activities still open, newest first, so
+     * their listeners (EventBus, IM) do not live on into the next test.
+     */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                Activity a = stack.get(i).get();
+                if (!a.isDestroyed()) {
+                    a.finish();
+                    stack.get(i).pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                System.out.println("AppDriver.close: " + e);
+            }
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity top() {
@@ -231,6 +259,22 @@ public class AppDriver {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" [").append(((TextView) v).getText()).append("]");
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Posts a JSON request to the stand-in server as another user's app would; returns the reply text. */
+    public String serverCall(String endpoint, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + endpoint).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
