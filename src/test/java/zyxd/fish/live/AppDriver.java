@@ -201,6 +201,7 @@ public class AppDriver {
         View v = id == 0 ? null : r.findViewById(id);
         if (v == null && id != 0 && r != top().getWindow().getDecorView()) v = top().findViewById(id);
         if (v == null) v = byText(r, key);
+        if (v == null && r != top().getWindow().getDecorView()) v = byText(top().getWindow().getDecorView(), key);
         if (v == null) throw new IllegalStateException("no view '" + key + "' in " + describe());
         return v;
     }

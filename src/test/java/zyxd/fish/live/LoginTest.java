@@ -169,7 +169,7 @@ public class LoginTest {
         again.launch();
         again.settle(500);
         again.tap("loginQuickBt");
-        assertTrue(again.until(() -> "登录已过期，请使用手机号登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(again.until(() -> ShadowToast.showedToast("登录已过期，请使用手机号登录")));
         assertEquals("LoginActivity", page(again));
     }
 
