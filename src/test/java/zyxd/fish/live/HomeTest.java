@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
-import java.util.Set;
 
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.HomeAgent;
@@ -161,9 +160,18 @@ public class HomeTest {
         for (OnlineUserInfo u : HomeAgent.getWellChosenList()) assertFalse(u.getName(), u.getVideoCoverPath().isEmpty());
         assertFalse(names(HomeAgent.getWellChosenList()).contains("无视频女"));
         ViewPager2 feed = ((zyxd.fish.live.ui.view.WellChosenVideo) d.top().findViewById(R.id.wellChosenVideo)).getViewPage2();
+        // swiped, the feed moves one video at a time: back to the first, then through all of them
+        for (int i = 0; i < 25 && feed.getCurrentItem() > 0; i++) swipe(d, feed, -1);
+        List<String> seen = new ArrayList<>();
+        int count = HomeAgent.getWellChosenList().size();
+        for (int i = 0; i < count; i++) {
+            assertEquals(i, feed.getCurrentItem());
+            seen.add(((TextView) shownItem(feed).findViewById(R.id.wellChosenName)).getText().toString());
+            if (i < count - 1) swipe(d, feed, 1);
+        }
+        for (int i = 0; i < 3; i++) assertTrue(seen.contains("@视频女" + i));
         int at = names(HomeAgent.getWellChosenList()).indexOf("视频女1");
-        feed.setCurrentItem(at, false);
-        d.settle(500);
+        for (int i = 0; i < 25 && feed.getCurrentItem() > at; i++) swipe(d, feed, -1);
         assertEquals(at, feed.getCurrentItem());
         View item = shownItem(feed);
         assertEquals("@视频女1", ((TextView) item.findViewById(R.id.wellChosenName)).getText().toString());
@@ -350,6 +358,14 @@ public class HomeTest {
         if (unchecked.getVisibility() == View.VISIBLE) unchecked.performClick();
         d.settle(100);
         d.tap("siftConfirm");
+    }
+
+    /** A drag of one page on the feed: 1 to the next video, -1 to the one before. */
+    private static void swipe(AppDriver d, ViewPager2 pager, int direction) {
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) pager.fakeDragBy(-direction * pager.getHeight() * 0.06f);
+        pager.endFakeDrag();
+        d.settle(400);
     }
 
     private static View shownItem(ViewPager2 pager) {
