@@ -255,7 +255,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theNewcomerFilterHoldsOnRefreshAndLoadMore() throws Exception {
+    public void theNewcomerFilterHoldsOnRefresh() throws Exception {
         AppDriver d = driver();
         long voiced = d.server.addUser(null, "新声女", 0, "");
         api(d, "uploadVoiceSign", "{\"a\":" + voiced + ",\"b\":\"n.mp3\",\"c\":3}");
