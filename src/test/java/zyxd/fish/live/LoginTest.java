@@ -148,6 +148,7 @@ public class LoginTest {
         d.loginByPhone("13810000004");
         long uid = CacheData.INSTANCE.getMUserId();
         // the app is started again: the login page offers the saved session
+        d.close();
         AppDriver again = new AppDriver();
         again.launch();
         again.settle(500);
@@ -165,6 +166,7 @@ public class LoginTest {
         // the same number logs in on another phone
         post(d, "getTelCode", "{\"b\":\"13810000009\"}");
         post(d, "login", "{\"b\":1,\"c\":\"13810000009\",\"e\":\"" + d.server.smsCode("13810000009") + "\"}");
+        d.close();
         AppDriver again = new AppDriver();
         again.launch();
         again.settle(500);
