@@ -201,6 +201,10 @@ public class AppDriver {
         View v = id == 0 ? null : r.findViewById(id);
         if (v == null && id != 0 && r != top().getWindow().getDecorView()) v = top().findViewById(id);
         if (v == null) v = byText(r, key);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; v == null && i >= 0; i--) {
+            if (shown.get(i).isShowing()) v = byText(shown.get(i).getWindow().getDecorView(), key);
+        }
         if (v == null && r != top().getWindow().getDecorView()) v = byText(top().getWindow().getDecorView(), key);
         if (v == null) throw new IllegalStateException("no view '" + key + "' in " + describe());
         return v;
