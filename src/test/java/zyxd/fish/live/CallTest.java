@@ -249,8 +249,8 @@ public class CallTest {
         d.tap("call_records_nick");
         assertTrue(d.until(() -> name(d).equals("IMNChatActivity")));
         assertTrue(d.describe().contains("记录小美"));
-        d.back();
-        assertTrue(d.until(() -> name(d).equals("HomeActivity")));
+        for (int i = 0; i < 3 && !name(d).equals("HomeActivity"); i++) d.back(); // a prompt on the chat page goes first
+        assertTrue(d.describe(), d.until(() -> name(d).equals("HomeActivity")));
         d.tap("call_records_video");
         assertTrue(d.until(() -> name(d).equals("CallActivity")));
         assertEquals(String.valueOf(her), V2TIMStandIn.lastInvitation().getInviteeList().get(0));
