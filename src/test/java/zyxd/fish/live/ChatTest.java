@@ -173,11 +173,11 @@ public class ChatTest {
         d.tap("加入黑名单");
         d.tap("确定");
         assertTrue(d.until(() -> "已成功加入黑名单".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(d.serverCall("getRelationList", "{\"a\":" + me() + ",\"b\":4,\"c\":1}").contains("欢欢"));
+        assertTrue(d.api("getRelationList", "{\"a\":" + me() + ",\"b\":4,\"c\":1}").contains("欢欢"));
         d.tap("chatPageMoreClick");
         d.tap("解除黑名单");
         assertTrue(d.until(() -> "已解除黑名单".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(d.serverCall("getRelationList", "{\"a\":" + me() + ",\"b\":4,\"c\":1}").contains("欢欢"));
+        assertFalse(d.api("getRelationList", "{\"a\":" + me() + ",\"b\":4,\"c\":1}").contains("欢欢"));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class ChatTest {
         long her = d.server.addUser("13820000171", "冷冷", 0, "");
         d.loginByPhone("13820000107");
         openChat(her, "冷冷");
-        d.serverCall("addBlackList", "{\"a\":" + her + ",\"b\":" + me() + "}");
+        d.api("addBlackList", "{\"a\":" + her + ",\"b\":" + me() + "}");
         d.type("chatPageInput", "还在吗");
         d.tap("chatPageSend");
         assertTrue(d.until(() -> "对方已将你拉黑，消息发送失败".equals(ShadowToast.getTextOfLatestToast())));
@@ -251,7 +251,7 @@ public class ChatTest {
 
     /** Her app reports a message she sent me (the server counts it and raises our intimacy). */
     private void report(long from, String to, String text) {
-        d.serverCall("sendImMessageV2", "{\"a\":" + from + ",\"b\":" + to + ",\"c\":\"u\",\"d\":\"" + text + "\",\"e\":1}");
+        d.api("sendImMessageV2", "{\"a\":" + from + ",\"b\":" + to + ",\"c\":\"u\",\"d\":\"" + text + "\",\"e\":1}");
     }
 
     /** The last message she holds from me, or null. */

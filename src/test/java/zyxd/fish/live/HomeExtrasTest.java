@@ -310,16 +310,7 @@ public class HomeExtrasTest {
     }
 
     /** A request to the server as another client would make it. */
-    private static JsonObject api(AppDriver d, String name, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(d.server.baseUrl() + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return JsonParser.parseString(s.next()).getAsJsonObject();
-        }
+    private static JsonObject api(AppDriver d, String name, String body) {
+        return JsonParser.parseString(d.api(name, body)).getAsJsonObject();
     }
 }

@@ -98,7 +98,7 @@ public class MessagesTest {
         d.loginByPhone("13820000003");
         // she writes to me twice: her app reports each message, which raises our intimacy
         for (int i = 0; i < 2; i++) {
-            d.serverCall("sendImMessageV2", "{\"a\":" + her + ",\"b\":" + me() + ",\"c\":\"x\",\"d\":\"hi\",\"e\":1}");
+            d.api("sendImMessageV2", "{\"a\":" + her + ",\"b\":" + me() + ",\"c\":\"x\",\"d\":\"hi\",\"e\":1}");
         }
         d.tap("bottomMessageIv");
         d.tap("亲密");
@@ -128,7 +128,7 @@ public class MessagesTest {
         long visitor = d.server.addUser("13820000051", "来访者", 0, "");
         d.loginByPhone("13820000005");
         // she opens my profile page: I have a visitor
-        d.serverCall("getPersonaHome", "{\"a\":" + visitor + ",\"b\":" + me() + "}");
+        d.api("getPersonaHome", "{\"a\":" + visitor + ",\"b\":" + me() + "}");
         d.tap("bottomMessageIv");
         d.settle(500);
         d.tap("chat_who_see_me_lin");
