@@ -55,13 +55,17 @@ public class AppDriver {
 
     /**
      * A new run starts as a new process would: the pages of earlier tests (never destroyed) stay registered with
-     * the default EventBus, so a fresh default instance is made for this one.
+     * the default EventBus, so a fresh default instance is made for this one; the click debounce of an earlier
+     * test (on a clock that Robolectric resets) starts empty again.
      */
     private static void freshEventBus() {
         try {
             java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             f.setAccessible(true);
             f.set(null, null);
+            f = com.callenia.baselibrary.utils.AppUtils.class.getDeclaredField("lastUpdateViewTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

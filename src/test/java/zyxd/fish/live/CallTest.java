@@ -264,7 +264,7 @@ public class CallTest {
         d.tap("call_records_video");
         assertTrue(d.until(() -> name(d).equals("CallActivity")));
         hangUp(d);
-        d.tap("记录小美");
+        d.tap("call_records_nick"); // the row, not the daily-match prompt that may show her name too
         assertTrue(d.until(() -> name(d).equals("IMNChatActivity")));
     }
 
