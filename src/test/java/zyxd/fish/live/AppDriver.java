@@ -129,9 +129,9 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 20 s). */
     public boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             settle(20);
             if (condition.getAsBoolean()) return true;

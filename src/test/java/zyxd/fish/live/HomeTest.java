@@ -28,14 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.HomeAgent;
@@ -72,6 +67,56 @@ public class HomeTest {
         }
         d.tap("bottomPublishDynamicIv");
         assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("PublishDynamicPage")));
+    }
+
+    @Test
+    public void listsShowTheServersUsersRefreshOnPullAndPageToTheLast() {
+        AppDriver d = driver();
+        for (int i = 0; i < 25; i++) d.server.addUser(null, "列表女" + i, 0, "");
+        d.loginByPhone("13840000102");
+        for (String tab : new String[]{"nearbyUnCheck", "recommendUnCheck", "newcomerUnCheck"}) {
+            d.tap(tab);
+            assertTrue(tab, d.until(() -> !currentList(d).isEmpty() && list(d).getChildCount() > 0));
+            for (OnlineUserInfo u : currentList(d)) assertEquals(u.getName(), 0, u.getGender());
+        }
+        assertTrue(names(currentList(d)).stream().anyMatch(n -> n.startsWith("列表女")));
+        // a user who comes after the first load is there once the list is pulled down
+        d.server.addUser(null, "列表新女", 0, "");
+        pull(list(d), 400);
+        assertTrue(d.until(() -> names(currentList(d)).contains("列表新女")));
+        // scrolled to the end and pulled up, the next pages come until the footer says the list is complete
+        for (int i = 0; i < 30 && !footer(d).equals("没有更多了"); i++) {
+            RecyclerView rv = list(d);
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            d.settle(300);
+            pull(rv, -400);
+            d.settle(500);
+        }
+        assertEquals("没有更多了", footer(d));
+        List<String> all = names(currentList(d));
+        for (int i = 0; i < 25; i++) assertTrue(all.contains("列表女" + i));
+        assertEquals("no user twice", new HashSet<>(all).size(), all.size());
+        pull(list(d), -400);
+        d.settle(1500);
+        assertEquals(all.size(), currentList(d).size());
+    }
+
+    @Test
+    public void theFilterAsksTheServerAgainAndOnlyMatchingUsersStay() throws Exception {
+        AppDriver d = driver();
+        long voiced = d.server.addUser(null, "有声女", 0, "");
+        api(d, "uploadVoiceSign", "{\"a\":" + voiced + ",\"b\":\"hi.mp3\",\"c\":6}");
+        d.server.addUser(null, "无声女", 0, "");
+        d.loginByPhone("13840000103");
+        for (String tab : new String[]{"recommendUnCheck", "newcomerUnCheck"}) {
+            d.tap(tab);
+            assertTrue(tab, d.until(() -> hasUnvoiced(currentList(d))));
+            sift(d, "有语音");
+            assertTrue(tab, d.until(() -> !hasUnvoiced(currentList(d))));
+            assertTrue(names(currentList(d)).contains("有声女"));
+            sift(d, "不限");
+            assertTrue(tab, d.until(() -> hasUnvoiced(currentList(d))));
+        }
     }
 
     @Test
@@ -191,6 +236,20 @@ public class HomeTest {
     }
 
     @Test
+    public void aGreetingTheServerRefusesLeavesTheCardGreetable() throws Exception {
+        AppDriver d = driver();
+        long her = d.server.addUser(null, "拉黑女", 0, "");
+        d.loginByPhone("13840000113");
+        d.tap("newcomerUnCheck");
+        assertTrue(d.until(() -> row(d, "拉黑女") != null));
+        api(d, "addBlackList", "{\"a\":" + her + ",\"b\":" + CacheData.INSTANCE.getMUserId() + "}");
+        row(d, "拉黑女").findViewById(R.id.homeNewerGirlHello).performClick();
+        assertTrue(d.until(() -> "对方已将你拉黑".equals(ShadowToast.getTextOfLatestToast())));
+        View hello = row(d, "拉黑女").findViewById(R.id.homeNewerGirlHello);
+        assertEquals(R.mipmap.ui_four_home_new_icon_hi, shadowOf(hello.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void theNewcomerFilterHoldsOnRefresh() throws Exception {
         AppDriver d = driver();
         long voiced = d.server.addUser(null, "新声女", 0, "");
@@ -205,6 +264,7 @@ public class HomeTest {
         d.settle(1500);
         assertTrue(names(currentList(d)).contains("新声女"));
         assertFalse("the filter is kept on refresh", names(currentList(d)).contains("新默女"));
+        sift(d, "不限"); // the choice lives in the process, which the next test shares
     }
 
     // ---- helpers ----

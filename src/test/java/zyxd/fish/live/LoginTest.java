@@ -19,11 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.http.RetrofitHelper;
 
@@ -61,19 +56,6 @@ public class LoginTest {
         i.putExtra("_mmessage_appPackage", "com.tencent.mm");
         i.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
         return i;
-    }
-
-    /** What another phone sends to the server. */
-    private static void post(AppDriver d, String endpoint, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(d.server.baseUrl() + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     @Test
@@ -160,12 +142,12 @@ public class LoginTest {
     }
 
     @Test
-    public void quickLoginWithATokenReplacedOnAnotherDeviceIsRefusedWithTheServerMessage() throws Exception {
+    public void quickLoginWithATokenReplacedOnAnotherDeviceIsRefusedWithTheServerMessage() {
         AppDriver d = new AppDriver();
         d.loginByPhone("13810000009");
         // the same number logs in on another phone
-        post(d, "getTelCode", "{\"b\":\"13810000009\"}");
-        post(d, "login", "{\"b\":1,\"c\":\"13810000009\",\"e\":\"" + d.server.smsCode("13810000009") + "\"}");
+        d.api("getTelCode", "{\"b\":\"13810000009\"}");
+        d.api("login", "{\"b\":1,\"c\":\"13810000009\",\"e\":\"" + d.server.smsCode("13810000009") + "\"}");
         d.close();
         AppDriver again = new AppDriver();
         again.launch();
