@@ -93,6 +93,22 @@ public class AppDriver {
         return top();
     }
 
+    /** The answer the WeChat app sends to one of the app's wxapi entry pages (WXEntryActivity, WXPayEntryActivity). */
+    public Intent weChatAnswer(String page, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle b = new android.os.Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent i = new Intent().setClassName(app().getPackageName(), "com.evmerel.bdsxl.wxapi." + page);
+        i.putExtras(b);
+        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        i.putExtra("_mmessage_content", content);
+        i.putExtra("_mmessage_sdkVersion", sdk);
+        i.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        i.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        return i;
+    }
+
     /** From the app's start: the login page, phone login with the SMS code the stand-in server made, Home. */
     public Activity loginByPhone(String phone) {
         launch();

@@ -136,6 +136,22 @@ public class HomeExtrasTest {
     }
 
     @Test
+    public void theFloatingStripShowsTheServersGiftMessagesOnTheChatPage() throws Exception {
+        AppDriver d = driver();
+        long rich = d.server.addUser(null, "飘屏男", 1, "");
+        long her = d.server.addUser(null, "飘屏女", 0, "");
+        d.server.giveGold(rich, 1000);
+        api(d, "sendGift", "{\"a\":" + rich + ",\"b\":[\"1:1\"],\"c\":" + her + ",\"d\":0}");
+        d.loginByPhone("13840000216");
+        V2TIMStandIn.deliverCustom("notify_tips", "{\"type\":1,\"username\":\"飘屏女\",\"head\":\"\",\"userId\":\"" + her + "\"}");
+        assertTrue(d.until(() -> d.top().findViewById(R.id.remindFriendParent).getVisibility() == View.VISIBLE));
+        d.tap("remindFriendParent");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("IMNChatActivity")));
+        View strip = d.top().findViewById(R.id.screenScroll);
+        assertTrue(d.until(() -> strip.isShown() && d.describe().contains("飘屏男送给飘屏女玫瑰x1")));
+    }
+
+    @Test
     public void aCloseFriendNoticeShowsTheStripAndItsButtonOpensTheChat() {
         AppDriver d = driver();
         long her = d.server.addUser(null, "亲密女", 0, "");

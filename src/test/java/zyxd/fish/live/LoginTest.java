@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.callenia.baselibrary.utils.AppUtils;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -45,17 +43,7 @@ public class LoginTest {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = "wechat_login";
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp";
-        Intent i = new Intent().setClassName(d.app().getPackageName(), "com.evmerel.bdsxl.wxapi.WXEntryActivity");
-        i.putExtras(b);
-        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        i.putExtra("_mmessage_content", content);
-        i.putExtra("_mmessage_sdkVersion", Build.SDK_INT);
-        i.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        i.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        return i;
+        return d.weChatAnswer("WXEntryActivity", resp);
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alipay.sdk.app.PayTask;
 import com.callenia.baselibrary.bean.ReportDetail;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -303,5 +304,23 @@ public class ReportRechargeTest {
         assertTrue(d.describe().contains("充值协议"));
         d.back();
         assertTrue(d.until(() -> name(d).equals("RechargePageTwo")));
+    }
+
+    @Test
+    public void aPaidWeChatAnswerReachesTheVipPageWaitingForIt() {
+        AppDriver d = new AppDriver();
+        d.loginByPhone("13830000107");
+        openMine(d);
+        d.tap("mineLayoutVipPrivilege");
+        assertTrue(d.until(() -> name(d).equals("VipMemberCenterActivity")));
+        d.tap("vipPayWx");
+        assertFalse(CacheData.INSTANCE.isRechargeVipSuccess());
+
+        PayResp paid = new PayResp(); // what WeChat answers once the user paid
+        paid.errCode = 0;
+        d.start(d.weChatAnswer("WXPayEntryActivity", paid));
+        assertTrue(d.until(() -> name(d).equals("VipMemberCenterActivity")));
+        assertTrue(ShadowToast.showedToast("开通成功"));
+        assertTrue(CacheData.INSTANCE.isRechargeVipSuccess());
     }
 }

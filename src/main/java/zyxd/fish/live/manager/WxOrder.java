@@ -22,7 +22,7 @@ import zyxd.fish.live.request.RequestManager;
  * WeChat pay, the twin of AliOrder (money type 11). WeChat must be installed: otherwise the user
  * is told so and no order is made. The order's c carries the WeChat pay parameters (a JSON object:
  * appid, partnerid, prepayid, noncestr, timestamp, package, sign); WeChat then reports the result
- * to the pay entry page.
+ * to the pay entry page, which hands a paid one back through onPaid.
  */
 public class WxOrder {
     private static final int MONEY_TYPE = 11;
@@ -34,6 +34,14 @@ public class WxOrder {
 
     protected static void recycleRes() {
         mPayCallBack = null;
+    }
+
+    /** The pay entry page hands on a paid answer: the waiting page hears 1, once, as from AliOrder. */
+    public static void onPaid() {
+        if (mPayCallBack != null) {
+            mPayCallBack.onUpdate(1);
+            mPayCallBack = null;
+        }
     }
 
     protected static void request(Activity activity, int goodsId) {

@@ -14,11 +14,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import zyxd.fish.live.manager.FishConfigManager;
+import zyxd.fish.live.manager.WxOrder;
 import zyxd.fish.live.utils.AppUtil;
 
 /**
  * WeChat pay entry page (base of wxapi.WXPayEntryActivity): tells the user how the payment ended,
- * then closes; the paying page (recharge) reloads its balance on resume.
+ * hands a paid one to the page waiting on WxOrder, then closes; the paying page (recharge) reloads
+ * its balance on resume.
  */
 public class WxPayBaseActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -61,6 +63,7 @@ public class WxPayBaseActivity extends AppCompatActivity implements IWXAPIEventH
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 AppUtil.showToast(this, "支付成功");
+                WxOrder.onPaid();
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 AppUtil.showToast(this, "支付已取消");
             } else {
