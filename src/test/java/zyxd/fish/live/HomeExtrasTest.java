@@ -117,10 +117,7 @@ public class HomeExtrasTest {
     @Test
     public void theTvWallScrollsTheServersItemsWithTheirCountdownsAndATapReminds() throws Exception {
         AppDriver d = driver();
-        long rich = d.server.addUser(null, "土豪男", 1, "");
-        long her = d.server.addUser(null, "电视女", 0, "");
-        d.server.giveGold(rich, 1000);
-        api(d, "sendGift", "{\"a\":" + rich + ",\"b\":[\"1:1\"],\"c\":" + her + ",\"d\":0}");
+        giftSent(d, "土豪男", "电视女");
         d.loginByPhone("13840000205");
         d.tap("nearbyUnCheck");
         TextView sender = d.top().findViewById(R.id.tvGiftSender);
@@ -138,10 +135,7 @@ public class HomeExtrasTest {
     @Test
     public void theFloatingStripShowsTheServersGiftMessagesOnTheChatPage() throws Exception {
         AppDriver d = driver();
-        long rich = d.server.addUser(null, "飘屏男", 1, "");
-        long her = d.server.addUser(null, "飘屏女", 0, "");
-        d.server.giveGold(rich, 1000);
-        api(d, "sendGift", "{\"a\":" + rich + ",\"b\":[\"1:1\"],\"c\":" + her + ",\"d\":0}");
+        long her = giftSent(d, "飘屏男", "飘屏女");
         d.loginByPhone("13840000216");
         V2TIMStandIn.deliverCustom("notify_tips", "{\"type\":1,\"username\":\"飘屏女\",\"head\":\"\",\"userId\":\"" + her + "\"}");
         assertTrue(d.until(() -> d.top().findViewById(R.id.remindFriendParent).getVisibility() == View.VISIBLE));
@@ -318,6 +312,15 @@ public class HomeExtrasTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A man the server holds sends a rose to a woman it holds (a gift the TV wall and the strip show); her id. */
+    private static long giftSent(AppDriver d, String from, String to) {
+        long rich = d.server.addUser(null, from, 1, "");
+        long her = d.server.addUser(null, to, 0, "");
+        d.server.giveGold(rich, 1000);
+        api(d, "sendGift", "{\"a\":" + rich + ",\"b\":[\"1:1\"],\"c\":" + her + ",\"d\":0}");
+        return her;
     }
 
     /** A request to the server as another client would make it. */
