@@ -9,13 +9,12 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView drawn as a rounded card (default, 8dp corners) or as a circle.
+ * An ImageView drawn as a rounded card (8dp corners).
  */
 public class CircleOrCardImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF rect = new RectF();
-    private boolean circle;
-    private float radius;
+    private final float radius;
 
     public CircleOrCardImageView(Context context) {
         this(context, null);
@@ -31,18 +30,6 @@ public class CircleOrCardImageView extends AppCompatImageView {
         setScaleType(ScaleType.CENTER_CROP);
     }
 
-    /** true draws a circle, false a card with rounded corners. */
-    public void setCircle(boolean circle) {
-        this.circle = circle;
-        invalidate();
-    }
-
-    /** The corner radius of the card, in pixels. */
-    public void setRadius(float radius) {
-        this.radius = radius;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
@@ -50,11 +37,7 @@ public class CircleOrCardImageView extends AppCompatImageView {
         if (w > 0 && h > 0) {
             clip.reset();
             rect.set(0, 0, w, h);
-            if (circle) {
-                clip.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
-            } else {
-                clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
-            }
+            clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
             canvas.save();
             canvas.clipPath(clip);
             super.onDraw(canvas);

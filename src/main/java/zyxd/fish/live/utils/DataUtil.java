@@ -79,10 +79,6 @@ public class DataUtil {
         prefs(context).edit().putLong(KEY_GRABBING_ORDER_TIMEOUT, seconds).apply();
     }
 
-    public static long getGrabbingOrderTimeOut(Context context) {
-        return prefs(context).getLong(KEY_GRABBING_ORDER_TIMEOUT, 0);
-    }
-
     /** The URL of a stored picture or video (see AppUtil.getUrlPath). */
     public static String getPicPath(Context context, String path) {
         return AppUtil.getUrlPath(context, path);

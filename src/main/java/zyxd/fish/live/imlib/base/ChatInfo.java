@@ -18,10 +18,6 @@ public class ChatInfo implements Serializable {
         this.id = id;
     }
 
-    public String getChatName() {
-        return chatName;
-    }
-
     public void setChatName(String chatName) {
         this.chatName = chatName;
     }

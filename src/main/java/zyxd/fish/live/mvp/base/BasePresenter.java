@@ -21,10 +21,6 @@ public class BasePresenter<V extends IView> {
         mView = view;
     }
 
-    public void detachView() {
-        mView = null;
-    }
-
     /**
      * Sends the request; label names it in the log and in the failure message.
      */

@@ -1,7 +1,6 @@
 package zyxd.fish.live.ui.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,12 +120,5 @@ public abstract class SimpleListActivity extends MyBaseActivity {
             return String.valueOf(((Double) o).longValue());
         }
         return String.valueOf(o);
-    }
-
-    /** A line of text above the list; hidden when empty. */
-    protected void setHeader(String text) {
-        TextView header = findViewById(R.id.simpleListHeader);
-        header.setText(text);
-        header.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 }

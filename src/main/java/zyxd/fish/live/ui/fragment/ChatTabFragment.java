@@ -43,14 +43,6 @@ public class ChatTabFragment extends Fragment {
     /** Source id passed to the open-SVIP prompt when a non-SVIP user taps do-not-disturb. */
     private static final int SVIP_SOURCE_MESSAGE = 3;
 
-    public ChatTabFragment getFragment(int cid) {
-        ChatTabFragment fragment = new ChatTabFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("cid", cid);
-        fragment.setArguments(bundle);
-        return fragment;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -49,14 +49,6 @@ public class DynamicFragment extends Fragment {
     private int totalPage = 1;
     private boolean resumedOnce;
 
-    public DynamicFragment getFragment(int cid) {
-        DynamicFragment fragment = new DynamicFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("cid", cid);
-        fragment.setArguments(bundle);
-        return fragment;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
