@@ -12,7 +12,7 @@ final class AccountApi {
     }
 
     static void register(Map<String, StandInServer.Handler> h, Store s, StandInServer server) {
-        for (String page : new String[]{"privacy", "service", "charge", "vip", "invite", "income", "report"}) {
+        for (String page : new String[]{"privacy", "service", "charge", "vip", "invite", "income", "report", "help", "auth", "goddess"}) {
             server.putFile("web/" + page + ".html", ("<html><body><h3>" + page + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
         }
         String web = server.baseUrl() + "files/web/";
@@ -81,7 +81,7 @@ final class AccountApi {
             Store.User u = s.user(r.l("a"));
             if (u == null) return Api.noUser();
             return Reply.ok(map("inviteH5", web + "invite.html", "incomeUrl", web + "income.html", "helpCenter", web + "help.html",
-                    "videoConver", Api.fileUrl(server, u.videoCover)));
+                    "authUrl", web + "auth.html", "qualityGoddessUrl", web + "goddess.html", "videoConver", Api.fileUrl(server, u.videoCover)));
         });
         // no banners or adverts are configured: empty lists
         h.put("getBannerList", r -> Reply.ok(map("b", new ArrayList<>(), "d", new ArrayList<>(), "f", new ArrayList<>())));

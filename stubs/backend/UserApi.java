@@ -270,13 +270,20 @@ final class UserApi {
         return m;
     }
 
+    /** Active guards: for a woman those who guard her, for a man those he guards (as getGuardList lists them). */
+    private static int guards(Store s, Store.User u) {
+        int n = 0;
+        for (Store.Guard g : s.guards) if (g.until > System.currentTimeMillis() && (u.sex == 0 ? g.guarded : g.guardian) == u.id) n++;
+        return n;
+    }
+
     private static Map<String, Object> userInfo(Store s, StandInServer server, Store.User u) {
         int friends = 0;
         for (long other : s.set(s.follows, u.id)) if (s.follows(other, u.id)) friends++;
         boolean signedToday = u.lastSignDay == System.currentTimeMillis() / 86_400_000L;
         return map("a", u.nickname, "a1", "", "b", u.sex, "g", s.fans(u.id), "h", s.set(s.follows, u.id).size(),
                 "l", Api.fileUrl(server, u.avatar), "t", friends, "v", level(u.spent), "charmLev", level(u.received),
-                "hideLevCfg", 0, "guardNum", 0, "inviteTag", 1, "wechatInOff", 0, "hasBaseInfo", !u.base.isEmpty(),
+                "hideLevCfg", 0, "guardNum", guards(s, u), "inviteTag", 1, "wechatInOff", 0, "hasBaseInfo", !u.base.isEmpty(),
                 "bindLoginTel", !u.phone.isEmpty(), "haveTaskReward", !signedToday, "superUser", false,
                 "svip", u.vip == 2, "vip", u.vip > 0, "syncHelloMsg", u.syncHello, "authHello", u.authHello,
                 "showLocation", u.showLocation, "hideLev", u.hideLev);

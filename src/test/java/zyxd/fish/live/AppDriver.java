@@ -159,7 +159,7 @@ public class AppDriver {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
-                start(next);
+                if (!reorder(next)) start(next);
             } else {
                 external.add(next.getAction() + " " + next.getData());
             }
@@ -175,6 +175,22 @@ public class AppDriver {
                 }
             }
         }
+    }
+
+    /** FLAG_ACTIVITY_REORDER_TO_FRONT: an open page of that class comes to the front instead of a new one. */
+    private boolean reorder(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) == 0) return false;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().getClass().getName().equals(intent.getComponent().getClassName()) || c.get().isFinishing()) continue;
+            if (c != stack.get(stack.size() - 1)) {
+                stack.get(stack.size() - 1).pause().stop();
+                stack.remove(c);
+                stack.add(c);
+                c.newIntent(intent).restart().start().resume();
+            }
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -112,8 +112,14 @@ public class CallTest {
         assertTrue(d.describe().contains("视频通话中"));
         assertTimerRuns(d, "tv_time");
 
+        // minimised, the call goes on in its float window over Home; a tap on the float brings it back
+        d.tap("call_minimize");
+        assertTrue(d.until(() -> name(d).equals("HomeActivity")));
+        assertTrue(d.find("call_float_text").isShown());
+        d.tap("call_float_text");
+        assertTrue(d.until(() -> name(d).equals("CallActivity")));
         hangUp(d);
-        assertEquals("UserCentrePage", name(d));
+        assertEquals("HomeActivity", name(d));
         // she is told: a hangup invitation with the call's length
         V2TIMSignalingInfo end = V2TIMStandIn.lastInvitation();
         assertTrue(end.getData().contains("hangup"));

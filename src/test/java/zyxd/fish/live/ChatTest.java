@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -92,6 +93,7 @@ public class ChatTest {
         assertTrue(d.until(() -> "1°C".equals(text("chatPageIntimacyCount"))));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void aPictureFromTheAlbumIsCompressedReportedSentAndShown() throws Exception {
         d = new AppDriver();
@@ -112,6 +114,11 @@ public class ChatTest {
         assertTrue(d.until(() -> last(her) != null && last(her).getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE));
         String sent = last(her).getImageElem().getPath();
         assertTrue(sent, sent.contains("compress"));
+        // the compressed copy: a JPEG decoded from the picked PNG
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent, o);
+        assertEquals("image/jpeg", o.outMimeType);
         assertTrue(d.until(() -> images() == before + 1));
         assertTrue(d.until(() -> "1°C".equals(text("chatPageIntimacyCount"))));
     }

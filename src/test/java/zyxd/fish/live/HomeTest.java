@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +59,11 @@ public class HomeTest {
         ViewPager2 pages = d.top().findViewById(R.id.homePageViewPage);
         assertEquals(0, pages.getCurrentItem());
         assertTrue(d.describe().contains("推荐"));
+        // the bar opens in slot 0's state: Home checked and dark, the others unchecked, the publish icon shown
+        int[][] icons = {{R.id.bottomHomeIv, R.mipmap.ui_four_bottom_tab_check_home},
+                {R.id.bottomPublishDynamicIv, R.mipmap.ui_four_tab_icon_add}, {R.id.bottomMyselfIv, R.mipmap.ui_four_bottom_tab_uncheck_mine}};
+        for (int[] icon : icons) assertEquals(icon[1], shadowOf(d.top().findViewById(icon[0]).getBackground()).getCreatedFromResId());
+        assertEquals(Color.parseColor("#28132F"), ((TextView) d.top().findViewById(R.id.bottomHomeTv)).getCurrentTextColor());
         String[] slots = {"bottomFriendDynamicIv", "bottomMessageIv", "bottomMyselfIv", "bottomHomeIv"};
         String[] shown = {"DynamicFragment", "ChatTabFragment", "MineFragment4", "HomeParentFragment"};
         for (int i = 0; i < slots.length; i++) {
@@ -194,6 +200,19 @@ public class HomeTest {
     }
 
     @Test
+    public void theAppsOwnVersionOnTheServerBringsNoDialog() {
+        AppDriver d = driver();
+        d.server.publishVersion("2.1.32", "本版本的说明", false);
+        try {
+            d.loginByPhone("13840000115");
+            d.settle(2000);
+            assertFalse(d.describe(), d.describe().contains("本版本的说明"));
+        } finally {
+            d.server.publishVersion(null, null, false);
+        }
+    }
+
+    @Test
     public void theMessagesSlotShowsTheImUnreadTotal() {
         AppDriver d = driver();
         long a = d.server.addUser(null, "来信女甲", 0, "");
@@ -205,6 +224,26 @@ public class HomeTest {
         V2TIMStandIn.deliverText(String.valueOf(a), "你好");
         V2TIMStandIn.deliverText(String.valueOf(b), "嗨");
         assertTrue(d.until(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("3")));
+    }
+
+    @Test
+    public void theSearchButtonFindsAUserByIdAndOpensTheirPage() {
+        AppDriver d = driver();
+        long her = d.server.addUser(null, "搜索女", 0, "");
+        d.loginByPhone("13840000116");
+        d.tap("homeSearch2");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("SearchActivity")));
+        d.type("searchInput", "搜索女");
+        d.tap("searchButton");
+        assertEquals("请输入正确的用户ID", ShadowToast.getTextOfLatestToast());
+        d.type("searchInput", String.valueOf(her + 1000));
+        d.tap("searchButton");
+        assertTrue(d.until(() -> d.describe().contains("未找到该用户")));
+        d.type("searchInput", String.valueOf(her));
+        d.tap("searchButton");
+        assertTrue(d.until(() -> d.describe().contains("搜索女")));
+        d.tap("searchResult");
+        assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("UserCentrePage")));
     }
 
     // ---- rules ----

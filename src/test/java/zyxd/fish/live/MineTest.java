@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
@@ -25,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +108,9 @@ public class MineTest {
         long fan1 = d.server.addUser(null, "粉丝一", 0, "");
         long fan2 = d.server.addUser(null, "粉丝二", 0, "");
         post(d, "follow", "{\"a\":" + fan1 + ",\"b\":[" + me + "]}");
+        // he guards both of them
+        d.server.giveGold(me, 2000);
+        for (long her : new long[]{fan1, fan2}) post(d, "openGuard", "{\"a\":" + me + ",\"b\":" + her + ",\"c\":1}");
         d.loginByPhone("13810000101");
         // changed from another device after this login
         post(d, "modifyUserInfo", "{\"a\":" + me + ",\"b\":\"nickname\",\"c\":\"晴天2\"}");
@@ -116,6 +122,7 @@ public class MineTest {
         assertEquals("1", text(d, "mineInfoLikeMe"));
         assertEquals("0", text(d, "mineInfoMyLike"));
         assertEquals("0", text(d, "mineInfoFriend"));
+        assertEquals("2", text(d, "mineInfoGuardMe"));
 
         post(d, "follow", "{\"a\":" + fan2 + ",\"b\":[" + me + "]}");
         pullToRefresh(d.find("mineRefreshLayout"));
@@ -152,6 +159,32 @@ public class MineTest {
         long me = CacheData.INSTANCE.getMUserId();
         assertTrue(d.external.toString(), d.until(() -> d.external.contains(
                 "android.intent.action.VIEW " + d.server.baseUrl() + "files/web/invite.html?userId=" + me + "&sex=1")));
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedAndBecomesTheCoverVideo() throws Exception {
+        AppDriver d = new AppDriver();
+        d.loginByPhone("13810000109");
+        openMine(d);
+        d.tap("mineLayoutVideoPage");
+        assertTrue(d.until(() -> page(d).equals("VideoCoverActivity")));
+        assertTrue(d.describe().contains("还没有设置视频封面"));
+        d.tap("videoCoverChange");
+        File clip = new File(d.app().getCacheDir(), "cover.mp4");
+        Files.write(clip.toPath(), "a short clip".getBytes(StandardCharsets.UTF_8));
+        LocalMedia m = new LocalMedia();
+        m.setPath(clip.getPath());
+        m.setMimeType("video/mp4");
+        d.pick(301, m);
+        assertTrue(d.until(() -> "视频封面已更新".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(d.describe().contains("还没有设置视频封面"));
+        String key = CacheData.INSTANCE.getVideoConverUrl();
+        assertEquals("a short clip", new String(d.file(key), StandardCharsets.UTF_8));
+        // Mine opens the page again with the cover the server keeps
+        d.back();
+        d.tap("mineLayoutVideoPage");
+        assertTrue(d.until(() -> page(d).equals("VideoCoverActivity")));
+        assertEquals(d.server.baseUrl() + "files/" + key, d.top().getIntent().getStringExtra("coverurl"));
     }
 
     @Test
@@ -262,16 +295,22 @@ public class MineTest {
         d.loginByPhone("13810000104");
         d.tap("知道了"); // the coin tip shown to women at login
         openMine(d);
+        // the web entries ask the server for their pages
+        String web = "android.intent.action.VIEW " + d.server.baseUrl() + "files/web/";
+        d.tap("mineLayoutVipHighQuality");
+        assertTrue(d.external.toString(), d.until(() -> d.external.contains(web + "goddess.html")));
         d.server.publishVersion("99.0.0", "更稳定的通话", false);
         try {
             d.tap("mineLayoutSetting");
             assertEquals("SettingActivity", page(d));
+            assertEquals("当前版本:2.1.32", text(d, "aboutUsVersion"));
             assertTrue(d.until(() -> d.find("aboutUsToast").getVisibility() == View.VISIBLE));
         } finally {
             d.server.publishVersion(null, null, false);
         }
         d.tap("layout_about_app");
         assertTrue(d.describe(), d.describe().contains("发现新版本") && d.describe().contains("更稳定的通话"));
+        assertEquals("当前版本：2.1.32", text(d, "aboutAppVersion"));
         while ("AboutAppActivity".equals(page(d))) d.back();
 
         d.tap("layout_black_list");
@@ -279,6 +318,12 @@ public class MineTest {
         d.back();
         opens(d, "settingCustomHello", "CustomHelloActivity");
         opens(d, "layout_private", "PrivateSetActivity");
+        d.tap("layout_verify");
+        assertTrue(d.external.toString(), d.until(() -> d.external.contains(web + "auth.html")));
+        d.tap("layout_help_and_feedback");
+        assertTrue(d.until(() -> page(d).equals("MyWebActivity")));
+        assertEquals(d.server.baseUrl() + "files/web/help.html", d.top().getIntent().getStringExtra("url"));
+        d.back();
 
         d.tap("bind_phone_ll");
         assertEquals("AccountManagerActivity", page(d));

@@ -10,6 +10,8 @@ public class HtmlInfo implements Serializable {
     private String incomeUrl;
     private String videoConver;
     private String helpCenter;
+    private String authUrl;
+    private String qualityGoddessUrl;
 
     public String getInviteH5() {
         return inviteH5;
@@ -17,6 +19,14 @@ public class HtmlInfo implements Serializable {
 
     public String getHelpCenter() {
         return helpCenter;
+    }
+
+    public String getAuthUrl() {
+        return authUrl;
+    }
+
+    public String getQualityGoddessUrl() {
+        return qualityGoddessUrl;
     }
 
     public String getIncomeUrl() {

@@ -89,6 +89,9 @@ public class HomePageTabManager {
         final ImageView myIv = activity.findViewById(R.id.bottomMyselfIv);
         final ImageView publishDynamicIv = activity.findViewById(R.id.bottomPublishDynamicIv);
         final List<ImageView> ivList = Arrays.asList(homeIv, friendDynamicIv, publishDynamicIv, myMessageIv, myIv);
+        // The bar opens in the state of slot 0, the page shown first.
+        updateTitle(tvList, 0);
+        updateIcon(ivList, 0);
         for (final ImageView iv : ivList) {
             iv.setOnClickListener(v -> {
                 int checkPosition = getCheckPosition(v, ivList);

@@ -13,7 +13,7 @@ public class InitConfig {
     public static String mBaseUrl;
 
     /** The search button of the home page. */
-    public static boolean OPEN_SEARCH = false;
+    public static boolean OPEN_SEARCH = true;
 
     /**
      * Makes sure the server configuration is known before calling back 1 (0 = it could not be

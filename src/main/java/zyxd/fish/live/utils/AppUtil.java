@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Function;
 
 import zyxd.fish.imnewlib.util.IMNAppUtil;
 import zyxd.fish.live.R;
@@ -422,46 +423,52 @@ public class AppUtil {
 
     /** The page that explains the high-quality member service (no screenshots there). */
     public static void jumpToMyWebViewNoScreenshots(Activity activity) {
-        String url = CacheData.INSTANCE.getQualityGoddessUrl();
-        if (TextUtils.isEmpty(url)) {
-            ToastUtil.showToast("页面暂不可用");
-            return;
-        }
-        jumpToMyWebPage(activity, url, "", true);
+        openServerPage(activity, CacheData.INSTANCE.getQualityGoddessUrl(), HtmlInfo::getQualityGoddessUrl, "页面暂不可用", url -> {
+            CacheData.INSTANCE.setQualityGoddessUrl(url);
+            jumpToMyWebPage(activity, url, "", true);
+        });
     }
 
     /** The real-person verification page: url, else the one the backend gave (authUrl). */
     public static void gotoMyRealPersonVerifyWebView(Activity activity, String url) {
         String target = TextUtils.isEmpty(url) ? CacheData.INSTANCE.getAuthUrl() : url;
-        if (TextUtils.isEmpty(target)) {
-            ToastUtil.showToast("认证页面暂不可用");
-            return;
-        }
-        jumpToMyWebPage(activity, target, "实名认证", true);
+        openServerPage(activity, target, HtmlInfo::getAuthUrl, "认证页面暂不可用", page -> {
+            if (TextUtils.isEmpty(url)) CacheData.INSTANCE.setAuthUrl(page);
+            jumpToMyWebPage(activity, page, "实名认证", true);
+        });
     }
 
     /** The customer service / help page (helpCenterUrl), asked of the server the first time. */
     public static void startCustomerWeb(Activity activity) {
-        String url = CacheData.INSTANCE.getHelpCenterUrl();
-        if (!TextUtils.isEmpty(url)) {
+        openServerPage(activity, CacheData.INSTANCE.getHelpCenterUrl(), HtmlInfo::getHelpCenter, "客服暂不可用", url -> {
+            CacheData.INSTANCE.setHelpCenterUrl(url);
             jumpToMyWebPage(activity, url, "客服", false);
+        });
+    }
+
+    /**
+     * Opens the page at url; without one, asks the server (getHtmlUrl) for the addresses of its
+     * pages and opens the one page picks, or toasts unavailable when it gives none.
+     */
+    static void openServerPage(Activity activity, String url, Function<HtmlInfo, String> page, String unavailable, CallbackString open) {
+        if (!TextUtils.isEmpty(url)) {
+            open.onCallback(url);
             return;
         }
         RequestManager.getHtmlUrl(activity, CacheData.INSTANCE.getMUserId(), new RequestBack() {
             @Override
             public void onSuccess(Object data, String msg, int code, int flag) {
-                String help = data instanceof HtmlInfo ? ((HtmlInfo) data).getHelpCenter() : null;
-                if (TextUtils.isEmpty(help)) {
-                    ToastUtil.showToast("客服暂不可用");
+                String answer = data instanceof HtmlInfo ? page.apply((HtmlInfo) data) : null;
+                if (TextUtils.isEmpty(answer)) {
+                    ToastUtil.showToast(unavailable);
                     return;
                 }
-                CacheData.INSTANCE.setHelpCenterUrl(help);
-                jumpToMyWebPage(activity, help, "客服", false);
+                open.onCallback(answer);
             }
 
             @Override
             public void onFail(String msg, int code, int flag) {
-                ToastUtil.showToast("客服暂不可用");
+                ToastUtil.showToast(unavailable);
             }
         });
     }

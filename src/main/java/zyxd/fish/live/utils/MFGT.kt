@@ -42,7 +42,10 @@ object MFGT {
     }
 
     fun gotoHelpActivity(activity: Activity) {
-        MyWebActivity.start(activity, CacheData.helpCenterUrl, "帮助与反馈")
+        AppUtil.openServerPage(activity, CacheData.helpCenterUrl, { it.helpCenter }, "页面暂不可用") { url ->
+            CacheData.helpCenterUrl = url
+            MyWebActivity.start(activity, url, "帮助与反馈")
+        }
     }
 
     fun gotoReportWebView(context: Context, url: String?, title: String?) {

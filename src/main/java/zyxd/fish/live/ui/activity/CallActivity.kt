@@ -274,12 +274,7 @@ open class CallActivity : BasePage(), TRTCCallingDelegate {
         Constants.isShowFloatVideo = true
         CacheData.iswindow = true
         VideoFloatManager.show(this, videoType, nick, avatar)
-        val home = ZyBaseAgent.getHomeActivity()
-        if (home != null && !home.isFinishing) {
-            startActivity(Intent(this, home.javaClass).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
-        } else {
-            moveTaskToBack(true)
-        }
+        startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
     }
 
     override fun onResume() {

@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import com.callenia.baselibrary.bean.delHelloContentRequest;
 import com.callenia.baselibrary.utils.AppUtils;
+import com.callenia.baselibrary.utils.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -47,6 +48,7 @@ public class VideoCoverActivity extends MyBaseActivity {
         show(url);
         findViewById(R.id.videoCoverChange).setOnClickListener(v -> PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .forResult(REQUEST_PICK_VIDEO));
     }
