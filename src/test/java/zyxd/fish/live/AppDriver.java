@@ -326,15 +326,20 @@ public class AppDriver {
 
     /** Drags a finger vertically over a view (by id name or text) from fromY to toY, in the view's pixels. */
     public void drag(String key, float fromY, float toY) {
+        float x = find(key).getWidth() / 2f;
+        drag(key, x, fromY, x, toY);
+    }
+
+    /** Drags a finger over a view (by id name or text) from (fromX, fromY) to (toX, toY), in the view's pixels. */
+    public void drag(String key, float fromX, float fromY, float toX, float toY) {
         View v = find(key);
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 5; i++) {
-            float y = fromY + (toY - fromY) * i / 5;
+            float x = fromX + (toX - fromX) * i / 5, y = fromY + (toY - fromY) * i / 5;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, toY, 0));
         settle(200);
     }
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.CallManager;
@@ -203,11 +209,25 @@ public class CallTest {
         // pages of 2 x 4: more than 8 gifts light a second page mark
         assertTrue(names.size() > 8);
         assertTrue(shown(d, "dialog_gift_tagbg2"));
+        // the first page: 8 cells, each a quarter of the grid wide, in two rows
+        assertEquals(8, grid.getChildCount());
+        Set<Integer> tops = new HashSet<>();
+        for (int i = 0; i < 8; i++) {
+            assertEquals(grid.getWidth() / 4, grid.getChildAt(i).getWidth());
+            tops.add(grid.getChildAt(i).getTop());
+        }
+        assertEquals(2, tops.size());
 
         d.tap("玫瑰"); // 10 coins
         d.tap("btn_send_gift");
         assertTrue(d.until(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("50", text(d, "tv_user_gold_num"));
+        // a swipe sideways settles on page 2: the 9th gift at its left edge, the second marks lit
+        d.drag("rcl_gift", grid.getWidth() * 0.8f, 50, grid.getWidth() * 0.2f, 50);
+        assertTrue(d.until(() -> grid.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && grid.getLayoutManager().findViewByPosition(8) != null && grid.getLayoutManager().findViewByPosition(8).getLeft() == 0));
+        assertEquals(R.mipmap.gift_icon_piont, shadowOf(((ImageView) d.find("dialog_gift_tagbg2")).getDrawable()).getCreatedFromResId());
+        assertEquals(Color.WHITE, ((GradientDrawable) ((ViewGroup) d.find("indicator_rcl")).getChildAt(1).getBackground()).getColor().getDefaultColor());
         // the server took them: the sheet opened again shows its balance
         d.back();
         d.tap("call_gift");
