@@ -3,6 +3,8 @@ package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static backend.Reply.map;
@@ -17,9 +19,13 @@ final class AccountApi {
         }
         String web = server.baseUrl() + "files/web/";
         // base url b without the trailing "/": FishInitManager appends one
-        h.put("getCheckIos", r -> Reply.ok(map("a", 0, "b", server.baseUrl().substring(0, server.baseUrl().length() - 1),
-                "d", web + "privacy.html", "e", web + "service.html", "f", web + "charge.html", "g", 1,
-                "h", web + "vip.html", "i", "", "j", "", "k", "")));
+        // i, j, k: the splash advert's picture, end (ms) and link, empty when there is none
+        h.put("getCheckIos", r -> {
+            Map<String, Object> ad = s.advert == null ? map("img", "", "expireTime", "", "url", "") : banner(server, s.advert);
+            return Reply.ok(map("a", 0, "b", server.baseUrl().substring(0, server.baseUrl().length() - 1),
+                    "d", web + "privacy.html", "e", web + "service.html", "f", web + "charge.html", "g", 1,
+                    "h", web + "vip.html", "i", ad.get("img"), "j", ad.get("expireTime"), "k", ad.get("url")));
+        });
         h.put("getTelCode", r -> {
             String phone = r.s("b");
             if (!phone.matches("\\d{11}")) return Reply.fail(1, "手机号格式不正确");
@@ -83,9 +89,23 @@ final class AccountApi {
             return Reply.ok(map("inviteH5", web + "invite.html", "incomeUrl", web + "income.html", "helpCenter", web + "help.html",
                     "videoConver", Api.fileUrl(server, u.videoCover)));
         });
-        // no banners or adverts are configured: empty lists
-        h.put("getBannerList", r -> Reply.ok(map("b", new ArrayList<>(), "d", new ArrayList<>(), "f", new ArrayList<>())));
+        // b the banners of the Messages tab and the chat page, d the splash advert (none or one), f the home banners
+        h.put("getBannerList", r -> Reply.ok(map("b", banners(server, s.banners.get("messages")),
+                "d", banners(server, s.advert == null ? null : Collections.singletonList(s.advert)),
+                "f", banners(server, s.banners.get("home")))));
         h.put("getMatch", r -> Reply.ok(map("a", 30, "b", 15, "c", s.videoMatch)));
+    }
+
+    /** Banners as the app's bean reads them: img picture address, url link, title, expireTime end in ms ("" none). */
+    private static List<Map<String, Object>> banners(StandInServer server, List<Store.Banner> list) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (list != null) for (Store.Banner b : list) out.add(banner(server, b));
+        return out;
+    }
+
+    private static Map<String, Object> banner(StandInServer server, Store.Banner b) {
+        return map("img", Api.fileUrl(server, b.picture), "url", b.link, "title", b.title,
+                "expireTime", b.expires == 0 ? "" : String.valueOf(b.expires));
     }
 
     /** "1.10.2" against "1.9": by number, part by part; a missing or empty part counts 0. */

@@ -156,6 +156,37 @@ public final class StandInServer {
         store.release = r;
     }
 
+    /**
+     * Puts the splash advert (picture a file key under files/ or an address, link an address, shown until
+     * expiresAt in ms): the app fetches it at a start and shows it from the next launch. Picture null withdraws it.
+     */
+    public synchronized void putAdvert(String picture, String link, long expiresAt) {
+        if (picture == null) {
+            store.advert = null;
+            return;
+        }
+        store.advert = banner("", picture, link);
+        store.advert.expires = expiresAt;
+    }
+
+    /**
+     * Adds a banner (picture a file key under files/ or an address, link an address) to a place: "home" the
+     * banner row of the home lists (its first also a female user's home activity dialog), "messages" the
+     * Messages tab and the chat page. Place null withdraws every banner.
+     */
+    public synchronized void addBanner(String place, String title, String picture, String link) {
+        if (place == null) store.banners.clear();
+        else store.banners.computeIfAbsent(place, k -> new java.util.ArrayList<>()).add(banner(title, picture, link));
+    }
+
+    private static Store.Banner banner(String title, String picture, String link) {
+        Store.Banner b = new Store.Banner();
+        b.title = title == null ? "" : title;
+        b.picture = picture;
+        b.link = link == null ? "" : link;
+        return b;
+    }
+
     /** Makes every later request of this user answer the given code (2 kicked, 7 banned; 0 lifts it). */
     public synchronized void ban(long userId, int code) {
         Store.User u = store.user(userId);

@@ -98,7 +98,14 @@ final class Store {
         boolean force;
     }
 
+    static final class Banner {
+        String title = "", picture = "", link = "";  // picture a file key under files/ or an address
+        long expires;       // ms: the advert's end
+    }
+
     Release release;        // the newest published app version, null = none
+    Banner advert;          // the splash advert, null = none
+    final Map<String, List<Banner>> banners = new HashMap<>(); // place ("home", "messages") -> its banners
     long nextUserId = 100001, nextReportId = 1, nextPostId = 1, nextOrderId = 1, nextHelloId = 1;
     int nextGiftId = 1;
     final Map<Long, User> users = new LinkedHashMap<>();

@@ -85,8 +85,9 @@ final class UserApi {
                 "嗨，我是一个爱笑的人，闲暇时喜欢听歌看电影，你呢？",
                 "生活不止眼前的忙碌，还有诗和远方，愿意一起聊聊吗？"))));
         h.put("onlineUserList", r -> onlineUsers(s, server, r));
+        // d: the lists show a banner row when the server has home banners
         h.put("getHomeTableList", r -> Reply.ok(map(
-                "a", Arrays.asList(tab(5, "精选", 0), tab(1, "推荐", 1), tab(2, "附近", 0), tab(3, "新人", 0)),
+                "a", Arrays.asList(tab(5, "精选", 0, s), tab(1, "推荐", 1, s), tab(2, "附近", 0, s), tab(3, "新人", 0, s)),
                 // the filter choices of tabs 1 and 3 (onlineUsers): the first one, "不限", is no filter
                 "b", Arrays.asList(map("a", 0, "b", "不限"), map("a", 1, "b", "在线"), map("a", 2, "b", "有语音"), map("a", 3, "b", "有视频")),
                 "c", false)));
@@ -187,8 +188,8 @@ final class UserApi {
         return out;
     }
 
-    private static Map<String, Object> tab(int id, String title, int isDefault) {
-        return map("a", id, "b", title, "c", isDefault, "d", false);
+    private static Map<String, Object> tab(int id, String title, int isDefault, Store s) {
+        return map("a", id, "b", title, "c", isDefault, "d", s.banners.containsKey("home"));
     }
 
     /** Users of the other sex, online ones first, newest first, the ones already greeted left out. */

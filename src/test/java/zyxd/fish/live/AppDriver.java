@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,6 +94,16 @@ public class AppDriver {
         return top();
     }
 
+    /** Runs a service the app started, as the system would: created, then given the intent. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The answer the WeChat app sends to one of the app's wxapi entry pages (WXEntryActivity, WXPayEntryActivity). */
     public Intent weChatAnswer(String page, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         android.os.Bundle b = new android.os.Bundle();
@@ -157,13 +168,17 @@ public class AppDriver {
 
     private void follow() {
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
-                start(next);
+        // Robolectric hands the started activities back newest first: they are opened in the order started
+        List<Intent> started = new ArrayList<>();
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent i : started) {
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(i);
             } else {
-                external.add(next.getAction() + " " + next.getData());
+                external.add(i.getAction() + " " + i.getData());
             }
         }
+        while ((next = shadowOf(app()).getNextStartedService()) != null) startService(next);
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
@@ -297,6 +312,20 @@ public class AppDriver {
     /** Posts a JSON body to an endpoint of the stand-in server, as the app's requests do, and returns its JSON answer. */
     public String api(String endpoint, String json) {
         return new String(http("POST", endpoint, json.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    /** Stores the bytes under files/{key} on the stand-in server, as an upload does. */
+    public void putFile(String key, byte[] data) {
+        if (http("PUT", "files/" + key, data) == null) throw new IllegalStateException("upload refused: " + key);
+    }
+
+    /** A plain 40 x 40 PNG picture of one colour. */
+    public static byte[] png(int color) {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** The bytes the stand-in server keeps under files/{key}, or null when it has none. */

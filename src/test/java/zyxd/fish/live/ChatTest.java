@@ -31,12 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,7 +55,7 @@ public class ChatTest {
     @Test
     public void openingAChatShowsTheOtherUsersNameAvatarAndIntimacy() throws Exception {
         d = new AppDriver();
-        put("files/avatar/lily.png", png(Color.RED));
+        d.putFile("avatar/lily.png", AppDriver.png(Color.RED));
         long her = d.server.addUser("13820000111", "莉莉", 0, "avatar/lily.png");
         d.loginByPhone("13820000101");
         // her app reported three messages to me: our intimacy is 3
@@ -101,7 +98,7 @@ public class ChatTest {
         int before = images();
         File picked = new File(d.app().getCacheDir(), "album.png");
         try (OutputStream o = new FileOutputStream(picked)) {
-            o.write(png(Color.BLUE));
+            o.write(AppDriver.png(Color.BLUE));
         }
         LocalMedia media = new LocalMedia();
         media.setPath(picked.getPath());
@@ -232,6 +229,23 @@ public class ChatTest {
         assertEquals(java.util.Arrays.asList("先热个身", "第一条", "第二条"), got);
     }
 
+    @Test
+    public void theServersBannersShowOnTheChatPageAndATapOpensTheirLink() {
+        d = new AppDriver();
+        String link = d.server.baseUrl() + "files/web/vip.html";
+        d.server.addBanner("messages", "聊天活动", "banner/chat.png", link);
+        try {
+            long her = d.server.addUser(null, "横幅聊天女", 0, "");
+            d.loginByPhone("13820000199");
+            openChat(her, "横幅聊天女");
+            assertTrue(d.until(() -> d.find("chatTaskBannerLl").isShown()));
+            d.tap("chatTaskIcon");
+            assertTrue(d.external.contains("android.intent.action.VIEW " + link));
+        } finally {
+            d.server.addBanner(null, null, null, null);
+        }
+    }
+
     // ---- helpers ----
 
     private static String me() {
@@ -281,25 +295,9 @@ public class ChatTest {
         return n;
     }
 
-    private static byte[] png(int color) {
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     private static int centre(Drawable dr) {
         if (!(dr instanceof BitmapDrawable)) return 0;
         Bitmap b = ((BitmapDrawable) dr).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private void put(String path, byte[] data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(d.server.baseUrl() + path).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.getOutputStream().write(data);
-        assertEquals(200, c.getResponseCode());
     }
 }

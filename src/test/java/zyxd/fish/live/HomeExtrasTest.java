@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -203,7 +204,61 @@ public class HomeExtrasTest {
         }
     }
 
+    @Test
+    public void anAdvertOnTheServerShowsAtTheNextLaunchCountsDownAndATapOpensItsLink() {
+        AppDriver d = driver();
+        d.putFile("ad/spring.png", AppDriver.png(Color.RED));
+        String link = d.server.baseUrl() + "files/web/invite.html";
+        d.server.putAdvert("ad/spring.png", link, System.currentTimeMillis() + 86_400_000L);
+        try {
+            d.launch();
+            assertTrue("fetched and downloaded", d.until(() -> !CacheData.INSTANCE.getAdvertiseExpirationTime().isEmpty()));
+            d.close();
+            d.launch();
+            assertEquals("AdvertiseActivity", d.top().getClass().getSimpleName());
+            TextView skip = (TextView) d.find("advertiseSkip");
+            assertTrue(d.until(() -> skip.getText().toString().equals("跳过 2")));
+            d.tap("advertiseImage");
+            assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("MyWebActivity")));
+            assertEquals(link, d.top().getIntent().getStringExtra("url"));
+        } finally {
+            d.server.putAdvert(null, null, 0);
+        }
+    }
+
+    @Test
+    public void theHomeListsShowTheServersBannersInTheirFirstRowAndATapOpensItsLink() {
+        AppDriver d = driver();
+        String link = d.server.baseUrl() + "files/web/vip.html";
+        d.server.addBanner("home", "春日活动", "banner/home.png", link);
+        try {
+            d.server.addUser(null, "横幅女", 0, "");
+            d.loginByPhone("13840000217");
+            closeDialogs(d);
+            assertTrue(d.until(() -> d.top().findViewById(R.id.home_banner) != null && d.top().findViewById(R.id.home_banner).isShown()));
+            d.tap("find_banner");
+            assertTrue(d.external.contains("android.intent.action.VIEW " + link));
+        } finally {
+            d.server.addBanner(null, null, null, null);
+        }
+    }
+
     // ---- rules ----
+
+    @Test
+    public void withNothingOnTheServerNoAdvertOrBannerShows() {
+        AppDriver d = driver();
+        d.server.addUser(null, "无横幅女", 0, "");
+        d.loginByPhone("13840000218");
+        closeDialogs(d);
+        assertTrue(d.until(() -> d.describe().contains("无横幅女")));
+        assertEquals(null, d.top().findViewById(R.id.home_banner));
+        d.tap("bottomMessageIv");
+        assertFalse(d.top().findViewById(R.id.chat_banner2).isShown());
+        d.close();
+        d.launch();
+        assertEquals("the next launch goes to the login page", "LoginActivity", d.top().getClass().getSimpleName());
+    }
 
     @Test
     public void dontRemindHoldsOnlyForTheDayItWasSet() {

@@ -31,6 +31,23 @@ public class MessagesTest {
     }
 
     @Test
+    public void theServersBannersShowOnTheMessagesTabAndATapOpensTheirLink() {
+        d = new AppDriver();
+        String link = d.server.baseUrl() + "files/web/vip.html";
+        d.server.addBanner("messages", "消息活动", "banner/msg.png", link);
+        try {
+            d.loginByPhone("13820000009");
+            d.tap("bottomMessageIv");
+            View banner = d.top().findViewById(R.id.chat_banner2);
+            assertTrue(d.until(banner::isShown));
+            d.tap("find_banner");
+            assertTrue(d.external.contains("android.intent.action.VIEW " + link));
+        } finally {
+            d.server.addBanner(null, null, null, null);
+        }
+    }
+
+    @Test
     public void loginLogsInToImAndAnIncomingMessageShowsInTheListAndOnTheHomeBar() {
         d = new AppDriver();
         String her = String.valueOf(d.server.addUser("13820000011", "小美", 0, ""));
