@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import zyxd.fish.live.data.CacheData;
+import zyxd.fish.live.manager.HomeAgent;
 
 /** Issue 8: Home's extras: daily luck, sign-in and its kin, TV wall, close-friend strip, prompts, video-date match. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,7 +252,9 @@ public class HomeExtrasTest {
         d.server.addUser(null, "无横幅女", 0, "");
         d.loginByPhone("13840000218");
         closeDialogs(d);
-        assertTrue(d.until(() -> d.describe().contains("无横幅女")));
+        // the list has come (its first entry would be the banner row)
+        assertTrue(d.until(() -> HomeAgent.getRecommendList() != null && HomeAgent.getRecommendList().stream().anyMatch(u -> "无横幅女".equals(u.getName()))));
+        assertTrue(HomeAgent.getRecommendList().get(0).getBannerList().isEmpty());
         assertEquals(null, d.top().findViewById(R.id.home_banner));
         d.tap("bottomMessageIv");
         assertFalse(d.top().findViewById(R.id.chat_banner2).isShown());
