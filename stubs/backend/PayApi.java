@@ -68,8 +68,6 @@ final class PayApi {
             u.bonusGold += (long) SIGN_REWARD * u.signDays;
             return Reply.ok(null, "签到成功，获得" + SIGN_REWARD * u.signDays + "金币");
         });
-        // no claimable tasks are defined on this server
-        h.put("sendTaskResult", r -> Reply.fail(1, "暂无可领取的奖励"));
         h.put("getTaskInfo", r -> {
             Store.User u = s.user(r.l("a"));
             if (u == null) return Api.noUser();

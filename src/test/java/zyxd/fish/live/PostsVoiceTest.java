@@ -220,7 +220,8 @@ public class PostsVoiceTest {
         d.tap("语音签名");
         assertTrue(d.until(() -> d.top().getClass().getSimpleName().equals("RecordVoiceSignPage")));
         // a suggestion of the server
-        assertTrue(d.until(() -> text(d, "recordVoiceSignText").contains("你")));
+        assertTrue(d.until(() -> d.find("recordVoiceSignNext").isShown()));
+        assertFalse(text(d, "recordVoiceSignText").startsWith("点击下方按钮"));
 
         String file = new File(d.app().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "sounds/yidui_sound.m4a").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(4000, 0));
