@@ -57,7 +57,8 @@ public class AppDriver {
     /**
      * A new run starts as a new process would: the pages of earlier tests (never destroyed) stay registered with
      * the default EventBus, so a fresh default instance is made for this one; the click debounce of an earlier
-     * test (on a clock that Robolectric resets) starts empty again.
+     * test (on a clock that Robolectric resets) starts empty again; so do the home tabs (an earlier test's would
+     * open the lists before this run's tab answer, which then holds their first request back).
      */
     private static void freshEventBus() {
         try {
@@ -67,6 +68,7 @@ public class AppDriver {
             f = com.callenia.baselibrary.utils.AppUtils.class.getDeclaredField("lastUpdateViewTime");
             f.setAccessible(true);
             f.setLong(null, 0L);
+            zyxd.fish.live.manager.HomeAgentManager.recycle();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -136,6 +136,7 @@ public class ReportRechargeTest {
         openMine(d);
         d.tap("mineLayoutRecharge");
         assertTrue(d.until(() -> name(d).equals("RechargePageTwo") && d.describe().contains("648元")));
+        d.settle(2100); // the pay button takes one tap in 2 s, and the SMS-code tap at login was one
     }
 
     @Test
