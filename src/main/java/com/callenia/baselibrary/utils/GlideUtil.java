@@ -125,15 +125,32 @@ public class GlideUtil {
     }
 
     public static void loadRoundIv(Activity act, ImageView iv, String imgUrl, int plaId) {
-        loadRound(act, iv, imgUrl);
+        loadRound(act, iv, imgUrl, 0, 0, plaId);
     }
 
     public static void loadRoundIv(Activity act, ImageView iv, String imgUrl, int width, int height) {
-        loadRound(act, iv, imgUrl);
+        loadRound(act, iv, imgUrl, width, height, 0);
     }
 
     public static void loadRoundIv(Activity act, ImageView iv, String imgUrl, int width, int height, int plaId) {
-        loadRound(act, iv, imgUrl);
+        loadRound(act, iv, imgUrl, width, height, plaId);
+    }
+
+    private static void loadRound(Activity activity, ImageView iv, String imgUrl, int width, int height, int plaId) {
+        if (activity == null || activity.isFinishing() || checkNull(activity, iv, imgUrl)) return;
+        if (plaId == 0) {
+            plaId = AppUtils.getMyGender() == 1 ? R.drawable.default_girl_round_icon : R.drawable.default_circle_avatar;
+        }
+        if (requestOptions == null) {
+            requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+        }
+        RequestOptions sizeOptions = new RequestOptions();
+        if (width > 0 && height > 0) {
+            sizeOptions = sizeOptions.override(width, height);
+        }
+        Glide.with(activity).load(imgUrl).placeholder(plaId).error(plaId).skipMemoryCache(false)
+                .apply(requestOptions).apply(sizeOptions).into(iv);
     }
 
     public static void loadRoundRectangle(Context context, ImageView iv, String imgUrl) {
@@ -328,8 +345,7 @@ public class GlideUtil {
         }
         Resources resources = activity.getResources();
         if (resources == null) return;
-        try {
-            InputStream ins = resources.openRawResource(R.drawable.default_girl_round_icon);
+        try (InputStream ins = resources.openRawResource(R.drawable.default_girl_round_icon)) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = false;
             // BitmapFactory rounds inSampleSize down to a power of two, so 10 acts as 8. For
@@ -351,8 +367,7 @@ public class GlideUtil {
         }
         Resources resources = activity.getResources();
         if (resources == null) return;
-        try {
-            InputStream ins = resources.openRawResource(R.drawable.default_circle_avatar);
+        try (InputStream ins = resources.openRawResource(R.drawable.default_circle_avatar)) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = false;
             opt.inSampleSize = 10;
