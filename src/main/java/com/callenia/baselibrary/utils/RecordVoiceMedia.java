@@ -35,8 +35,9 @@ public class RecordVoiceMedia {
             return;
         }
         filePath = new File(dir, "voice_" + System.currentTimeMillis() + ".m4a").getAbsolutePath();
+        MediaRecorder r = null;
         try {
-            MediaRecorder r = new MediaRecorder();
+            r = new MediaRecorder();
             r.setAudioSource(MediaRecorder.AudioSource.MIC);
             r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -47,6 +48,7 @@ public class RecordVoiceMedia {
             LogUtil.logLogic("录音：开始 " + filePath);
         } catch (Exception e) {
             LogUtil.logLogic("录音：开始失败 " + e);
+            if (r != null && recorder != r) r.release();
             release(true);
         }
     }
