@@ -50,11 +50,11 @@ public class NotifyManager {
         long msgTs = message.getTimestamp();
         long judgeMsgTs = System.currentTimeMillis();
         if (String.valueOf(msgTs).length() == 10){
-            judgeMsgTs /= 1000;
+            msgTs *= 1000;
         }
 
         long dTs = judgeMsgTs - msgTs;
-        if(dTs >= 10){
+        if(dTs >= 10 * 1000){
             IMNLog.e(TAG + "message not live");
             return;
         }
