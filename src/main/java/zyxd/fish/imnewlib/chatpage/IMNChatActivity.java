@@ -56,7 +56,7 @@ public class IMNChatActivity extends IMBaseActivity {
         // backOut clears it again on exit.
         IMNChatBaseDataSource.recycle();
         setContentView(R.layout.chat_page_layout);
-        // This is the only registration. Unregistering happens in backOut, not in onDestroy.
+        // This is the only registration. Unregistering happens in backOut, or in onDestroy if still registered.
         EventBus.getDefault().register(this);
         initView();
         // initView must run first so the list and refresh views exist before the data sources call
@@ -90,6 +90,14 @@ public class IMNChatActivity extends IMBaseActivity {
         IMNChatPlayVoiceManager.stopVoice();
         IMNChatPlayVoiceManager.recycleAnimation();
         IMChatPageRecordViewManager.cancel(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     private void initValue() {
@@ -172,8 +180,8 @@ public class IMNChatActivity extends IMBaseActivity {
 
     private int msgType;
     /**
-     * The type is kept in a field and one Runnable is reused. Every posted run reads the latest
-     * type, e.g. callbacks 0 then 2 arriving before the first run make both runs call update().
+     * The latest type is kept in a field, and each posted Runnable carries the type it was
+     * posted with, so callbacks 0 then 2 run loadData(false) and then update().
      */
     private CallbackInt refreshCallback = type -> {
         /**
@@ -183,22 +191,21 @@ public class IMNChatActivity extends IMBaseActivity {
          */
         msgType = type;
         IMNLog.e(TAG + "更新消息:" + msgType);
-        if (this.updateUiTask == null) {
-            this.updateUiTask = new Runnable() {
-                @Override
-                public void run() {
-                    if (msgType == 0) {
-                        loadData(false);
-                    }
-                    if (msgType == 1) {
-                        loadData(true);
-                    }
-                    if (msgType == 2) {
-                        update();
-                    }
+        final int postedType = type;
+        this.updateUiTask = new Runnable() {
+            @Override
+            public void run() {
+                if (postedType == 0) {
+                    loadData(false);
                 }
-            };
-        }
+                if (postedType == 1) {
+                    loadData(true);
+                }
+                if (postedType == 2) {
+                    update();
+                }
+            }
+        };
         ZyBaseAgent.HANDLER.post(this.updateUiTask);
     };
 
