@@ -164,6 +164,7 @@ public class IMNChatManager {
                 chatPagePressVoice.setVisibility(View.GONE);
                 inputView.setVisibility(View.VISIBLE);
                 chatPageInoutLeftIcon.setBackgroundResource(R.drawable.chat_page_bottom_voice_icon);
+                chatPageInoutLeftIcon.setTag("voiceIcon");
                 chatPageSmile.setBackgroundResource(R.drawable.chat_page_bottom_keyboard_icon_normal);
                 IMChatPageKeyboardManager.hideSoftInput(activity, inputView);
                 showEmotion(activity);
@@ -295,6 +296,7 @@ public class IMNChatManager {
                 inputView.setVisibility(View.GONE);
                 chatPageInoutLeftIcon.setBackgroundResource(R.drawable.chat_page_bottom_keyboard_icon_normal);
                 chatPageSmile.setBackgroundResource(R.drawable.chat_page_bottom_smile_icon);
+                chatPageSmile.setTag("smile");
                 IMChatPageKeyboardManager.hideSoftInput(activity, inputView);
             } else {
                 v.setTag("voiceIcon");
