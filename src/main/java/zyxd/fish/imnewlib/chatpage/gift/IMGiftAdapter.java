@@ -59,8 +59,14 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
             if (giftIndex < currentPageGiftNum) {
                 Gift gift = currentPageGiftList.get(giftIndex);
                 if (gift != null) {
-                    // The tag carries the Gift so getSendGift can read the selection back from the
+                    // The tag carries the Gift so updateCheck can record the selection from the
                     // highlighted view.
+                    if (item == lastCheckBg && checkGift != null && checkGift.getA() != gift.getA()) {
+                        ImageView oldImage = item.findViewById(R.id.giftIcon);
+                        oldImage.clearAnimation();
+                        oldImage.setAnimation(null);
+                        item.setBackground(null);
+                    }
                     item.setTag(gift);
                     item.setOnClickListener(this);
                     holder.giftNameList.get(giftIndex).setText(gift.getC());
@@ -166,6 +172,11 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
     private LinearLayout lastCheckBg;
 
     /**
+     * The selected gift, kept apart from the view tag so a recycled slot cannot change it.
+     */
+    private Gift checkGift;
+
+    /**
      * Clears the old slot's background and icon animation before highlighting v, so at most one
      * slot looks selected. v must be a LinearLayout that contains R.id.giftIcon.
      */
@@ -178,6 +189,7 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
         }
         v.setBackgroundResource(R.drawable.gift_select_bg);
         lastCheckBg = (LinearLayout) v;
+        checkGift = v.getTag() instanceof Gift ? (Gift) v.getTag() : null;
         ImageView lastImage = v.findViewById(R.id.giftIcon);
         Animation giftImageAnimation = AnimationUtils.loadAnimation(mContext, R.anim.im_gift_image_scale);
         lastImage.startAnimation(giftImageAnimation);
@@ -223,7 +235,7 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
     public Gift getSendGift() {
         Object tag = null;
         if (lastCheckBg != null) {
-            tag = lastCheckBg.getTag();
+            tag = checkGift;
             if (tag != null) {
                 if (tag instanceof Gift) {
                     return (Gift) tag;
