@@ -145,9 +145,11 @@ public class ChatTest {
         d.tap("giftSend");
         assertTrue(d.until(() -> last(her) != null && last(her).getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM));
         assertTrue(new String(last(her).getCustomElem().getData()).contains("chatGift"));
-        // 15 - 10 coins left: a second rose is refused by the server
+        // 15 - 10 coins left: the sheet shows 5, and a second rose opens the recharge page, nothing sent
+        assertTrue(d.until(() -> "5".equals(text("giftCoinsNum"))));
         d.tap("giftSend");
-        assertTrue(d.until(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(d.until(() -> "RechargePageTwo".equals(d.top().getClass().getSimpleName())));
+        d.back();
         d.back();
         d.tap("chatPageGift");
         assertTrue(d.until(() -> "5".equals(text("giftCoinsNum"))));

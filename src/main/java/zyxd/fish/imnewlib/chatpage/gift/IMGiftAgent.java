@@ -89,8 +89,8 @@ public class IMGiftAgent {
         giftBanner.setAdapter(imGiftAdapter);
 
         TextView giftCoinsNum = (TextView) dialog.getView(R.id.giftCoinsNum);
-        // The balance is read once here. Every send check for the life of the dialog compares
-        // against this value, not a refreshed one.
+        // The opening balance is shown here. Every send check reads the shown value, which is
+        // set to the server's balance after each successful send.
         final long coinsNum = giftList.getB();
         giftCoinsNum.setText(String.valueOf(coinsNum));
         LinearLayout rechargeGift = (LinearLayout) dialog.getView(R.id.rechargeGift);
@@ -101,7 +101,7 @@ public class IMGiftAgent {
             }
         });
         Button giftSend = (Button) dialog.getView(R.id.giftSend);
-        giftSend.setOnClickListener(view -> sendGift(activity, dialog, imGiftAdapter, svgaImageView, coinsNum, requestUser, uid, chargeFrom));
+        giftSend.setOnClickListener(view -> sendGift(activity, dialog, imGiftAdapter, svgaImageView, AppUtils.toLong(giftCoinsNum.getText().toString()), requestUser, uid, chargeFrom));
         LinearLayout parent = (LinearLayout) dialog.getView(R.id.chatPageGiftParent);
         // Tapping the outer container dismisses the dialog.
         parent.setOnClickListener(view -> dialog.dismiss());
@@ -183,6 +183,7 @@ public class IMGiftAgent {
             if (data != null) {
                 if (data instanceof Gold) {
                     Gold gold = (Gold) data;
+                    ((TextView) dialog.getView(R.id.giftCoinsNum)).setText(String.valueOf(gold.getBalance()));
                     playGiftAnimation(dialog, gift, svgaImageView);
                     sendGiftMessage(activity, gold, gift, giftNum, requestUser, uid);
                 }
