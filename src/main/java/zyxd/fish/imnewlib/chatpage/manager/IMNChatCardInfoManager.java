@@ -54,6 +54,7 @@ public class IMNChatCardInfoManager {
             holder.infoCardParent.setVisibility(View.GONE);
             return;
         }
+        holder.infoCardParent.setVisibility(View.VISIBLE);
 
         //名称
         holder.userName.setText(bean.getTName());
@@ -150,10 +151,12 @@ public class IMNChatCardInfoManager {
         }
         suggestTv.setText(suggestContent);
         String showText = suggestTv.getText().toString();
+        int from = 0;
         for (String tag : topicList) {
             //分别获取定位，变色处理
-            int start = showText.indexOf(tag);
+            int start = showText.indexOf(tag, from);
             int end = start + tag.length();
+            from = end;
             startList.add(start);
             endList.add(end);
         }
