@@ -112,7 +112,7 @@ public class IMNSendMsgManger {
     private static void tipsAdConnectWarring(Activity activity, impageinfo baseInfo, String toUserId, int sendMsgCount) {
         // Returns before any flag is written, so a later send with another value can still trigger
         // the tip.
-        if (baseInfo.getH() == 0) {
+        if (baseInfo.getH() == 1) {
             return;
         }
         //少于3条不进入广告检测
