@@ -33,12 +33,14 @@ public class IMNChatTask {
     private boolean isInit;
     private final List<V2TIMMessage> dataList = new ArrayList<>();
 
-    private static IMNChatTask ourInstance;
+    private static volatile IMNChatTask ourInstance;
 
     public static IMNChatTask getInstance() {
         if (ourInstance == null) {
             synchronized (IMNChatTask.class) {
-                ourInstance = new IMNChatTask();
+                if (ourInstance == null) {
+                    ourInstance = new IMNChatTask();
+                }
             }
         }
         return ourInstance;
