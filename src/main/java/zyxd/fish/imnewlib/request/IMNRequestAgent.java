@@ -134,6 +134,7 @@ public class IMNRequestAgent {
      * @param requestBack
      */
     public static void initGuard(Activity object, IMRequestBack requestBack) {
+        requestBackMap.put(8, requestBack);
         IMRequestManager.request(object, "", 8);
     }
 
