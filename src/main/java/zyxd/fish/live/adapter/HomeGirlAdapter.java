@@ -145,6 +145,8 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
         // 处理item的布局
         holder.parent1.setVisibility(View.INVISIBLE);
         holder.parent2.setVisibility(View.INVISIBLE);
+        holder.parent1.setTag(null);
+        holder.parent2.setTag(null);
 
         holder.voiceParent1.setVisibility(View.GONE);
         holder.voiceParent2.setVisibility(View.GONE);
@@ -488,13 +490,14 @@ public class HomeGirlAdapter extends RecyclerView.Adapter<HomeGirlAdapter.VH> {
         if (playVideo != null && !TextUtils.isEmpty(videoPath)) {
             if (videoTask == null) {
                 // Created once; it reads playVideo, videoPath and playIcon when it runs, so it
-                // plays whatever was chosen last. Each call posts it again without removing an
-                // earlier post.
+                // plays whatever was chosen last. Each call removes any earlier post before
+                // posting it again.
                 videoTask = () -> {
                     playVideo.setVisibility(View.VISIBLE);
                     CustomVideoManager.playVideo3(context, playVideo, videoPath, itemWidth, itemHeight, false, playIcon);
                 };
             }
+            ZyBaseAgent.HANDLER.removeCallbacks(videoTask);
             ZyBaseAgent.HANDLER.postDelayed(videoTask, 1000L);
         }
     }
