@@ -152,8 +152,7 @@ public class NewcomerGirlAdapter extends RecyclerView.Adapter<NewcomerGirlAdapte
 
     @Override
     public int getItemCount() {
-        // Called only for its side effect. getItemViewType reads showBanner, so the banner flag
-        // must be updated before the RecyclerView asks for view types.
+        // Called only for its side effect, which updates the banner flag.
         hasBanner();
         if (dataList != null) {
             return dataList.size();
@@ -164,9 +163,8 @@ public class NewcomerGirlAdapter extends RecyclerView.Adapter<NewcomerGirlAdapte
 
     @Override
     public int getItemViewType(int position) {
-        // Only position 0 can be the banner. Once showBanner is true it stays true for this
-        // adapter.
-        if (position == 0 && showBanner) {
+        // Only position 0 can be the banner, and only while the first item carries banners.
+        if (position == 0 && hasBanner()) {
             return 0;
         } else {
             return 1;
