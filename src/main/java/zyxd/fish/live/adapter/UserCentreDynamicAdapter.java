@@ -247,11 +247,11 @@ public class UserCentreDynamicAdapter extends RecyclerView.Adapter<UserCentreDyn
             }
         }
         // 根据图片数量控制布局容器的显示
-        if (itemCount < 3) {
-            // Row containers follow the count: under 3 only row one, 3 to 5 rows one and two, 6 or
+        if (itemCount < 4) {
+            // Row containers follow the count: under 4 only row one, 4 to 6 rows one and two, 7 or
             // more all three.
             holder.dynamicPicItemParent1.setVisibility(View.VISIBLE);
-        } else if (itemCount < 6) {
+        } else if (itemCount < 7) {
             holder.dynamicPicItemParent1.setVisibility(View.VISIBLE);
             holder.dynamicPicItemParent2.setVisibility(View.VISIBLE);
         } else {
