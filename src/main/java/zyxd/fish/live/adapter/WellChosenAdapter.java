@@ -72,9 +72,11 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
         } else {
             helper.getView(R.id.wellChosenBetter).setVisibility(View.GONE);
         }
+        TextView wellChosenSign = helper.getView(R.id.wellChosenSign);
         if (!TextUtils.isEmpty(data.getIntro())) {
-            TextView wellChosenSign = helper.getView(R.id.wellChosenSign);
             wellChosenSign.setText(data.getIntro());
+        } else {
+            wellChosenSign.setText("");
         }
 
         String headUrl = AppUtils.getCompletePath(data.getAvatar());
@@ -161,10 +163,12 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
                     public void onSuccess(Object data, String msg, int code, int tag) {
                         super.onSuccess(data, msg, code, tag);
                         info.setAccost(false);
-                        view.setOnClickListener(null);
-                        // 显示已打招呼标记
-                        view.setVisibility(View.VISIBLE);
-                        view.setBackgroundResource(R.mipmap.ui_four_home_featured_icon_hi_check);
+                        if (view.getTag() == info) {
+                            view.setOnClickListener(null);
+                            // 显示已打招呼标记
+                            view.setVisibility(View.VISIBLE);
+                            view.setBackgroundResource(R.mipmap.ui_four_home_featured_icon_hi_check);
+                        }
                         AppUtil.showToast(mContext,msg);
                     }
                 }
@@ -225,6 +229,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
                     public void onSuccess(Object object, String msg, int code, int tag) {
                         super.onSuccess(object, msg, code, tag);
                         ToastUtil.showToast("关注成功");
+                        data.setStatus(1);
                         view.setVisibility(View.GONE);
                     }
                 });
@@ -242,9 +247,10 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
             };
         }
 
-        // getJ of 1 means already followed. The button then stays hidden and gets no tag or
-        // listener.
+        // getJ of 1 means already followed. The button then stays hidden.
         if (data.getStatus() == 1) { // 已关注，按钮不显示
+            v.setTag(data);
+            v.setOnClickListener(clickLikeListener);
             v.setVisibility(View.GONE);
         } else {
             v.setTag(data);
@@ -406,6 +412,7 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
         } else {
             LogUtil.logLogic("搭讪状态：hello null");
         }
+        Constants.helloState = -1;
     }
 
 
