@@ -193,6 +193,7 @@ public class ChatTabManager {
         if (showDisturbDialog) {
             return;
         }
+        showDisturbDialog = true;
         YuJDialog dialog = new YuJDialog(activity, R.layout.dialog_no_disturb_view);
         // Not cancelable, so the dialog closes only through the confirm or cancel button. Both
         // buttons reset showDisturbDialog.
