@@ -82,6 +82,8 @@ public class ChatTaskManager {
                     AppUtil.jumpToMyWebPage(activity, banner.getUrl(),
                             title, false);
                 });
+            } else {
+                icon.setOnClickListener(null);
             }
         }
     }
