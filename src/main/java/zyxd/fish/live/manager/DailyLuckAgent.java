@@ -90,6 +90,9 @@ public class DailyLuckAgent {
             return;
         }
 
+        if (isShowing) {
+            return;
+        }
         long mGender = AppUtil.getUserGender();
         // Gender 0 gets the girl layout. showBoyEnter already stops for gender 0, so that layout
         // is reached only through a direct call to request.
