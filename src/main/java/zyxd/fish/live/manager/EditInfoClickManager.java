@@ -71,6 +71,7 @@ public class EditInfoClickManager {
         audio.setText(voiceLength + "''");
         // The first tick runs at least a second from now, so voiceCallback is assigned below
         // before it runs. A tick that finds no callback stops the countdown.
+        ZyBaseAgent.HANDLER.removeCallbacks(voiceRunnable);
         ZyBaseAgent.HANDLER.postDelayed(voiceRunnable, 1000);
         if (voiceCallback != null) {
             voiceCallback = null;
