@@ -80,6 +80,8 @@ public class FishInitManager {
         // -1 marks the server type as unknown, which is what makes isInit send a request.
         AppUtils.cacheCheckIos(context, -1);
         CacheData.INSTANCE.setVipAgreement("");
+        requestIng = true;
+        startLoadTime = System.currentTimeMillis();
         startRequest(context,null);
     }
 
@@ -149,7 +151,9 @@ public class FishInitManager {
                 count++;
                 ToastUtil.showToast(context,msg);
                 if (count < 3) {
-                    ZyBaseAgent.HANDLER.postDelayed(() -> request(context,callback), 3000);
+                    ZyBaseAgent.HANDLER.postDelayed(() -> {
+                        if (!requestIng) request(context,callback);
+                    }, 3000);
                 }
             }
 
