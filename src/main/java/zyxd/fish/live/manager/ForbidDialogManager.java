@@ -50,7 +50,10 @@ public class ForbidDialogManager {
 
         if (msg.equals(showDta)) return;
 
-        if (task != null) ZyBaseAgent.HANDLER.removeCallbacks(task);
+        if (task != null) {
+            ZyBaseAgent.HANDLER.removeCallbacks(task);
+            task = null;
+        }
 
         // A login-timeout message is ignored when the user is not logged in.
         if (msg.contains("登录超时")) {
@@ -123,6 +126,7 @@ public class ForbidDialogManager {
                 }
             }
         } catch (Exception e) {
+            showDta = null;
             e.printStackTrace();
         }
     }
