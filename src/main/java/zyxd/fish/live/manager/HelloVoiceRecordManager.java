@@ -37,7 +37,7 @@ public class HelloVoiceRecordManager {
      */
     private static float mStartRecordY;
     /**
-     * cancelRecord blocks startRecord after cancel() until the next press or reset(); isPress
+     * cancelRecord blocks startRecord after cancel() or a release until the next press or reset(); isPress
      * makes the overlay show once per press; isCancel tells the recording result callback to
      * discard the file; playingRecordBg keeps showRecordVoiceBg from restarting the animation.
      */
@@ -92,9 +92,12 @@ public class HelloVoiceRecordManager {
                         restartRecord(context);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    isCancel = true;
                 case MotionEvent.ACTION_UP:
                     if (Constants.videoCalling) return false;
                     isPress = false;
+                    cancelRecord = true;
                     playingRecordBg = false;
                     vp.setText("按住说话");
                     // The result arrives in the callback set by startRecord. isCancel is not
@@ -192,7 +195,7 @@ public class HelloVoiceRecordManager {
     private static void startRecord(FragmentActivity context) {
         IMNChatPlayVoiceManager.stopVoice();
         IMNChatPlayVoiceManager.recycleAnimation();
-        // Stops a delayed permission grant from starting a recording after cancel().
+        // Stops a delayed permission grant from starting a recording after cancel() or a release.
         if (cancelRecord) return;
         if (!isPress) {
             isPress = true;
@@ -234,8 +237,9 @@ public class HelloVoiceRecordManager {
         IMNLog.e("录音返回路径_取消");
         cancelRecord = true;
         playingRecordBg = false;
-        isPress = false;
         isCancel = true;
+        if (isPress) RecordVoiceMedia.endRecord();
+        isPress = false;
         IMNLog.e("录音返回路径_取消:"+isCancel);
         stopRecordVoice(context);
 
