@@ -43,7 +43,7 @@ public class HomeGirlManager {
                     clickHelloRef = null;
                 }
                 ImageView mHello;
-                if (pos == 1) {
+                if (Integer.valueOf(1).equals(view.getTag(R.id.homeGirlHi1))) {
                     mHello = view.findViewById(R.id.homeGirlHi1);
                 } else {
                     mHello = view.findViewById(R.id.homeGirlHi2);
@@ -54,12 +54,14 @@ public class HomeGirlManager {
                 clickHelloRef = new WeakReference<>(mHello);
                 MFGT.INSTANCE.gotoUserInfoActivity(view.getContext(), clickInfo.getUserId());
 
-                AppUtil.trackEvent(act, "click_FemaleInfo_InNewTab_InHomepage");
+                AppUtil.trackEvent((Activity) view.getTag(R.id.homeGirlHi2), "click_FemaleInfo_InNewTab_InHomepage");
 
                 TrackerPoint.Singleton.INSTANCE.getInstance().track("CLICK_HOMEPAGE_COVER", "NearPersonGirlAdapter-点击首页封面", true);
             };
         }
         mBinding.setTag(item);
+        mBinding.setTag(R.id.homeGirlHi1, pos);
+        mBinding.setTag(R.id.homeGirlHi2, act);
         mBinding.setOnClickListener(onClickListener);
     }
 
