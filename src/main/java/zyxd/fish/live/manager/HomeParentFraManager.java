@@ -183,7 +183,7 @@ public class HomeParentFraManager {
             TextView unCheckTv = unCheckList.get(i);
             if (unCheckTv.getId() == v.getId()) {
                 LogUtil.logLogic("当前选中的 click position:" + i);
-                updateSift(v, siftIconParent, i);
+                updateSift(v, siftIconParent, v.getId() == R.id.recommendUnCheck ? HomeAgent.getRecommendTabIndex() : HomeAgent.getNewcomerTabIndex());
                 checkTv.setVisibility(View.VISIBLE);
                 unCheckTv.setVisibility(View.GONE);
                 Constants.homeFraTabIndex = i;
@@ -227,8 +227,8 @@ public class HomeParentFraManager {
      * 更新筛选view的状态
      */
     private static void updateSift(TextView v, LinearLayout siftIconParent, int resultTabId) {
-        // The third parameter receives the tab's list position from updateTitleTab, and that
-        // position is passed to getCheckState. The filter icon shows only on the recommend and
+        // The third parameter receives the tab's configured id from updateTitleTab, and that
+        // id is passed to getCheckState. The filter icon shows only on the recommend and
         // newcomer tabs: black when the state is 0, yellow otherwise.
         if (!SiftDialogManager.showSiftIcon()) {
             return;
