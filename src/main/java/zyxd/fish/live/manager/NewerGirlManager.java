@@ -158,7 +158,9 @@ public class NewerGirlManager {
             Constants.isDaSanIngHome = false;
             if (result == 1) {
                 info.setAccost(false);
-                clickInfo.setAccost(false);
+                if (clickInfo != null && clickInfo.getUserId() == info.getUserId()) {
+                    clickInfo.setAccost(false);
+                }
                 vh.hello.setBackgroundResource(R.mipmap.ui_four_home_new_icon_messages);
                 if (AppUtil.getUserGender() == 0L) {
                     SoundPoolUtils.getInstance(activity, false, true).startVibratorWave();
@@ -287,10 +289,6 @@ public class NewerGirlManager {
         vh.homeNewerTagParentBoy.setVisibility(View.GONE);
         vh.homeNewerTagParentGirl.setVisibility(View.GONE);
         vh.sign.setText(info.getSignature());
-        //是否实名
-        if (info.getLevel() == 1) {
-            vh.real.setVisibility(View.VISIBLE);
-        }
 
         //年龄 city  job income
         if (AppUtil.getUserGender() == 1L) {
@@ -299,6 +297,8 @@ public class NewerGirlManager {
         } else {
             loadBasInfoBoy(vh, info);
         }
+        //是否实名
+        vh.real.setVisibility(info.getLevel() == 1 ? View.VISIBLE : View.GONE);
     }
 
     /**
