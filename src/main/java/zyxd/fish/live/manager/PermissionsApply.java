@@ -50,9 +50,6 @@ public class PermissionsApply {
 
             LogUtil.logLogic("获取权限信息");
             LogUtil.logLogic("获取权限信息，location：" + result);
-            if (result == 1) {
-                EventBus.getDefault().post(new EventPermission(1));
-            }
         }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
