@@ -95,13 +95,17 @@ public class RecordVoiceMedia {
     }
 
     /**
-     * The recorder is always released. The player is released only while playing.
+     * The recorder is always released. The player is stopped if playing, then released.
      */
     public static void stop() {
         try {
             if (mediaRecorder != null) {
-                mediaRecorder.pause();
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.pause();
+                    mediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaRecorder.reset();
                 mediaRecorder.release();
                 mediaRecorder = null;
@@ -112,8 +116,10 @@ public class RecordVoiceMedia {
         }
 
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 LogUtil.logLogic("录制语音：播放结束2");
