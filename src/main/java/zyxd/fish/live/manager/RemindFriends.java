@@ -40,7 +40,7 @@ import zyxd.fish.live.utils.AppUtil;
  * the home screen's banner view. Each one slides in, then the queue is checked again 5 s later.
  */
 public class RemindFriends {
-    private static RemindFriends ourInstance;
+    private static volatile RemindFriends ourInstance;
     private final CopyOnWriteArrayList<RemindFriendsInfo> infoList = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<String> msgIdList = new CopyOnWriteArrayList<>();
     private boolean isRunning;
@@ -57,7 +57,7 @@ public class RemindFriends {
     public static RemindFriends getInstance() {
         if (ourInstance == null) {
             synchronized (RemindFriends.class) {
-                ourInstance = new RemindFriends();
+                if (ourInstance == null) ourInstance = new RemindFriends();
             }
         }
         return ourInstance;
@@ -171,7 +171,7 @@ public class RemindFriends {
         //取出符合条件的第一个展示出来
         RemindFriendsInfo info = null;
         // Skips null items, items already shown, and type-2 items while on the message tab. The
-        // chosen item stays in the queue here.
+        // chosen item is then moved to the queue head.
         for (RemindFriendsInfo item : infoList) {
             if (item == null) continue;
             if (item.isHasShow()) continue;
@@ -183,6 +183,10 @@ public class RemindFriends {
         if (info == null) {//没有符合条件的
             finishTask(contentView);
             return;
+        }
+        synchronized (RemindFriends.class) {
+            infoList.remove(info);
+            infoList.add(0, info);
         }
         // Computed once as 22 dp in pixels, e.g. 66 px at density 3.0. It must be set before
         // initAnimation, which builds both animations from it only on first use.
@@ -253,14 +257,14 @@ public class RemindFriends {
         int type = info.getType();
         int sex = CacheData.INSTANCE.getMSex();
         switch (type) {
-            case 1:
+            case 2:
                 if (sex == 0) {
                     AppUtil.trackEvent(activity, "click_NewMsgReminder_Female");
                 } else {
                     AppUtil.trackEvent(activity, "click_NewMsgReminder_Male");
                 }
                 break;
-            case 2:
+            case 1:
                 if (sex == 0) {
                     AppUtil.trackEvent(activity, "click_OnlineReminder_Female");
                 } else {
