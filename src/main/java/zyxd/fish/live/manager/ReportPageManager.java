@@ -59,10 +59,6 @@ public class ReportPageManager implements ReportPageImpl {
 
     private static int otherReportTotalPage = 1;
 
-    private CallbackReportData callbackMyReportData;
-
-    private CallbackReportData callbackOtherReportData;
-
     private static boolean hasMyReportUnRead;
 
     private ReportPageManager() {
@@ -420,6 +416,13 @@ public class ReportPageManager implements ReportPageImpl {
         holder.imageParent.setVisibility(View.VISIBLE);
         final List<String> pathList = new ArrayList<>();
 
+        for (ImageView iv : holder.imageViewList) {
+            if (iv != null) {
+                iv.setImageDrawable(null);
+                iv.setOnClickListener(null);
+            }
+        }
+
         String[] arr = image.split("#");
         for (int i = 0; i < arr.length; i++) {
             if (i > 2) {
@@ -524,14 +527,14 @@ public class ReportPageManager implements ReportPageImpl {
 
     public void initHasMyReportUnRead(Activity activity, CallbackBoolean callback) {
         // Made for each check: it answers the current page's callback.
-        callbackMyReportData = reportDetailList -> {
+        CallbackReportData myReportCallback = reportDetailList -> {
             if (reportDetailList != null && reportDetailList.size() > 0) {
                 for (ReportDetail info : reportDetailList) {
                     if (hasUnReadMyReport(info)) {
                         LogUtil.logLogic(TAG + "是否未读的举报信息：我的举报有未读");
                         callback.onBack(true);
                         hasMyReportUnRead = true;
-                        initHasOtherReportUnRead(activity, callback);
+                        initHasOtherReportUnRead(activity, null);
                         return;
                     }
                 }
@@ -540,12 +543,12 @@ public class ReportPageManager implements ReportPageImpl {
             hasMyReportUnRead = false;
             initHasOtherReportUnRead(activity, callback);
         };
-        getMyReportData(activity, callbackMyReportData);
+        getMyReportData(activity, myReportCallback);
     }
 
 
     public void initHasOtherReportUnRead(Activity activity, CallbackBoolean callback) {
-        callbackOtherReportData = reportDetailList -> {
+        CallbackReportData otherReportCallback = reportDetailList -> {
             if (reportDetailList != null && reportDetailList.size() > 0) {
                 for (ReportDetail info : reportDetailList) {
                     if (hasUnReadOtherReport(info)) {
@@ -567,7 +570,7 @@ public class ReportPageManager implements ReportPageImpl {
                 }
             }
         };
-        getOtherReportData(activity, callbackOtherReportData);
+        getOtherReportData(activity, otherReportCallback);
     }
 
     @Override
