@@ -23,6 +23,7 @@ import zyxd.fish.live.data.ScreenBannerData;
 public class ScreenScrollManager {
     private static final long DURATION = 8000;
     private static ObjectAnimator animator;
+    private static Runnable pending;
 
     /**
      * @param restart slide again from the start even if the strip is already showing
@@ -44,8 +45,11 @@ public class ScreenScrollManager {
             return;
         }
         cancel();
+        view.removeCallbacks(pending);
         View content = view.getChildAt(0);
-        view.post(() -> {
+        pending = () -> {
+            pending = null;
+            cancel();
             float from = view.getWidth();
             float to = -content.getWidth();
             animator = ObjectAnimator.ofFloat(content, "translationX", from, to);
@@ -53,7 +57,8 @@ public class ScreenScrollManager {
             animator.setInterpolator(new LinearInterpolator());
             animator.setRepeatCount(0);
             animator.start();
-        });
+        };
+        view.post(pending);
     }
 
     /** One line of the messages ScreenBannerData holds (sender, "送给", receiver, gift), one after another. */
@@ -80,6 +85,8 @@ public class ScreenScrollManager {
     public static void hide(HorizontalScrollView view) {
         cancel();
         if (view != null) {
+            view.removeCallbacks(pending);
+            pending = null;
             view.setVisibility(View.GONE);
             if (view.getChildCount() > 0) {
                 view.getChildAt(0).setTranslationX(0f);
