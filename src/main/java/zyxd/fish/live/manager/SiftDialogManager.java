@@ -302,7 +302,8 @@ public class SiftDialogManager {
         if (null != homeTabObjectList) {
             // getC() switches multi-select on.
             isCheckbox = homeTabObjectList.getC();
-            siftInfoList = homeTabObjectList.getB();
+            List<SiftInfo> list = homeTabObjectList.getB();
+            siftInfoList = null == list ? null : new ArrayList<>(list);
         }
     }
 
