@@ -247,7 +247,7 @@ public class TvBannerManager {
     private void calculateShowTime(List<TvResInfoItem> dataList) {
         long curTime = System.currentTimeMillis();
         long pastTime = curTime - pauseTime;
-        int timeDate = (int) pastTime / 1000;
+        int timeDate = (int) (pastTime / 1000);
         LogUtil.d("电视墙倒计时更新时间差：" + timeDate + " 之前展示时间：" + showTime);
         if (timeDate < showTime) {
             showTime = showTime - timeDate;
