@@ -338,7 +338,7 @@ public class UserCentreManager {
         }
 
         String mNickName = editUserBaseInfo.getA();
-        if (!TextUtils.isEmpty(mNickName)) {
+        if (!TextUtils.isEmpty(mNickName) && !tagList.contains(mNickName)) {
             tagList.add(mNickName);
         }
 
@@ -496,7 +496,10 @@ public class UserCentreManager {
                 if (newWidth >= informationWidth) {
                     targetParent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                    if (informationIndex < targetParent.getChildCount()) {
+                    if (informationIndex == 0) {
+                        // 单个标签已占满一行，保留在本行
+                        informationIndex = 1;
+                    } else if (informationIndex < targetParent.getChildCount()) {
                         targetParent.removeViewAt(informationIndex);
                     }
 
@@ -899,7 +902,7 @@ public class UserCentreManager {
         // the year-crossing case is handled only here.
         if (day == 1) {
             if ((year - 1) == arrYear) {
-                if (arrMonth == 12) {
+                if (month == 1 && arrMonth == 12) {
                     int max = AppUtil.getMonthMaxDay(arrYear, arrMonth);
                     return arrDay == max;
                 }
