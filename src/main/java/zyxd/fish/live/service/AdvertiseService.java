@@ -39,10 +39,13 @@ public class AdvertiseService extends Service {
             running++;
         }
         new Thread(() -> {
-            boolean ok = download(url);
-            if (ok) {
-                CacheData.INSTANCE.setAdvertisePictureUrl(url);
-                CacheData.INSTANCE.setAdvertiseExpirationTime(expirationTime == null ? "" : expirationTime);
+            boolean ok;
+            synchronized (AdvertiseService.class) {
+                ok = download(url);
+                if (ok) {
+                    CacheData.INSTANCE.setAdvertisePictureUrl(url);
+                    CacheData.INSTANCE.setAdvertiseExpirationTime(expirationTime == null ? "" : expirationTime);
+                }
             }
             LogUtil.d("下载广告图---" + (ok ? "成功" : "失败") + "---" + url);
             synchronized (AdvertiseService.this) {
