@@ -67,6 +67,7 @@ class CallRecordsActivity : BaseActivity(), RankContract.View {
             // Going back to page one makes the success handler clear the list instead of
             // appending.
             currentPage = 1
+            findViewById<TextView>(R.id.call_records_no_more).visibility = View.GONE
             start()
             // Refresh ends after a fixed delay, not when the request returns.
             it.finishRefresh(1000) // 传入false表示刷新失败
@@ -157,8 +158,8 @@ class CallRecordsActivity : BaseActivity(), RankContract.View {
 
     override fun getCallRecordListSuccess(callRecordList: CallRecordList) {
         LogUtil.d(TAG, "请求列表成功--${callRecordList.a}")
-        // The empty hint follows only the latest page, so an empty later page also shows it.
-        if (callRecordList.a.size > 0) {
+        // The empty hint shows only when nothing is listed, so an empty later page keeps it hidden.
+        if (callRecordList.a.size > 0 || (currentPage > 1 && mCallRecordsList.size > 0)) {
             findViewById<LinearLayout>(R.id.close_text_tiplin).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.close_text_tip).text = "还没有视频通话记录哦~"
