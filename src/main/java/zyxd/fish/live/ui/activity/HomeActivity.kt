@@ -210,7 +210,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
         intentService.putExtra("user_id", mTUserId)
         intentService.putExtra("video_type", VideoType)
 
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (intentService != null) {
                 Log.i(
                     "trtcallaa",
@@ -1285,6 +1285,11 @@ private fun initViewClick() {
     override fun onDestroy() {
         super.onDestroy()
         NetUtil.unRegister(this)
+        NewConversationTask.setTotalUnreadBack(object : CallbackLong {
+            override fun onBack(num: Long) {
+            }
+        })
+        ZyBaseAgent.HANDLER.removeCallbacks(updateTotalUnReadTask)
         Constants.isInitConversation = false
         LogUtil.logLogic("HomeActivity_onDestroy")
         if (CacheData.iswindow) {
