@@ -147,6 +147,7 @@ class LoginByPhoneActivity : BaseActivity(), RegisterContract.View, WeakHandler.
                         if (type == 1) {
                             sendConfirmCode()
                         } else {
+                            AppUtils.resetUpdateViewTime()
                             showToast(this@LoginByPhoneActivity, "验证码发送失败，请重试")
                         }
                     }
