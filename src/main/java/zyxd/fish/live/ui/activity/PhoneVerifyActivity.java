@@ -40,6 +40,7 @@ public class PhoneVerifyActivity extends BaseActivity implements AddInfoContract
     private RelativeLayout sendCodeBt;
     private RegisterPresenter codePresenter = new RegisterPresenter();
     private TextView tvCountDown;
+    private Runnable countdownRunnable;
 
     @Override
     public void initView() {
@@ -256,21 +257,30 @@ public class PhoneVerifyActivity extends BaseActivity implements AddInfoContract
      */
     private void countdown(TextView tv) {
         tv.setText(allTime + "");
-        ZyBaseAgent.HANDLER.postDelayed(new Runnable() {
+        countdownRunnable = new Runnable() {
             @Override
             public void run() {
                 if (allTime == 1) {
                     allTime = 60;
                     tv.setText("重新发送");
                     sendCodeBt.setClickable(true);
-                    ZyBaseAgent.HANDLER.removeCallbacks(this::run);
+                    ZyBaseAgent.HANDLER.removeCallbacks(this);
                 } else {
                     allTime--;
                     tv.setText(allTime + "s");
-                    ZyBaseAgent.HANDLER.postDelayed(this::run, 1000);
+                    ZyBaseAgent.HANDLER.postDelayed(this, 1000);
                 }
             }
-        }, 1000);
+        };
+        ZyBaseAgent.HANDLER.postDelayed(countdownRunnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownRunnable != null) {
+            ZyBaseAgent.HANDLER.removeCallbacks(countdownRunnable);
+        }
+        super.onDestroy();
     }
 
     // 跳转到我的页面
