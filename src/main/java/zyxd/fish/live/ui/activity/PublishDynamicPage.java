@@ -82,13 +82,17 @@ public class PublishDynamicPage extends BasePage {
     private void uploadPic(String content) {
         LogUtil.logLogic("上传图片的大小：" + dataList.size());
         // The add tile is removed so its path is not sent as an image.
-        if (dataList.contains(addInfo)) {
-            dataList.remove(addInfo);
+        int addIndex = dataList.indexOf(addInfo);
+        if (addIndex >= 0) {
+            dataList.remove(addIndex);
         }
         LogUtil.logLogic("上传图片的大小：" + dataList.size());
         List<String> list = new ArrayList<>(dataList.size());
         for (PublishInfo info : dataList) {
             list.add(info.getPath());
+        }
+        if (addIndex >= 0) {
+            dataList.add(addIndex, addInfo);
         }
         SendDynamicManager.uploadDynamicImg(list, content, new CallbackIntString() {
             @Override
