@@ -51,9 +51,9 @@ public class UserCentrePage extends BasePage {
     // 动态相关
     private long userId; //用户ID
     // 当前动态页数
-    private static int dynamicCurrentPage;
+    private int dynamicCurrentPage;
     // 总动态页数
-    private static int dynamicTotalPage = 0;
+    private int dynamicTotalPage = 0;
     private RecyclerView dynamicRecyclerView;
     private UserCentreDynamicAdapter dynamicAdapter;
     private SmartRefreshLayout smartRefreshLayout;
