@@ -114,7 +114,7 @@ public class CloseFriendsFra extends Fragment {
             return;
         }
         // The views are looked up once. The refresh listener below is re-attached on every call.
-        if (recyclerView == null || refreshLayout == null) {
+        if (recyclerView == null || refreshLayout == null || view.findViewById(R.id.rcl_anchor) != recyclerView) {
             recyclerView = view.findViewById(R.id.rcl_anchor);
             refreshLayout = view.findViewById(R.id.smart_refresh);
             recyclerView.setHasFixedSize(true);
@@ -126,6 +126,9 @@ public class CloseFriendsFra extends Fragment {
             recyclerView.setItemAnimator(null);
             MyLinearLayoutManager layoutMan = new MyLinearLayoutManager(ZyBaseAgent.getActivity(), RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutMan);
+            if (adapter != null) {
+                recyclerView.setAdapter(adapter);
+            }
         }
 
         if (refreshLayout != null) {
@@ -205,6 +208,7 @@ public class CloseFriendsFra extends Fragment {
             refreshLayout = null;
         }
         if (callbackRelations != null) {
+            NewHoneyFriendManager.setCallbackRelations(null);
             callbackRelations = null;
         }
     }
