@@ -142,6 +142,7 @@ public class DynamicFragment extends Fragment {
 
             TextView like = holder.getView(R.id.dynamicPostLike);
             like.setText((item.getN() ? "♥ " : "♡ ") + (TextUtils.isEmpty(item.getH()) ? "0" : item.getH()));
+            like.setTag(item);
             like.setOnClickListener(v -> toggleLike(item, like));
         }
 
@@ -156,7 +157,7 @@ public class DynamicFragment extends Fragment {
                     count = liked ? Math.max(0, count - 1) : count + 1;
                     item.setN(!liked);
                     item.setH(String.valueOf(count));
-                    like.setText((item.getN() ? "♥ " : "♡ ") + count);
+                    if (like.getTag() == item) like.setText((item.getN() ? "♥ " : "♡ ") + count);
                 }
             });
         }
