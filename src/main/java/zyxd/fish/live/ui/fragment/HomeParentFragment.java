@@ -127,7 +127,9 @@ public class HomeParentFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         LogUtil.logLogic("HomeFraParent onViewCreated1");
         // Paired with the unregister at the end of recycleRes(), which runs from onDestroy().
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         PageManager.setMarginTopBar(getContext(), view.findViewById(R.id.homeParentFraTabParent));
     }
@@ -366,6 +368,8 @@ public class HomeParentFragment extends Fragment{
                 imgRewardTaskTip.setVisibility(View.GONE);
             }
             timer.cancel(); // 注销当前事件
+        } else if (show) {
+            timer.cancel();
         }
     }
 
