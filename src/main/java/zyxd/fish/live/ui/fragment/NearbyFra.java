@@ -155,9 +155,9 @@ public class NearbyFra extends Fragment {
         emptyDataBg = view.findViewById(R.id.activity_reload_ll);
         TextView reloadTv = view.findViewById(R.id.reload_text);
 
-        // Views are looked up again only on first use or after recycleRes cleared refreshLayout.
-        // The adapters are dropped so loadView builds new ones bound to this RecyclerView.
-        if (recyclerView == null || refreshLayout == null) {
+        // Views are looked up again on first use, after recycleRes cleared refreshLayout, or when
+        // the view was recreated. The adapters are dropped so loadView builds new ones bound to this RecyclerView.
+        if (recyclerView == null || refreshLayout == null || recyclerView != view.findViewById(R.id.homeFragmentRecycler)) {
             recyclerView = view.findViewById(R.id.homeFragmentRecycler);
             refreshLayout = view.findViewById(R.id.homeFragmentRefresh);
             //重新设置adpter
@@ -280,9 +280,9 @@ public class NearbyFra extends Fragment {
     }
 
     private void initRefreshIcon(View view) {
-        // The click listener is attached only once per lookup. onDestroy clears the field so the
+        // The click listener is attached only once per button view. onDestroy clears the field so the
         // button is found again.
-        if (clickRefreshIcon == null) {
+        if (clickRefreshIcon == null || clickRefreshIcon != view.findViewById(com.evmerel.bdsxl.R.id.homeClickRefresh)) {
             //回到顶部按钮
             clickRefreshIcon = view.findViewById(com.evmerel.bdsxl.R.id.homeClickRefresh);
             clickRefreshIcon.setOnClickListener(v -> {
@@ -298,26 +298,35 @@ public class NearbyFra extends Fragment {
      * 处理界面滑动效果
      */
     private void setRecyclerViewOnScrollListener() {
-        recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-            @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // At the top of the list the button is always hidden.
-                if (!recyclerView.canScrollVertically(-1)) {
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView rv, int dx, int dy) {
+            // At the top of the list the button is always hidden.
+            if (!recyclerView.canScrollVertically(-1)) {
+                clickRefreshIcon.setVisibility(View.GONE);
+            } else {
+                //向上滚动
+                if (currentPage > 2 && dy > 0 && !refreshShow) {
+                    refreshShow = true;
+                    clickRefreshIcon.setVisibility(View.VISIBLE);
+                }
+                //下滑
+                if (dy < 0 && refreshShow) {
+                    refreshShow = false;
                     clickRefreshIcon.setVisibility(View.GONE);
-                } else {
-                    //向上滚动
-                    if (currentPage > 2 && oldScrollY > 0 && !refreshShow) {
-                        refreshShow = true;
-                        clickRefreshIcon.setVisibility(View.VISIBLE);
-                    }
-                    //下滑
-                    if (oldScrollY < 0 && refreshShow) {
-                        refreshShow = false;
-                        clickRefreshIcon.setVisibility(View.GONE);
-                    }
                 }
             }
-        });
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
