@@ -62,6 +62,24 @@ public class RecommendFra extends Fragment {
     private boolean refreshShow;
     private int totalPage = 20;
 
+    private final RecyclerView.OnScrollListener refreshIconScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+            if (!rv.canScrollVertically(-1)) {
+                clickRefreshIcon.setVisibility(View.GONE);
+            } else {
+                if (currentPage > 2 && dy > 0 && !refreshShow) {
+                    refreshShow = true;
+                    clickRefreshIcon.setVisibility(View.VISIBLE);
+                }
+                if (dy < 0 && refreshShow) {
+                    refreshShow = false;
+                    clickRefreshIcon.setVisibility(View.GONE);
+                }
+            }
+        }
+    };
+
     /**
      * The lambda parameter shadows the field, so the check reads the field. It requests the next
      * page only while currentPage + 1 is below totalPage. With the default of 20, page 19 is the
@@ -287,20 +305,8 @@ public class RecommendFra extends Fragment {
     private void setRecyclerViewOnScrollListener() {
         // Hidden at the top of the list. It appears only after more than two pages have loaded.
         // refreshShow keeps it from being shown or hidden again while already in that state.
-        recyclerView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            if (!recyclerView.canScrollVertically(-1)) {
-                clickRefreshIcon.setVisibility(View.GONE);
-            } else {
-                if (currentPage > 2 && oldScrollY > 0 && !refreshShow) {
-                    refreshShow = true;
-                    clickRefreshIcon.setVisibility(View.VISIBLE);
-                }
-                if (oldScrollY < 0 && refreshShow) {
-                    refreshShow = false;
-                    clickRefreshIcon.setVisibility(View.GONE);
-                }
-            }
-        });
+        recyclerView.removeOnScrollListener(refreshIconScrollListener);
+        recyclerView.addOnScrollListener(refreshIconScrollListener);
     }
 
     // 获取用户在线数据成功
