@@ -57,7 +57,9 @@ public class WellChosenFra extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         initUserData();
     }
@@ -69,9 +71,9 @@ public class WellChosenFra extends Fragment {
     }
 
     private void initView(@NonNull View view) {
-        // A non-null chosenVideo means the views were already set up, so they are built once per
-        // fragment.
-        if (chosenVideo == null) {
+        // The views are set up once for each created view, so a recreated view is initialized
+        // again.
+        if (chosenVideo == null || chosenVideo != view.findViewById(R.id.wellChosenVideo)) {
             initRetry(view);
             initRecycleView(view);
             initRefresh(chosenVideo);
@@ -146,10 +148,11 @@ public class WellChosenFra extends Fragment {
             return;
         }
 
-        // The callback is replaced on each call. -1 shows the empty view and returns before the
-        // loading overlay is closed.
+        // The callback is replaced on each call. -1 closes the loading overlay, shows the empty
+        // view and returns.
         HomeAgent.setWellChoseBack(totalPage -> {
             if (totalPage == -1) {
+                MyLoadViewManager.getInstance().close();
                 emptyDataBg.setVisibility(View.VISIBLE);
                 return;
             }
