@@ -64,7 +64,11 @@ public class DailySignDialog extends MyBaseDialog {
         initContentView(contentView);
         initClose(contentView);
         // The day items are filled before the content view is attached to the dialog.
-        loadSignView(activity, contentView);
+        if (isVip || isSVip) {
+            loadSignVipView(activity, contentView);
+        } else {
+            loadSignView(activity, contentView);
+        }
         addView(contentView);
     }
 
@@ -227,6 +231,9 @@ public class DailySignDialog extends MyBaseDialog {
         LinearLayout contentOne = view.findViewById(R.id.llNewWeekContainerOne);
         LinearLayout contentTwo = view.findViewById(R.id.llNewWeekContainerTwo);
         TextView tvIGet = view.findViewById(R.id.tvNewWeekIGet);
+        //签到连续天数
+        TextView tvSignDay = view.findViewById(R.id.dailySignTip);
+        tvSignDay.setText(String.valueOf(TaskManager.getSignDay()));
         HashMap<String, Integer[]> signMap = TaskManager.getSignInfo();
         if (signMap == null || signMap.size() == 0) {
             return;
@@ -349,15 +356,15 @@ public class DailySignDialog extends MyBaseDialog {
     }
 
     /**
-     * VIP is checked before SVIP here, which is the opposite order to init(). When both flags are
-     * true, the sign layout is the SVIP one but this dialog uses the VIP layout.
+     * SVIP is checked before VIP here, matching init(). When both flags are true, both the sign
+     * layout and this dialog use the SVIP layout.
      */
     private void showConfirmDialog(int moneySign) {
         int layoutId = R.layout.ui_four_daily_confirm;
-        if (isVip) {
-            layoutId = R.layout.ui_four_daily_confirm_vip;
-        } else if (isSVip) {
+        if (isSVip) {
             layoutId = R.layout.ui_four_daily_confirm_svip;
+        } else if (isVip) {
+            layoutId = R.layout.ui_four_daily_confirm_vip;
         }
         YuJDialog dialogSign = new YuJDialog(ZyBaseAgent.getActivity(), layoutId);
         //签到奖励金币
