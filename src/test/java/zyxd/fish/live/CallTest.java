@@ -251,6 +251,14 @@ public class CallTest {
         d.tap("继续赠送");
         assertTrue(d.until(() -> d.describe().contains("金币：")));
         assertEquals("50", text(d, "tv_user_gold_num"));
+        // 66 roses (660) are dearer than the balance: the recharge dialog, nothing sent
+        d.tap("玫瑰");
+        d.tap("layout_num");
+        d.tap("66");
+        d.tap("btn_send_gift");
+        assertTrue(d.until(() -> d.describe().contains("您的金币不足哦，充值后可继续")));
+        d.back();
+        assertEquals("50", text(d, "tv_user_gold_num"));
         d.back();
         hangUp(d);
     }

@@ -180,7 +180,7 @@ class GiftDialog : PagerGridLayoutManager.PageListener {
         if (!showDialog(context)) {
             return null
         }
-        val selectedNum = 1
+        var selectedNum = 1
         val giftListData = mutableListOf<GiftItem>()
         val nums = mutableListOf<Int>()
         val adapter2 = GiftNumAdapter(nums)
@@ -382,7 +382,8 @@ class GiftDialog : PagerGridLayoutManager.PageListener {
         adapter2.setOnItemChildClickListener { _, _, position ->
             val goldNum =
                 dialog!!.getView<TextView?>(R.id.tv_send_num)
-            // This shows the picked count as text only, and the popup closes after the pick.
+            // The picked count is shown and sent, and the popup closes after the pick.
+            selectedNum = nums[position]
             goldNum!!.setText(nums[position].toString())
             //点击之后让布局消失
             val numLayout =
