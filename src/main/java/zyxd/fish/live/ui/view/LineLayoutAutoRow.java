@@ -100,7 +100,8 @@ public class LineLayoutAutoRow extends ViewGroup {
                             // = 9 characters plus "...".
                             num = (((TextView) child).getText().toString().length() * (wid + PADDING_HOR) / childW) - 1;
                         }
-                        String substring = ((TextView) child).getText().toString().substring(0, num);
+                        String text = ((TextView) child).getText().toString();
+                        String substring = text.substring(0, Math.max(0, Math.min(num, text.length())));
                         substring = substring + "...";
 
                         textView.setText(substring);
