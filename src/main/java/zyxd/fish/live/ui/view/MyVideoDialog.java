@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 public class MyVideoDialog extends Dialog {
     private final FixedTextureVideoView videoView;
     private int position;
+    private boolean prepared;
 
     public MyVideoDialog(Activity activity, String url, int position) {
         super(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -22,6 +23,7 @@ public class MyVideoDialog extends Dialog {
         setContentView(root);
         videoView.setVideoPath(url);
         videoView.setOnPreparedListener(mp -> {
+            prepared = true;
             videoView.seekTo(this.position);
             videoView.start();
         });
@@ -33,7 +35,9 @@ public class MyVideoDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        position = videoView.getCurrentPosition();
+        if (prepared) {
+            position = videoView.getCurrentPosition();
+        }
         videoView.stopPlayback();
         super.dismiss();
     }
