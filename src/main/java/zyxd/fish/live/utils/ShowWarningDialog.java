@@ -39,6 +39,7 @@ public class ShowWarningDialog {
         // Cancels a retry still pending from an earlier call before the count restarts.
         if (task != null) {
             ZyBaseAgent.HANDLER.removeCallbacks(task);
+            task = null;
         }
 
         tryCount = 0;
