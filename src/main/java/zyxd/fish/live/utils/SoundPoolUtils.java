@@ -16,6 +16,7 @@ public class SoundPoolUtils {
     private Context context;
     private boolean playSound;
     private boolean vibrate;
+    private ToneGenerator tone;
 
     private SoundPoolUtils() {
     }
@@ -39,7 +40,7 @@ public class SoundPoolUtils {
     public void startVibratorWave() {
         if (playSound) {
             try {
-                ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+                if (tone == null) tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
                 tone.startTone(ToneGenerator.TONE_PROP_BEEP, 100);
             } catch (Exception e) {
                 e.printStackTrace();
