@@ -78,7 +78,7 @@ public class HomeTest {
     @Test
     public void listsShowTheServersUsersRefreshOnPullAndPageToTheLast() {
         AppDriver d = driver();
-        for (int i = 0; i < 25; i++) d.server.addUser(null, "列表女" + i, 0, "");
+        for (int i = 0; i < 45; i++) d.server.addUser(null, "列表女" + i, 0, "");
         d.loginByPhone("13840000102");
         for (String tab : new String[]{"nearbyUnCheck", "recommendUnCheck", "newcomerUnCheck"}) {
             d.tap(tab);
@@ -100,8 +100,10 @@ public class HomeTest {
         }
         assertEquals("没有更多了", footer(d));
         List<String> all = names(currentList(d));
-        for (int i = 0; i < 25; i++) assertTrue(all.contains("列表女" + i));
+        for (int i = 0; i < 45; i++) assertTrue(all.contains("列表女" + i));
         assertEquals("no user twice", new HashSet<>(all).size(), all.size());
+        // scrolled down past the second page, the back-to-top button shows
+        assertEquals(View.VISIBLE, homeTab(d).getView().findViewById(R.id.homeClickRefresh).getVisibility());
         pull(list(d), -400);
         d.settle(1500);
         assertEquals(all.size(), currentList(d).size());

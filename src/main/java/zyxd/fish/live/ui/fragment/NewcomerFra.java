@@ -343,21 +343,24 @@ public class NewcomerFra extends Fragment {
      */
     private void setRecyclerViewOnScrollListener() {
         //滚动监听
-        recyclerView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            // At the top of the list the refresh icon is always hidden.
-            if (!recyclerView.canScrollVertically(-1)) {
-                clickRefreshIcon.setVisibility(View.GONE);
-                return;
-            }
-            // refreshShow stops repeated visibility changes. The icon appears only after paging
-            // past page 2.
-            if (currentPage > 2 && oldScrollY > 0 && !refreshShow) {
-                refreshShow = true;
-                clickRefreshIcon.setVisibility(View.VISIBLE);
-            }
-            if (oldScrollY < 0 && refreshShow) {
-                refreshShow = false;
-                clickRefreshIcon.setVisibility(View.GONE);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                // At the top of the list the refresh icon is always hidden.
+                if (!recyclerView.canScrollVertically(-1)) {
+                    clickRefreshIcon.setVisibility(View.GONE);
+                    return;
+                }
+                // refreshShow stops repeated visibility changes. The icon appears only after paging
+                // past page 2.
+                if (currentPage > 2 && dy > 0 && !refreshShow) {
+                    refreshShow = true;
+                    clickRefreshIcon.setVisibility(View.VISIBLE);
+                }
+                if (dy < 0 && refreshShow) {
+                    refreshShow = false;
+                    clickRefreshIcon.setVisibility(View.GONE);
+                }
             }
         });
     }
