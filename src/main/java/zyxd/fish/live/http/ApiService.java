@@ -67,8 +67,8 @@ import com.callenia.baselibrary.bean.SendGift;
 import com.callenia.baselibrary.bean.sendImMessageRequest;
 import com.callenia.baselibrary.bean.TaskInfoRequest;
 import com.callenia.baselibrary.bean.TaskResponds;
-import com.callenia.baselibrary.bean.Test2;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.ContactDetailsRequest;
+import com.callenia.baselibrary.bean.UserIdRequest;
 import com.callenia.baselibrary.bean.TvResInfoItem;
 import com.callenia.baselibrary.bean.UploadPersonImage;
 import com.callenia.baselibrary.bean.UrlRequest;
@@ -163,7 +163,7 @@ public interface ApiService {
     Observable<HttpResult<PersonaRespond>> getPersonaHome(@Body PersonaRequest body);
 
     @POST("getQuickAccostUserMan")
-    Observable<HttpResult<Object>> getQuickAccostUserMan(@Body Test body);
+    Observable<HttpResult<Object>> getQuickAccostUserMan(@Body UserIdRequest body);
 
     @POST("getRechargeInfo")
     Observable<HttpResult<RechargeInfo>> getRechargeInfo(@Body RechargeData body);
@@ -175,7 +175,7 @@ public interface ApiService {
     Observable<HttpResult<ReportResult>> getReportInfo(@Body ReportRequest body);
 
     @POST("getSyncUserStartAppTwo")
-    Observable<HttpResult<Object>> getSyncUserStartAppTwo(@Body Test body);
+    Observable<HttpResult<Object>> getSyncUserStartAppTwo(@Body UserIdRequest body);
 
     @POST("getTVNotifyContent")
     Observable<HttpResult<List<TvResInfoItem>>> getTVNotifyContent(@Body UserId body);
@@ -187,13 +187,13 @@ public interface ApiService {
     Observable<HttpResult<UserMoney>> getUserPackage(@Body UserId body);
 
     @POST("getchatuplist")
-    Observable<HttpResult<ChatUpUserList>> getchatuplist(@Body Test body);
+    Observable<HttpResult<ChatUpUserList>> getchatuplist(@Body UserIdRequest body);
 
     @POST("getlikeDynamic")
     Observable<HttpResult<Object>> getlikeDynamic(@Body likeDynamicRequest body);
 
     @POST("getmyHelloContentListV2")
-    Observable<HttpResult<HelloContentListV2>> getmyHelloContentListV2(@Body Test body);
+    Observable<HttpResult<HelloContentListV2>> getmyHelloContentListV2(@Body UserIdRequest body);
 
     @POST("getwechatAuthorTwo")
     Observable<HttpResult<Object>> getwechatAuthorTwo(@Body bannerRequest body);
@@ -220,7 +220,7 @@ public interface ApiService {
     Observable<HttpResult<Object>> publishDynamicVideo(@Body publishDynamicRequest body);
 
     @POST("recalledLogout")
-    Observable<HttpResult<Object>> recalledLogout(@Body Test body);
+    Observable<HttpResult<Object>> recalledLogout(@Body UserIdRequest body);
 
     @POST("rejectGuard")
     Observable<HttpResult<Object>> rejectGuard(@Body PersonaRequest body);
@@ -277,7 +277,7 @@ public interface ApiService {
     Observable<HttpResult<Object>> userHeart(@Body Heart body);
 
     @POST("viewContactDetails")
-    Observable<HttpResult<Object>> viewContactDetails(@Body Test2 body);
+    Observable<HttpResult<Object>> viewContactDetails(@Body ContactDetailsRequest body);
 
     @POST("viewContactDetails")
     Observable<HttpResult<Object>> viewContactDetails(@Body UserRequest body);
@@ -298,10 +298,10 @@ public interface ApiService {
     Observable<HttpResult<VersionInfo>> checkVersion(@Body VersionCheck body);
 
     @POST("getOssCfg")
-    Observable<HttpResult<OssRespond>> getOssCfg(@Body Test body);
+    Observable<HttpResult<OssRespond>> getOssCfg(@Body UserIdRequest body);
 
     @POST("getMatch")
-    Observable<HttpResult<QuickMatchCfg>> getMatch(@Body Test body);
+    Observable<HttpResult<QuickMatchCfg>> getMatch(@Body UserIdRequest body);
 
     @POST("requestDaySign")
     Observable<HttpResult<Object>> requestDaySign(@Body H5menuResult body);
@@ -310,16 +310,16 @@ public interface ApiService {
     Observable<HttpResult<Object>> sendTaskResult(@Body TaskInfoRequest body);
 
     @POST("getTaskInfo")
-    Observable<HttpResult<TaskResponds>> getTaskInfo(@Body Test body);
+    Observable<HttpResult<TaskResponds>> getTaskInfo(@Body UserIdRequest body);
 
     @POST("getHelloCfgV2")
-    Observable<HttpResult<HelloCfgList>> getHelloCfgV2(@Body Test body);
+    Observable<HttpResult<HelloCfgList>> getHelloCfgV2(@Body UserIdRequest body);
 
     @POST("getVideoEffectCfg")
-    Observable<HttpResult<HelloCfgList>> getVideoEffectCfg(@Body Test body);
+    Observable<HttpResult<HelloCfgList>> getVideoEffectCfg(@Body UserIdRequest body);
 
     @POST("getQuickAccostUser")
-    Observable<HttpResult<QuickAccostUserResult>> getQuickAccostUser(@Body Test body);
+    Observable<HttpResult<QuickAccostUserResult>> getQuickAccostUser(@Body UserIdRequest body);
 
     @POST("getrefreshHello")
     Observable<HttpResult<refreshHello>> getrefreshHello(@Body refreshHelloRequest body);
@@ -349,5 +349,5 @@ public interface ApiService {
     Observable<HttpResult<Object>> setVideoCover(@Body delHelloContentRequest body);
 
     @POST("getVideoMatch")
-    Observable<HttpResult<RespondOnlineUserList>> getVideoMatch(@Body Test body);
+    Observable<HttpResult<RespondOnlineUserList>> getVideoMatch(@Body UserIdRequest body);
 }

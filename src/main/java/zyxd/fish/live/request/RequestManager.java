@@ -31,8 +31,8 @@ import com.callenia.baselibrary.bean.ResetAccountRequest;
 import com.callenia.baselibrary.bean.RespondOnlineUserList;
 import com.callenia.baselibrary.bean.SayHelloInfo;
 import com.callenia.baselibrary.bean.SendGift;
-import com.callenia.baselibrary.bean.Test;
-import com.callenia.baselibrary.bean.Test2;
+import com.callenia.baselibrary.bean.UserIdRequest;
+import com.callenia.baselibrary.bean.ContactDetailsRequest;
 import com.callenia.baselibrary.bean.UploadPersonImage;
 import com.callenia.baselibrary.bean.UserId;
 import com.callenia.baselibrary.bean.UserInfoRequest;
@@ -94,7 +94,7 @@ public class RequestManager {
         // The id is read from AppUtils here. requestHelloInfo posts to the same
         // getmyHelloContentListV2 endpoint but reads the id from AppUtil and reports without flag.
         long userId = AppUtils.getUserId();
-        Test request = new Test(userId);
+        UserIdRequest request = new UserIdRequest(userId);
         LogUtil.logLogic("获取自动打招呼信息" + request.toString());
         RetrofitHelper.INSTANCE.service().getmyHelloContentListV2(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -238,7 +238,7 @@ public class RequestManager {
         // This uses the same endpoint as getSayHelloInfo, with the id from AppUtil and the
         // callback form without flag.
         long userId = AppUtil.getUserId();
-        Test request = new Test(userId);
+        UserIdRequest request = new UserIdRequest(userId);
         LogUtil.logLogic("获取自定义招呼" + request.toString());
         RetrofitHelper.INSTANCE.service().getmyHelloContentListV2(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -249,7 +249,7 @@ public class RequestManager {
 
     //获取每日缘分
     public static void requestDailyLuck(Object requestTag, RequestBack requestBack) {
-        Test request = new Test(AppUtil.getUserId());
+        UserIdRequest request = new UserIdRequest(AppUtil.getUserId());
         LogUtil.logLogic("获取每日缘分" + request.toString());
         RetrofitHelper.INSTANCE.service().getchatuplist(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -582,7 +582,7 @@ public class RequestManager {
      * 应用启动初始化
      */
     public static void getSyncUserStartApp(long userId, Object requestTag, RequestBack requestBack) {
-        Test request = new Test(userId);
+        UserIdRequest request = new UserIdRequest(userId);
         LogUtil.d("应用启动初始化" + request.toString());
         RetrofitHelper.INSTANCE.service().getSyncUserStartAppTwo(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -903,7 +903,7 @@ public class RequestManager {
     }
 
     //搭讪助手 男号推荐
-    public static void getAccostAideManList(Activity activity, Test test, RequestBack requestBack) {
+    public static void getAccostAideManList(Activity activity, UserIdRequest test, RequestBack requestBack) {
         // As in requestOrder, the loading view is shown on the activity from the lookup, not on
         // the activity argument. It is closed in both branches before the callback runs.
         ZyBaseAgent.getActivity(iActivity -> MyLoadViewManager.getInstance().show(iActivity));
@@ -1012,7 +1012,7 @@ public class RequestManager {
     /**
      * 撤回注销
      */
-    public static void recalledLogout(Activity activity, Test resetAccountRequest, RequestBack requestBack) {
+    public static void recalledLogout(Activity activity, UserIdRequest resetAccountRequest, RequestBack requestBack) {
         LogUtil.d("撤回注销：", "请求参数：" + resetAccountRequest);
         RetrofitHelper.INSTANCE.service().recalledLogout(resetAccountRequest)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -1045,9 +1045,9 @@ public class RequestManager {
     }
 
     //查看联系方式
-    public static void readConnect(Test2 request, Object requestTag, int flag, RequestBack requestBack) {
+    public static void readConnect(ContactDetailsRequest request, Object requestTag, int flag, RequestBack requestBack) {
         LogUtil.logLogic("查看联系方式" + request.toString());
-        // This uses the same viewContactDetails service call as requestContact, but with a Test2
+        // This uses the same viewContactDetails service call as requestContact, but with a ContactDetailsRequest
         // body and the flag-carrying callback form.
         RetrofitHelper.INSTANCE.service().viewContactDetails(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())

@@ -3,7 +3,7 @@ package zyxd.fish.live.request;
 import android.app.Activity;
 
 import com.callenia.baselibrary.bean.TaskResponds;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.UserIdRequest;
 
 import zyxd.fish.live.callback.MsgCallback;
 import zyxd.fish.live.http.RetrofitHelper;
@@ -42,7 +42,7 @@ public class RequestTask {
     public void request(Activity activity, long uid, MsgCallback callback) {
         if (loading) return;
         loading = true;
-        BasePresenter.send(RetrofitHelper.INSTANCE.service().getTaskInfo(new Test(uid)), "获取首页任务", 0, new RequestBack() {
+        BasePresenter.send(RetrofitHelper.INSTANCE.service().getTaskInfo(new UserIdRequest(uid)), "获取首页任务", 0, new RequestBack() {
             @Override
             public void onSuccess(Object result, String msg, int code, int flag) {
                 loading = false;

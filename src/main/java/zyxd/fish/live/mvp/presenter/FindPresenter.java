@@ -6,7 +6,7 @@ import com.callenia.baselibrary.bean.H5menuResult;
 import com.callenia.baselibrary.bean.Location;
 import com.callenia.baselibrary.bean.SayHelloInfo;
 import com.callenia.baselibrary.bean.TaskInfoRequest;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.UserIdRequest;
 import com.callenia.baselibrary.bean.UrlRequest;
 import com.callenia.baselibrary.bean.VersionCheck;
 import com.callenia.baselibrary.utils.LogUtil;
@@ -45,14 +45,14 @@ public class FindPresenter {
     /**
      * File store settings; HomeActivity caches them.
      */
-    public void getOssCfg(Test request, RequestBack back) {
+    public void getOssCfg(UserIdRequest request, RequestBack back) {
         BasePresenter.send(RetrofitHelper.INSTANCE.service().getOssCfg(request), "获取Oss配置", 0, back);
     }
 
     /**
      * Quick video-date match settings (male home page).
      */
-    public void getMatch(Test request, RequestBack back) {
+    public void getMatch(UserIdRequest request, RequestBack back) {
         BasePresenter.send(RetrofitHelper.INSTANCE.service().getMatch(request), "获取速配配置", 0, back);
     }
 

@@ -3,7 +3,7 @@ package zyxd.fish.live.mvp.presenter;
 import com.callenia.baselibrary.bean.HelloCfgList;
 import com.callenia.baselibrary.bean.ImSig;
 import com.callenia.baselibrary.bean.QuickAccostUserResult;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.UserIdRequest;
 import com.callenia.baselibrary.bean.VersionCheck;
 import com.callenia.baselibrary.bean.VersionInfo;
 import com.callenia.baselibrary.bean.bannerList;
@@ -47,7 +47,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
         });
     }
 
-    public void getHelloCfgV2(Test request) {
+    public void getHelloCfgV2(UserIdRequest request) {
         send(RetrofitHelper.INSTANCE.service().getHelloCfgV2(request), "获取打招呼配置", 0, new ViewBack() {
             @Override
             public void onSuccess(Object data, String msg, int code, int flag) {
@@ -59,7 +59,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
     /**
      * Video-effect countdown settings (male users).
      */
-    public void getVideoEffectCfg(Test request) {
+    public void getVideoEffectCfg(UserIdRequest request) {
         send(RetrofitHelper.INSTANCE.service().getVideoEffectCfg(request), "获取视频特效配置", 0, new ViewBack() {
             @Override
             public void onSuccess(Object data, String msg, int code, int flag) {
@@ -71,7 +71,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
     /**
      * Users to accost and the seconds to the next batch (female users).
      */
-    public void getQuickAccostUser(Test request) {
+    public void getQuickAccostUser(UserIdRequest request) {
         send(RetrofitHelper.INSTANCE.service().getQuickAccostUser(request), "获取搭讪用户", 0, new ViewBack() {
             @Override
             public void onSuccess(Object data, String msg, int code, int flag) {

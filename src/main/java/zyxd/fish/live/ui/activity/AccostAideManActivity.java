@@ -3,7 +3,7 @@ package zyxd.fish.live.ui.activity;
 import android.text.TextUtils;
 
 import com.callenia.baselibrary.bean.CancelFollow;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.UserIdRequest;
 
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.request.RequestBack;
@@ -27,7 +27,7 @@ public class AccostAideManActivity extends SimpleListActivity {
 
     @Override
     protected void load(int page) {
-        RequestManager.getAccostAideManList(this, new Test(CacheData.INSTANCE.getMUserId()), new RequestBack() {
+        RequestManager.getAccostAideManList(this, new UserIdRequest(CacheData.INSTANCE.getMUserId()), new RequestBack() {
             @Override
             public void onSuccess(Object data, String msg, int code, int flag) {
                 super.onSuccess(data, msg, code, flag);

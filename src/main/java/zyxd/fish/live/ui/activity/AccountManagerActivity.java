@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.callenia.baselibrary.bean.ResetAccountRequest;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.UserIdRequest;
 
 import zyxd.fish.live.R;
 import zyxd.fish.live.data.CacheData;
@@ -32,7 +32,7 @@ public class AccountManagerActivity extends MyBaseActivity {
                 LoginManger.startActivity(this, 1, false, false, "AccountManagerActivity"));
         findViewById(R.id.accountApplyLogout).setOnClickListener(v -> confirmApplyLogout());
         findViewById(R.id.accountRecallLogout).setOnClickListener(v ->
-                RequestManager.recalledLogout(this, new Test(CacheData.INSTANCE.getMUserId()), new RequestBack() {
+                RequestManager.recalledLogout(this, new UserIdRequest(CacheData.INSTANCE.getMUserId()), new RequestBack() {
                     @Override
                     public void onSuccess(Object data, String msg, int code, int flag) {
                         super.onSuccess(data, msg, code, flag);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.callenia.baselibrary.bean.OnlineUserInfo;
 import com.callenia.baselibrary.bean.RespondOnlineUserList;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.UserIdRequest;
 import com.callenia.baselibrary.utils.Constants;
 import com.callenia.baselibrary.utils.GlideUtil;
 import com.callenia.baselibrary.utils.LogUtil;
@@ -86,7 +86,7 @@ public class CallMatchActivity extends BasePage {
 
     private void request() {
         if (!matching) return;
-        BasePresenter.send(this, RetrofitHelper.INSTANCE.service().getVideoMatch(new Test(CacheData.INSTANCE.getMUserId())),
+        BasePresenter.send(this, RetrofitHelper.INSTANCE.service().getVideoMatch(new UserIdRequest(CacheData.INSTANCE.getMUserId())),
                 "视频速配", new RequestBack() {
                     @Override
                     public void onSuccess(Object data, String msg, int code, int flag) {

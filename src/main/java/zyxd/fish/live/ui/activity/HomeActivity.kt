@@ -41,7 +41,7 @@ import com.callenia.baselibrary.bean.OssRespond
 import com.callenia.baselibrary.bean.PayData
 import com.callenia.baselibrary.bean.PersonaDynamicRespondList
 import com.callenia.baselibrary.bean.QuickAccostUserResult
-import com.callenia.baselibrary.bean.Test
+import com.callenia.baselibrary.bean.UserIdRequest
 import com.callenia.baselibrary.bean.UserHelloContentVo
 import com.callenia.baselibrary.bean.VersionCheck
 import com.callenia.baselibrary.bean.VersionInfo
@@ -395,9 +395,9 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
 
         })
         if (CacheData.mSex == 1) {//请求高级用户视频特权数据 搭讪
-            mPresenter.getVideoEffectCfg(Test(CacheData.mUserId))
+            mPresenter.getVideoEffectCfg(UserIdRequest(CacheData.mUserId))
         } else {
-            mPresenter.getQuickAccostUser(Test(CacheData.mUserId))
+            mPresenter.getQuickAccostUser(UserIdRequest(CacheData.mUserId))
         }
 
         TvBannerData.request(this)
@@ -417,7 +417,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
     }
 
     private fun getOssCfg() {
-        FindPresenter().getOssCfg(Test(CacheData.mUserId), object : RequestBack() {
+        FindPresenter().getOssCfg(UserIdRequest(CacheData.mUserId), object : RequestBack() {
             override fun onFail(msg: String?, code: Int, type: Int) {
                 super.onFail(msg, code, type)
                 LogUtil.d("获取Oss配置失败")
@@ -478,7 +478,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
         checkPushSwitchStatus()
         Log.e("homeshowtoast", "1111111111")
 
-        mPresenter.getHelloCfgV2(Test(CacheData.mUserId))
+        mPresenter.getHelloCfgV2(UserIdRequest(CacheData.mUserId))
         showGetMoneyDialog(CacheData.mSex)
         updateTopView("home")
         initTopTabView()
@@ -872,7 +872,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
 
         if (CacheData.mSex == 0 && !this.is_accostpd) {
             LogUtil.d("QuickAccostUserResult", "获取搭讪请求失败")
-            mPresenter.getQuickAccostUser(Test(CacheData.mUserId))
+            mPresenter.getQuickAccostUser(UserIdRequest(CacheData.mUserId))
         }
 
         val currentTimeMillis = System.currentTimeMillis()

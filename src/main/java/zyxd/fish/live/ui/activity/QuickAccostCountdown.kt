@@ -1,6 +1,6 @@
 package zyxd.fish.live.ui.activity
 
-import com.callenia.baselibrary.bean.Test
+import com.callenia.baselibrary.bean.UserIdRequest
 import com.callenia.baselibrary.utils.LogUtil
 import com.callenia.baselibrary.utils.ZyBaseAgent
 import kotlin.jvm.internal.Ref
@@ -25,7 +25,7 @@ class QuickAccostCountdown(
                 return
             }
             LogUtil.d("getQuickAccostUser", "搭讪倒计时结束，重新请求")
-            activity.mPresenter.getQuickAccostUser(Test(CacheData.mUserId))
+            activity.mPresenter.getQuickAccostUser(UserIdRequest(CacheData.mUserId))
         }
     }
 

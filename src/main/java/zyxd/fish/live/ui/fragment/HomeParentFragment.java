@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.callenia.baselibrary.bean.QuickMatchCfg;
 import com.callenia.baselibrary.bean.SayHelloInfo;
-import com.callenia.baselibrary.bean.Test;
+import com.callenia.baselibrary.bean.UserIdRequest;
 import com.callenia.baselibrary.bean.UserInfo;
 import com.callenia.baselibrary.callback.CallbackThreeParams;
 import com.callenia.baselibrary.eventbus.EventLoadHomeTab;
@@ -377,7 +377,7 @@ public class HomeParentFragment extends Fragment{
      * 速配配置，开启时显示酒窝匹配按钮
      */
     private void matchCallDialog() {
-        new FindPresenter().getMatch(new Test(CacheData.INSTANCE.getMUserId()), new RequestBack() {
+        new FindPresenter().getMatch(new UserIdRequest(CacheData.INSTANCE.getMUserId()), new RequestBack() {
             @Override
             public void onSuccess(Object o, String msg, int code, int count) {
                 super.onSuccess(o, msg, code, count);

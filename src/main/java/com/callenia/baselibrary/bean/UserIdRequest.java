@@ -5,15 +5,15 @@ import java.io.Serializable;
 /**
  * Request body: user id.
  */
-public class Test implements Serializable {
+public class UserIdRequest implements Serializable {
     private long a;
 
-    public Test(long a) {
+    public UserIdRequest(long a) {
         this.a = a;
     }
 
     @Override
     public String toString() {
-        return "Test{a=" + a + "}";
+        return "UserIdRequest{a=" + a + "}";
     }
 }

@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * Request body that is only passed through to the service.
  */
-public class Test2 implements Serializable {
+public class ContactDetailsRequest implements Serializable {
 
     @Override
     public String toString() {
-        return "Test2{}";
+        return "ContactDetailsRequest{}";
     }
 }
