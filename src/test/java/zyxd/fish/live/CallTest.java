@@ -34,7 +34,7 @@ import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.CallManager;
 import zyxd.fish.live.utils.MFGT;
 
-/** Issue 6: video and voice calls, incoming calls, gifts during a call, call records. */
+/** Video and voice calls, incoming calls, gifts during a call, call records. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 

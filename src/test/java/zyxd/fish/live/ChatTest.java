@@ -41,7 +41,7 @@ import java.util.List;
 
 import zyxd.fish.live.data.CacheData;
 
-/** Issue: the chat page — open, send text and pictures, receive, gifts, the "more" sheet. */
+/** The chat page — open, send text and pictures, receive, gifts, the "more" sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ChatTest {

@@ -26,7 +26,7 @@ import java.util.Locale;
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.HomeAgent;
 
-/** Issue 8: Home's extras: daily luck, sign-in and its kin, TV wall, close-friend strip, prompts, video-date match. */
+/** Home's extras: daily luck, sign-in and its kin, TV wall, close-friend strip, prompts, video-date match. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExtrasTest {
     private AppDriver driver;

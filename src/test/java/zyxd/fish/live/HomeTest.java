@@ -36,7 +36,7 @@ import java.util.List;
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.HomeAgent;
 
-/** Issue 7: Home, its bottom bar, the user lists with filter and greetings, the well-chosen feed, update and badge. */
+/** Home, its bottom bar, the user lists with filter and greetings, the well-chosen feed, update and badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private AppDriver driver;

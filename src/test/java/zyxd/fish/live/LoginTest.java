@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.http.RetrofitHelper;
 
-/** Issue: login (config bootstrap, phone SMS, quick, WeChat), binding a phone, kicked or banned. */
+/** Login (config bootstrap, phone SMS, quick, WeChat), binding a phone, kicked or banned. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

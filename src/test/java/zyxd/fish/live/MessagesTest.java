@@ -20,7 +20,7 @@ import java.util.List;
 
 import zyxd.fish.live.data.CacheData;
 
-/** Issue: the Messages tab — conversations, long-press actions, close friends, system messages, menu rows. */
+/** The Messages tab — conversations, long-press actions, close friends, system messages, menu rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private AppDriver d;

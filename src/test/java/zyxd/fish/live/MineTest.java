@@ -37,7 +37,7 @@ import java.util.List;
 
 import zyxd.fish.live.data.CacheData;
 
-/** Issue: the Mine tab, its entries, editing the profile, settings and logout. */
+/** The Mine tab, its entries, editing the profile, settings and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** Issue 11: the post square, publishing pictures and videos, the voice signature and press-to-talk. */
+/** The post square, publishing pictures and videos, the voice signature and press-to-talk. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsVoiceTest {
 

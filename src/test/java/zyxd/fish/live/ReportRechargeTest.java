@@ -40,7 +40,7 @@ import zyxd.fish.live.adapter.ReportOtherAdapter;
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.manager.PayManager;
 
-/** Issue 12: report centre (lists, detail, unread marks) and recharge (goods, Alipay, WeChat, side actions). */
+/** Report centre (lists, detail, unread marks) and recharge (goods, Alipay, WeChat, side actions). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRechargeTest {
 

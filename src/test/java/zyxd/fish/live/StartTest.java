@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue: the app starts from its launcher to the login page. */
+/** The app starts from its launcher to the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

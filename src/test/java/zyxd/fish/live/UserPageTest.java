@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** Issue 9: another user's page (header, posts, follow, like, voice, greet, chat, call, blacklist, guard, contact, album). */
+/** Another user's page (header, posts, follow, like, voice, greet, chat, call, blacklist, guard, contact, album). */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
