@@ -31,6 +31,7 @@ import zyxd.fish.imnewlib.IMBaseActivity;
 import zyxd.fish.imnewlib.R;
 import zyxd.fish.imnewlib.chatpage.manager.IMNChatPlayVoiceManager;
 import zyxd.fish.imnewlib.chatpage.parser.IMNChatHolderManager;
+import zyxd.fish.imnewlib.manager.IMAlbumManager;
 import zyxd.fish.imnewlib.chatpage.record.IMChatPageRecordViewManager;
 import zyxd.fish.imnewlib.chatpage.send.IMNSendMsgAgent;
 import zyxd.fish.imnewlib.manager.IMChatPageKeyboardManager;
@@ -275,7 +276,7 @@ public class IMNChatActivity extends IMBaseActivity {
         }
         if (resultCode == RESULT_OK) {
             // 选择图片
-            if (requestCode == 188) {
+            if (requestCode == IMAlbumManager.REQUEST_CODE) {
                 IMNChatEventAgent.sendImageMessage(IMNChatActivity.this, chatUserId, data);
             }
         }

@@ -49,6 +49,7 @@ import zyxd.fish.imnewlib.bean.IMNFriendDynamicBean;
 import zyxd.fish.imnewlib.chatpage.emoji.IMChatPageFaceManager;
 import zyxd.fish.imnewlib.chatpage.emoji.IMFaceAdapter;
 import zyxd.fish.imnewlib.chatpage.gift.IMGiftAgent;
+import zyxd.fish.imnewlib.chatpage.parser.IMNChatMsgType;
 import zyxd.fish.imnewlib.chatpage.manager.IMNChatLoadManager;
 import zyxd.fish.imnewlib.chatpage.send.IMNSendMsgImage;
 import zyxd.fish.imnewlib.chatpage.send.IMNSendMsgText;
@@ -499,7 +500,7 @@ public class IMNChatManager {
         infoBean.setCharacter(baseInfo.getCharacter());
         // Message type 11 marks the local custom data as an info card. The dynamic message below
         // uses 13.
-        infoBean.setMsgType(11);
+        infoBean.setMsgType(IMNChatMsgType.CARD_INFO);
         infoBean.setSign(baseInfo.getO());
         try {
             String json = new Gson().toJson(infoBean);
@@ -548,7 +549,7 @@ public class IMNChatManager {
         V2TIMMessage dynamicMessage = new V2TIMMessage();
         IMNFriendDynamicBean dynamicBean = new IMNFriendDynamicBean();
         dynamicBean.setId(dynamic.getA());
-        dynamicBean.setMsgType(13);
+        dynamicBean.setMsgType(IMNChatMsgType.FRIEND_DYNAMIC);
         dynamicBean.setDate(dynamic.getD());
         dynamicBean.setContent(dynamic.getB());
         dynamicBean.setPicturePath(dynamic.getC());

@@ -59,7 +59,7 @@ public class IMNSendMsgManger {
                 // IMNSendMsgAgent.init() resets the counter.
                 if (sendMsgCount == 2) {//视频通话tip，在发第2条消息时显示
                     String msgCon = "您还有系统赠送的免费视频金币可以使用，试试给她拨打视频看看吧";
-                    IMNSendMsgAgent.addLocalCustomMsg(activity, msgCon, 41);
+                    IMNSendMsgAgent.addLocalCustomMsg(activity, msgCon, IMNChatMsgType.TIPS_PRESENT_FREE_VIDEO);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class IMNSendMsgManger {
         // No once-only key is used, so this notice is added after every sent message while the
         // flag is set.
         if (baseInfo.getQ()) {
-            IMNSendMsgAgent.addLocalCustomMsg(activity, "你已将对方拉黑，对方可以收到你的消息但无法回复你。点击右上角可以“取消拉黑”", 14);
+            IMNSendMsgAgent.addLocalCustomMsg(activity, "你已将对方拉黑，对方可以收到你的消息但无法回复你。点击右上角可以“取消拉黑”", IMNChatMsgType.TIPS_BLACK_BG);
         }
     }
 
@@ -88,7 +88,7 @@ public class IMNSendMsgManger {
                 IMNLog.e("消息加载，消息初始化【剩余聊天次数提醒】");
                 String msgCon = "剩余聊天次数：" + liveAct.getG() + ",赠送金币只能和每个女嘉宾发"
                         + liveAct.getH() + "条消息,充值后无限制聊天,前往充值优惠首充!";
-                IMNSendMsgAgent.saveLocalCustomMsg(activity, msgCon, toUserId, 10);
+                IMNSendMsgAgent.saveLocalCustomMsg(activity, msgCon, toUserId, IMNChatMsgType.FREE_MSG_TIPS);
             }
         }
     }
@@ -104,7 +104,7 @@ public class IMNSendMsgManger {
                 // the tip back.
                 IMNCacheForever.getInstance().save(intimacyCacheStr, true);
                 String intimacyTip = "恭喜你们亲密度已达" + liveAct.getE() + "°C，解锁视频通话啦，试试拨打视频通话或语音通话吧～";
-                IMNSendMsgAgent.saveLocalCustomMsg(activity, intimacyTip, toUserId, 15);
+                IMNSendMsgAgent.saveLocalCustomMsg(activity, intimacyTip, toUserId, IMNChatMsgType.TIPS_INTIMACY_CALL);
             }
         }
     }
@@ -121,9 +121,9 @@ public class IMNSendMsgManger {
         String adTipsKey = AppUtils.getUserId() + "_" + toUserId + "_ad";
         if (!IMNCacheForever.getInstance().get(adTipsKey, false)) {
             IMNCacheForever.getInstance().save(adTipsKey, true);
-            // Entries 17 and 18 are added together in this order under one key.
-            IMNSendMsgAgent.addLocalCustomMsg(activity, IMNChatMsgType.contentList.get(17), 17);
-            IMNSendMsgAgent.addLocalCustomMsg(activity, IMNChatMsgType.contentList.get(18), 18);
+            // TIPS_AD_MSG and TIPS_CONNECT_WARRING are added together in this order under one key.
+            IMNSendMsgAgent.addLocalCustomMsg(activity, IMNChatMsgType.contentList.get(IMNChatMsgType.TIPS_AD_MSG), IMNChatMsgType.TIPS_AD_MSG);
+            IMNSendMsgAgent.addLocalCustomMsg(activity, IMNChatMsgType.contentList.get(IMNChatMsgType.TIPS_CONNECT_WARRING), IMNChatMsgType.TIPS_CONNECT_WARRING);
         }
     }
 
@@ -138,7 +138,7 @@ public class IMNSendMsgManger {
         if (!isFirsVerify) {
             IMNLog.e("真人认证返回2");
             IMNCacheForever.getInstance().save(verifyTruePersonKey, true);
-            IMNSendMsgAgent.addLocalCustomMsg(activity, IMNChatMsgType.contentList.get(19), 19);
+            IMNSendMsgAgent.addLocalCustomMsg(activity, IMNChatMsgType.contentList.get(IMNChatMsgType.TIPS_VERIFY_REAL_PERSON), IMNChatMsgType.TIPS_VERIFY_REAL_PERSON);
         }
     }
 
@@ -175,15 +175,15 @@ public class IMNSendMsgManger {
             IMNLog.e("解析字段 对方版本号：" + info.getTagVersion() + "是否大于2.0.0：" + high);
             if (high) {
 
-                IMNSendMsgAgent.saveLocalCustomMsg(activity, IMNChatMsgType.contentList.get(38), toUserId, 38);
+                IMNSendMsgAgent.saveLocalCustomMsg(activity, IMNChatMsgType.contentList.get(IMNChatMsgType.TIPS_DEFRAUD), toUserId, IMNChatMsgType.TIPS_DEFRAUD);
             }
         } else {
-            // The text is only saved locally as type 37 and never reaches the send callback. Tip
-            // 39 is added when that save reports back, and its int result is ignored.
-            IMNSendMsgAgent.saveLocalCustomMsg(activity, content, toUserId, 37, new CallbackInt() {
+            // The text is only saved locally as TIPS_PHONE_FAIL_RIGHT and never reaches the send callback. Tip
+            // TIPS_PHONE_RISK is added when that save reports back, and its int result is ignored.
+            IMNSendMsgAgent.saveLocalCustomMsg(activity, content, toUserId, IMNChatMsgType.TIPS_PHONE_FAIL_RIGHT, new CallbackInt() {
                 @Override
                 public void onBack(int result) {
-                    IMNSendMsgAgent.saveLocalCustomMsg(activity, IMNChatMsgType.contentList.get(39), toUserId, 39);
+                    IMNSendMsgAgent.saveLocalCustomMsg(activity, IMNChatMsgType.contentList.get(IMNChatMsgType.TIPS_PHONE_RISK), toUserId, IMNChatMsgType.TIPS_PHONE_RISK);
                 }
             });
         }

@@ -452,7 +452,7 @@ public class HomeParentFragment extends Fragment{
         // The page timer resumes only while Constants.isHomeFra is set. onPause() pauses it
         // unconditionally.
         if (Constants.isHomeFra) {
-            HomePageTimer.onResume(1);
+            HomePageTimer.onResume(HomePageTimer.HOME);
         }
         if (getView() != null) {
             initUiView(getView());
