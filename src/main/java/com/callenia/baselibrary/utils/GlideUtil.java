@@ -479,7 +479,7 @@ public class GlideUtil {
         return options;
     }
 
-    public static void showGift(Activity activity, ImageView iv, int resId) {
+    public static void showGif(Activity activity, ImageView iv, int resId) {
         try {
             GifUtil.show(activity, iv, resId);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public class SystemUtil {
     }
 
     /** Maker and model, e.g. "Google Pixel 5". */
-    public static String getModelAndModel() {
+    public static String getManufacturerAndModel() {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 

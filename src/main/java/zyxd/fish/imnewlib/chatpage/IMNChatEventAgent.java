@@ -177,7 +177,7 @@ public class IMNChatEventAgent {
     }
 
     // 隐藏快捷提示
-    public static void hideQuickJelloBoy(Activity activity) {
+    public static void hideQuickHelloBoy(Activity activity) {
         // A null activity or a missing container leaves the view unchanged.
         if (activity == null) {
             return;

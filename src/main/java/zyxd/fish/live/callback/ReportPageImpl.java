@@ -35,7 +35,7 @@ public interface ReportPageImpl {
 
     void onBack(Activity context);
 
-    void initViewPaper(Activity context);
+    void initViewPager(Activity context);
 
     void initMyReportTab(Activity context);
 

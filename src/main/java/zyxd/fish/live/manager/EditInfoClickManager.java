@@ -80,7 +80,7 @@ public class EditInfoClickManager {
         Constants.playVoice = true;
         String path = AppUtil.getUrlPath(content, decryptPwd);
         VoicePlayerManger.getInstance().startPlay(path);
-        GlideUtil.showGift(content, gif, giftId);
+        GlideUtil.showGif(content, gif, giftId);
         // The lambda parameter shadows the field. The label and the end check read the field,
         // which the runnable has already lowered.
         voiceCallback = voiceLength -> {

@@ -74,7 +74,7 @@ public class ReportPageManager implements ReportPageImpl {
     }
 
     @Override
-    public void initViewPaper(Activity activity) {
+    public void initViewPager(Activity activity) {
         List<Fragment> fragmentList = new ArrayList<>(2);
         ReportMyFra reportMyFra = new ReportMyFra();
         ReportOtherFra reportOtherFra = new ReportOtherFra();

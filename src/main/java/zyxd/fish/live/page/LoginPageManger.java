@@ -94,7 +94,7 @@ public class LoginPageManger implements LoginImpl {
         MyCheckAgent.getInstance().getData(data -> {
             String oaid = OaidUtil.getId(context);
             String inviteCode = CacheDataUtils.INSTANCE.getInviteInfo();
-            String phoneType = SystemUtil.getModelAndModel();
+            String phoneType = SystemUtil.getManufacturerAndModel();
             String appVersion = SystemUtil.getAppVer(context);
             LogUtil.logLogic("我的马甲：" + oaid);
 

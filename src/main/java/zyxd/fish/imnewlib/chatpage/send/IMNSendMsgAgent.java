@@ -100,7 +100,7 @@ public class IMNSendMsgAgent {
                 //更新对方的聊天消息里的亲密度数值
                 IMNChatEventAgent.updateIntimacy(activity, baseInfo, act.getE());
                 //如果有免费或者快活，点消息之后关闭
-                IMNChatEventAgent.hideQuickJelloBoy(activity);
+                IMNChatEventAgent.hideQuickHelloBoy(activity);
                 //处理消息的返回
                 IMNSendMsgManger.parseResult(activity, baseInfo, act, toImUserId, sendMsgCount);
             }

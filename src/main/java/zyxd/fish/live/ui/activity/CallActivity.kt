@@ -68,7 +68,7 @@ open class CallActivity : BasePage(), TRTCCallingDelegate {
     /** Gifts cost this user coins: it is reminded first (MyDialogManager.forbidGift). */
     var forbidSendGift = false
 
-    val mGiftUtils = GiftUtils()
+    val timeFormatter = CallTimeFormatter()
     val mPresenter = CallPresenter()
 
     var userId = ""
@@ -432,7 +432,7 @@ open class CallActivity : BasePage(), TRTCCallingDelegate {
     }
 
     /** Text helpers of the call page. */
-    class GiftUtils {
+    class CallTimeFormatter {
         /** Seconds as mm:ss, or h:mm:ss from one hour. */
         fun formatTime(seconds: Int): String {
             val h = seconds / 3600

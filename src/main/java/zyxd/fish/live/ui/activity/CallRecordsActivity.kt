@@ -134,9 +134,9 @@ class CallRecordsActivity : BaseActivity(), RankContract.View {
      * Delivery on the main thread keeps this write on the same thread as onResume.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun Opengift_(event: calltolog) {
+    fun onCallRefusedTwice(event: calltolog) {
         // 当事件发生时，设置弹窗需要显示
-        LogUtil.d(TAG, "Opengift_")
+        LogUtil.d(TAG, "onCallRefusedTwice")
         showRefusedTwiceDialog = true
     }
 

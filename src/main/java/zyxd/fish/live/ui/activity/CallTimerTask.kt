@@ -36,10 +36,10 @@ internal class CallTimerTask(private val callActivity: CallActivityTimer) : Time
                     VoiceFloatManager.updateTime(timerTaskActivity.second)
                 }
                 timerTaskActivity.findViewById<TextView>(R.id.tv_sound_time).text =
-                    timerTaskActivity.mGiftUtils.formatTime(timerTaskActivity.second)
+                    timerTaskActivity.timeFormatter.formatTime(timerTaskActivity.second)
             } else {
                 timerTaskActivity.findViewById<TextView>(R.id.tv_time).text =
-                    timerTaskActivity.mGiftUtils.formatTime(timerTaskActivity.second)
+                    timerTaskActivity.timeFormatter.formatTime(timerTaskActivity.second)
             }
         }
     }

@@ -486,7 +486,7 @@ class HomeActivity : BasePage(), HomeContract.View, EtcContract.View, HelloContr
 
         if (CacheData.mSex == 0) {
 
-            mPresenter.getbannerList(bannerRequest(CacheData.mUserId, packageName(this).toString()))
+            mPresenter.getbannerList(bannerRequest(CacheData.mUserId, versionName(this).toString()))
 
 
         }
@@ -1362,7 +1362,7 @@ private fun initViewClick() {
     private fun updateChatNum(chatNum: Long, tag: String) {
     }
 
-    fun packageName(context: Context): String? {
+    fun versionName(context: Context): String? {
         val manager = context.packageManager
         var name: String? = null
         try {

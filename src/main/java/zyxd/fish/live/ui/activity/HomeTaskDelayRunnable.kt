@@ -15,6 +15,6 @@ internal class HomeTaskDelayRunnable(private val callback: HomeTaskMsgCallback) 
     override fun run() {
         LogUtil.d("获取首页任务延迟1秒加载活动数据---")
         // 获取活动列表
-        callback.homeActivity.mPresenter.getbannerList(bannerRequest(CacheData.mUserId, callback.homeActivity.packageName(callback.homeActivity).toString()))
+        callback.homeActivity.mPresenter.getbannerList(bannerRequest(CacheData.mUserId, callback.homeActivity.versionName(callback.homeActivity).toString()))
     }
 }

@@ -351,7 +351,7 @@ class LoginByPhoneActivity : BaseActivity(), RegisterContract.View, WeakHandler.
     /**
      * Returns this app's versionName, or null when the package lookup fails.
      */
-    fun packageName(context : Context): String? {
+    fun versionName(context : Context): String? {
         val packageManager = context.packageManager
         var packageInfo: PackageInfo? = null
         var versionName : String? = null

@@ -20,7 +20,7 @@ public class ReportCentrePage extends BasePage {
      * button and both tabs.
      */
     private void initView() {
-        ReportPageManager.getInstance().initViewPaper(this);
+        ReportPageManager.getInstance().initViewPager(this);
         ReportPageManager.getInstance().onBack(this);
         ReportPageManager.getInstance().initMyReportTab(this);
         ReportPageManager.getInstance().initOtherReportTab(this);

@@ -95,7 +95,7 @@ public class HomeParentFragment extends Fragment{
     private int tabIndex=1;
     private boolean isShow = false;
     private boolean showAutoHello = false;
-    private WellChosenFra WellChosenFra;
+    private WellChosenFra wellChosenFra;
     private CallbackThreeParams callbackThreeParams;
     private ImageView imgRewardTaskTip; //是否展示每日任务奖励
     private SVGAImageView match_svg1,match_svg2;//匹配酒窝
@@ -185,8 +185,8 @@ public class HomeParentFragment extends Fragment{
         // indexes at 0 the list stays empty.
         if (fragments.size() == 0) {
             if (HomeAgent.getWellChosenTabIndex() != 0) {
-                WellChosenFra = new WellChosenFra();
-                fragments.add(WellChosenFra);
+                wellChosenFra = new WellChosenFra();
+                fragments.add(wellChosenFra);
             }
             if (HomeAgent.getRecommendTabIndex() != 0) {
                 recommendFra = new RecommendFra();

@@ -143,7 +143,7 @@ public class LineLayoutAutoRow extends ViewGroup {
         //child count
         int childCount = getChildCount();
         //计算行宽
-        int rowWitdh = 0;
+        int rowWidth = 0;
         //行高
         int rowHeight = PADDING_VERTICAL;
         //测量宽高
@@ -161,11 +161,11 @@ public class LineLayoutAutoRow extends ViewGroup {
             childW = child.getMeasuredWidth();
             childH = child.getMeasuredHeight();
             //累积行宽,并 根据换行情况，决定要不要加水平间距
-            rowWitdh += childW + TEXT_MARGIN_HOR;
-            if (rowWitdh > maxWidth) {
+            rowWidth += childW + TEXT_MARGIN_HOR;
+            if (rowWidth > maxWidth) {
                 if (i != 0) {
                     rowCount++;
-                    rowWitdh = childW + TEXT_MARGIN_HOR;
+                    rowWidth = childW + TEXT_MARGIN_HOR;
                 }
             }
             // Visibility is reset on every pass, so children hidden earlier come back once showAll
