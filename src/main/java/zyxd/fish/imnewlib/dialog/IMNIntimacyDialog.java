@@ -86,7 +86,7 @@ public class IMNIntimacyDialog implements IntimacyDialogImpl {
 
     @Override
     public void loadIcon(Activity activity, AlertDialog dialog, impageinfo chatPageBaseInfo) {
-        ImageView icon = (ImageView) dialog.findViewById(R.id.chatIntimacyLargeIcon);
+        ImageView icon = dialog.findViewById(R.id.chatIntimacyLargeIcon);
         ImageView intimacySmallIcon = dialog.findViewById(R.id.chatIntimacySmallIcon);
         // The large icon is the current user's cached avatar, the small one comes from the chat
         // base info.

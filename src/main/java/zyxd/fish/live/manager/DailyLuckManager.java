@@ -401,17 +401,17 @@ public class DailyLuckManager {
 
                                 view = current.getChildAt(count);
 
-                                TextView userName = (TextView) view.findViewById(R.id.dailyLuckUserName);
+                                TextView userName = view.findViewById(R.id.dailyLuckUserName);
                                 userName.setText(user.getNickname());
 
-                                ImageView userPic = (ImageView) view.findViewById(R.id.dailyLuckUserPic);
+                                ImageView userPic = view.findViewById(R.id.dailyLuckUserPic);
                                 GlideUtil.loadRoundRectangle(mContext, userPic, user.getAvatarUrl(), AppUtil.dip2px(mContext, 12.0F));
 
-                                ImageView userCheck = (ImageView) view.findViewById(R.id.dailyLuckUserCheckBox);
+                                ImageView userCheck = view.findViewById(R.id.dailyLuckUserCheckBox);
                                 // Re-binding also marks every reloaded user as selected again.
                                 DailyLuckManager.checkListener(userCheck, user);
 
-                                LinearLayout userParent = (LinearLayout) view.findViewById(R.id.dailyLuckSDingleItemParent);
+                                LinearLayout userParent = view.findViewById(R.id.dailyLuckSDingleItemParent);
                                 userParent.setVisibility(View.VISIBLE);
                                 count++;
                             }

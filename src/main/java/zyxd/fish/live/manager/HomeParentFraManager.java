@@ -53,8 +53,8 @@ public class HomeParentFraManager {
         }
         //精选
         if (HomeAgent.getWellChosenTabIndex() != 0) {
-            TextView wellChoseCheck = (TextView) mView.findViewById(R.id.wellChosenCheck);
-            TextView wellChoseUnCheck = (TextView) mView.findViewById(R.id.wellChosenUnCheck);
+            TextView wellChoseCheck = mView.findViewById(R.id.wellChosenCheck);
+            TextView wellChoseUnCheck = mView.findViewById(R.id.wellChosenUnCheck);
             wellChoseCheck.setText(HomeAgent.getWellChosenTabTitle());
             wellChoseUnCheck.setText(HomeAgent.getWellChosenTabTitle());
             checkList.add(wellChoseCheck);
@@ -87,8 +87,8 @@ public class HomeParentFraManager {
         }
         //推荐
         if (HomeAgent.getRecommendTabIndex() != 0) {
-            TextView recommendCheck = (TextView) mView.findViewById(R.id.recommendCheck);
-            TextView recommendUnCheck = (TextView) mView.findViewById(R.id.recommendUnCheck);
+            TextView recommendCheck = mView.findViewById(R.id.recommendCheck);
+            TextView recommendUnCheck = mView.findViewById(R.id.recommendUnCheck);
             recommendCheck.setText(HomeAgent.getRecommendTabTitle());
             recommendUnCheck.setText(HomeAgent.getRecommendTabTitle());
             checkList.add(recommendCheck);
@@ -101,8 +101,8 @@ public class HomeParentFraManager {
         }
         //附近
         if (HomeAgent.getNearbyTabIndex() != 0) {
-            TextView nearbyCheck = (TextView) mView.findViewById(R.id.nearbyCheck);
-            TextView nearbyUnCheck = (TextView) mView.findViewById(R.id.nearbyUnCheck);
+            TextView nearbyCheck = mView.findViewById(R.id.nearbyCheck);
+            TextView nearbyUnCheck = mView.findViewById(R.id.nearbyUnCheck);
             nearbyCheck.setText(HomeAgent.getNearbyTabTitle());
             nearbyUnCheck.setText(HomeAgent.getNearbyTabTitle());
             checkList.add(nearbyCheck);
@@ -117,8 +117,8 @@ public class HomeParentFraManager {
 
         //新人：
         if (HomeAgent.getNewcomerTabIndex() != 0) {
-            TextView newComCheck = (TextView) mView.findViewById(R.id.newcomerCheck);
-            TextView newComUnCheck = (TextView) mView.findViewById(R.id.newcomerUnCheck);
+            TextView newComCheck = mView.findViewById(R.id.newcomerCheck);
+            TextView newComUnCheck = mView.findViewById(R.id.newcomerUnCheck);
             newComCheck.setText(HomeAgent.getNewcomerTabTitle());
             newComUnCheck.setText(HomeAgent.getNewcomerTabTitle());
             checkList.add(newComCheck);

@@ -234,7 +234,7 @@ public class MineFraManager implements MineFraImpl {
     @Override
     public void loadBeautyLevel(View mView, UserInfo data) {
         if (mView != null) {
-            TextView mineCharmLv = (TextView) mView.findViewById(R.id.mineCharmLv);
+            TextView mineCharmLv = mView.findViewById(R.id.mineCharmLv);
             mineCharmLv.setText(String.valueOf(data.getCharmLev()));
         }
     }
@@ -247,7 +247,7 @@ public class MineFraManager implements MineFraImpl {
         if (mView == null) {
             return;
         }
-        ImageView mineVipIcon = (ImageView) mView.findViewById(R.id.mineTopVipIcon);
+        ImageView mineVipIcon = mView.findViewById(R.id.mineTopVipIcon);
         LogUtil.logLogic(TAG + "loadVipIcon,isVip:" + data.isVip() + "_isSVip:" + data.isSvip());
         // Same precedence as loadName: SVIP wins over VIP, and with neither flag the icon is
         // hidden.
@@ -268,7 +268,7 @@ public class MineFraManager implements MineFraImpl {
     @Override
     public void loadUserId(View mView) {
         if (mView != null) {
-            TextView mineCopyId = (TextView) mView.findViewById(R.id.mineUserId);
+            TextView mineCopyId = mView.findViewById(R.id.mineUserId);
             // The id comes from the cache, not from a response, so this can run before getUserInfo
             // returns.
             mineCopyId.setText(String.valueOf(CacheData.INSTANCE.getMUserId()));
@@ -296,10 +296,10 @@ public class MineFraManager implements MineFraImpl {
      */
     @Override
     public void goodFriend(Activity activity, View mView, UserInfo userInfo) {
-        TextView mineInfoFriend = (TextView) mView.findViewById(R.id.mineInfoFriend);
+        TextView mineInfoFriend = mView.findViewById(R.id.mineInfoFriend);
         // The count is shown with String.valueOf, so 0 is shown as "0", not hidden.
         mineInfoFriend.setText(String.valueOf(userInfo.getT()));
-        LinearLayout mineInfoFriendParent = (LinearLayout) mView.findViewById(R.id.mineInfoFriendParent);
+        LinearLayout mineInfoFriendParent = mView.findViewById(R.id.mineInfoFriendParent);
         mineInfoFriendParent.setOnClickListener((view -> {
             if (activity != null && !activity.isFinishing()) {
                 // The second argument picks the relation list: 1 here, 2 in myLike, 3 in likeMe.
@@ -313,9 +313,9 @@ public class MineFraManager implements MineFraImpl {
      */
     @Override
     public void myLike(Activity activity, View mView, UserInfo userInfo) {
-        TextView mineInfoMyLike = (TextView) mView.findViewById(R.id.mineInfoMyLike);
+        TextView mineInfoMyLike = mView.findViewById(R.id.mineInfoMyLike);
         mineInfoMyLike.setText(String.valueOf(userInfo.getH()));
-        LinearLayout mineInfoMyLikeParent = (LinearLayout) mView.findViewById(R.id.mineInfoMyLikeParent);
+        LinearLayout mineInfoMyLikeParent = mView.findViewById(R.id.mineInfoMyLikeParent);
         mineInfoMyLikeParent.setOnClickListener((view -> {
             if (activity != null && !activity.isFinishing()) {
                 MFGT.INSTANCE.gotoRelationActivity(activity, 2);
@@ -328,9 +328,9 @@ public class MineFraManager implements MineFraImpl {
      */
     @Override
     public void likeMe(Activity activity, View mView, UserInfo userInfo) {
-        TextView mineInfoLikeMe = (TextView) mView.findViewById(R.id.mineInfoLikeMe);
+        TextView mineInfoLikeMe = mView.findViewById(R.id.mineInfoLikeMe);
         mineInfoLikeMe.setText(String.valueOf(userInfo.getG()));
-        LinearLayout mineInfoLikeMeParent = (LinearLayout) mView.findViewById(R.id.mineInfoLikeMeParent);
+        LinearLayout mineInfoLikeMeParent = mView.findViewById(R.id.mineInfoLikeMeParent);
         mineInfoLikeMeParent.setOnClickListener((view -> {
             if (activity != null && !activity.isFinishing()) {
                 MFGT.INSTANCE.gotoRelationActivity(activity, 3);
@@ -351,9 +351,9 @@ public class MineFraManager implements MineFraImpl {
         } else {
             mineInfoGuardTitle.setText("我守护的");
         }
-        TextView mineInfoGuardMe = (TextView) mView.findViewById(R.id.mineInfoGuardMe);
+        TextView mineInfoGuardMe = mView.findViewById(R.id.mineInfoGuardMe);
         mineInfoGuardMe.setText(String.valueOf(userInfo.getGuardNum()));
-        LinearLayout mineInfoGuardMeParent = (LinearLayout) mView.findViewById(R.id.mineInfoGuardMeParent);
+        LinearLayout mineInfoGuardMeParent = mView.findViewById(R.id.mineInfoGuardMeParent);
         mineInfoGuardMeParent.setOnClickListener((view -> {
             if (activity != null && !activity.isFinishing()) {
                 AppUtils.startActivity(activity, GuardActivity.class, false);
@@ -727,7 +727,7 @@ public class MineFraManager implements MineFraImpl {
         if (mView == null) {
             return;
         }
-        TextView mineCopyId = (TextView) mView.findViewById(R.id.mineCopyId);
+        TextView mineCopyId = mView.findViewById(R.id.mineCopyId);
         mineCopyId.setOnClickListener((view -> {
             if (activity != null && !activity.isFinishing()) {
                 AppUtil.copyData(activity, String.valueOf(CacheData.INSTANCE.getMUserId()));

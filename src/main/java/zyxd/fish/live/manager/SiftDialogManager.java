@@ -484,7 +484,7 @@ public class SiftDialogManager {
 
 
     private static void removeView(Activity activity, View dialogSift, int type) {
-        ViewGroup localView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup localView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (localView != null) {
             localView.removeView(dialogSift);
         }

@@ -190,7 +190,7 @@ public class UserCentreManager {
         List<FrameLayout> parent = new ArrayList<>(bannerSize);
         List<ImageView> smallIv = new ArrayList<>(bannerSize);
 
-        LinearLayout linearLayout = (LinearLayout) smallBanner.findViewById(R.id.userCentreSmallBannerParent);
+        LinearLayout linearLayout = smallBanner.findViewById(R.id.userCentreSmallBannerParent);
 
         for (int i = 1; i < bannerSize + 1; i++) {
             checkBg.add(linearLayout.findViewById(AppUtil.getResourceId(activity, "userCentreSmallBannerBg" + i)));
@@ -303,7 +303,7 @@ public class UserCentreManager {
             return;
         }
 
-        LinearLayout layout = (LinearLayout) myParent.findViewById(R.id.userCentreAlbumPicParent);
+        LinearLayout layout = myParent.findViewById(R.id.userCentreAlbumPicParent);
         // Cleared first so reloading does not duplicate thumbnails.
         layout.removeAllViews();
 
@@ -450,7 +450,7 @@ public class UserCentreManager {
 
         // Resets the row count and clears old rows, so a reload does not stack duplicates.
         informationLoadCount = 1;
-        LinearLayout layout = (LinearLayout) myParent.findViewById(R.id.userCentreInformationItemParent);
+        LinearLayout layout = myParent.findViewById(R.id.userCentreInformationItemParent);
         layout.removeAllViews();
 
         for (String tag : tagList) {
@@ -561,7 +561,7 @@ public class UserCentreManager {
         // Two rows or fewer fit without folding, so the control is hidden. The views are looked up
         // on the activity, not on the section parent.
         if (informationLoadCount <= 2) {
-            LinearLayout openParent = (LinearLayout) activity.findViewById(R.id.userCentreInformationItemParentOpen);
+            LinearLayout openParent = activity.findViewById(R.id.userCentreInformationItemParentOpen);
             if (openParent != null) {
                 openParent.setVisibility(View.GONE);
             }
@@ -571,7 +571,7 @@ public class UserCentreManager {
         // and showing all rows.
         isOpenInformation = true; // 默认收起
 
-        ImageView openIv = (ImageView) activity.findViewById(R.id.userCentreInformationItemOpen);
+        ImageView openIv = activity.findViewById(R.id.userCentreInformationItemOpen);
         LinearLayout openParent = activity.findViewById(R.id.userCentreInformationItemParentOpen);
         openParent.setVisibility(View.VISIBLE);
         openParent.setOnClickListener(new View.OnClickListener() {
@@ -648,7 +648,7 @@ public class UserCentreManager {
      * existing children.
      */
     private static void loadTagItem(Activity activity, FrameLayout myParent, List<String> tagList) {
-        LinearLayout itemParent = (LinearLayout) myParent.findViewById(R.id.userCentreTagItemParent);
+        LinearLayout itemParent = myParent.findViewById(R.id.userCentreTagItemParent);
         // 采用自动换行的方式
         LineLayoutAutoRow autoRow = new LineLayoutAutoRow(activity);
         autoRow.setShowAll(true);

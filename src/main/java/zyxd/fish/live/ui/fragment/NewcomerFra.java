@@ -161,7 +161,7 @@ public class NewcomerFra extends Fragment {
             return;
         }
         emptyDataBg = (LinearLayout) view.findViewById(R.id.activity_reload_ll);
-        TextView reloadText = (TextView) view.findViewById(R.id.reload_text);
+        TextView reloadText = view.findViewById(R.id.reload_text);
         // This runs only while either reference is null, so initView calls from onResume keep the
         // existing adapter and layout manager.
         if (recyclerView == null || refreshLayout == null) {

@@ -180,12 +180,12 @@ public class PublishDynamicFra extends Fragment {
         // A thumbnail load failure is logged, and the delete button below is still bound.
         try {
             vidoRl.setVisibility(View.VISIBLE);
-            CircleOrCardImageView imageView = (CircleOrCardImageView) vidoRl.findViewById(com.evmerel.bdsxl.R.id.item_sendvideo);
+            CircleOrCardImageView imageView = vidoRl.findViewById(com.evmerel.bdsxl.R.id.item_sendvideo);
             ImageLoader.INSTANCE.load(getActivity(), info.getPath(), imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageView deleteView = (ImageView) vidoRl.findViewById(com.evmerel.bdsxl.R.id.send_imgx2);
+        ImageView deleteView = vidoRl.findViewById(com.evmerel.bdsxl.R.id.send_imgx2);
         deleteView.setOnClickListener(v -> {
             // Removing the video re-adds the placeholder and disables publishing.
             dataList.add(addInfo);
