@@ -230,19 +230,10 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
     }
 
     /**
-     * Returns null when nothing is highlighted or when the tag is not a Gift.
+     * Returns null when nothing is highlighted.
      */
     public Gift getSendGift() {
-        Object tag = null;
-        if (lastCheckBg != null) {
-            tag = checkGift;
-            if (tag != null) {
-                if (tag instanceof Gift) {
-                    return (Gift) tag;
-                }
-            }
-        }
-        return null;
+        return lastCheckBg != null ? checkGift : null;
     }
 
     /**

@@ -61,7 +61,7 @@ public class IMGiftAgent {
                                  final SVGAImageView svgaImageView,
                                  GiftList giftList, final String requestUser,
                                  final String uid, final int chargeFrom) {
-        Banner giftBanner = (Banner) dialog.getView(R.id.chatPageGiftBanner);
+        Banner giftBanner = dialog.getView(R.id.chatPageGiftBanner);
         final IMGiftAdapter imGiftAdapter = new IMGiftAdapter(activity, giftList.getA());
 
         // When the indicator changes page, the highlight is re-applied for the page now shown.
@@ -88,24 +88,24 @@ public class IMGiftAgent {
         giftBanner.setAutoPlay(false);
         giftBanner.setAdapter(imGiftAdapter);
 
-        TextView giftCoinsNum = (TextView) dialog.getView(R.id.giftCoinsNum);
+        TextView giftCoinsNum = dialog.getView(R.id.giftCoinsNum);
         // The opening balance is shown here. Every send check reads the shown value, which is
         // set to the server's balance after each successful send.
         final long coinsNum = giftList.getB();
         giftCoinsNum.setText(String.valueOf(coinsNum));
-        LinearLayout rechargeGift = (LinearLayout) dialog.getView(R.id.rechargeGift);
+        LinearLayout rechargeGift = dialog.getView(R.id.rechargeGift);
         rechargeGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rechargeCoins();
             }
         });
-        Button giftSend = (Button) dialog.getView(R.id.giftSend);
+        Button giftSend = dialog.getView(R.id.giftSend);
         giftSend.setOnClickListener(view -> sendGift(activity, dialog, imGiftAdapter, svgaImageView, AppUtils.toLong(giftCoinsNum.getText().toString()), requestUser, uid, chargeFrom));
-        LinearLayout parent = (LinearLayout) dialog.getView(R.id.chatPageGiftParent);
+        LinearLayout parent = dialog.getView(R.id.chatPageGiftParent);
         // Tapping the outer container dismisses the dialog.
         parent.setOnClickListener(view -> dialog.dismiss());
-        LinearLayout chatPageGiftBg = (LinearLayout) dialog.getView(R.id.chatPageGiftBg);
+        LinearLayout chatPageGiftBg = dialog.getView(R.id.chatPageGiftBg);
         Drawable chatPageGiftBgBackground = chatPageGiftBg.getBackground();
         // An alpha of 230 out of 255 is about 90% opaque.
         chatPageGiftBgBackground.setAlpha(230);
