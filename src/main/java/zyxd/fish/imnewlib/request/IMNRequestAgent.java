@@ -248,9 +248,8 @@ public class IMNRequestAgent {
      * @param senderId
      */
     public static void setMessageAllRead(String senderId) {
-        int type = 19;
         // The sender id travels in the string slot, and no object is passed.
-        IMRequestManager.request(null, senderId, type);
+        IMRequestManager.request(null, senderId, 19);
     }
 
     /**

@@ -133,9 +133,9 @@ public class IMNSendMsgManger {
             return;
         }
         String verifyTruePersonKey = AppUtils.getUserId() + "_" + toUserId + "_verify_true_person";
-        boolean isFirsVerify = IMNCacheForever.getInstance().get(verifyTruePersonKey, false);
-        IMNLog.e("真人认证返回1：" + isFirsVerify);
-        if (!isFirsVerify) {
+        boolean hasShownVerifyTip = IMNCacheForever.getInstance().get(verifyTruePersonKey, false);
+        IMNLog.e("真人认证返回1：" + hasShownVerifyTip);
+        if (!hasShownVerifyTip) {
             IMNLog.e("真人认证返回2");
             IMNCacheForever.getInstance().save(verifyTruePersonKey, true);
             IMNSendMsgAgent.addLocalCustomMsg(activity, IMNChatMsgType.contentList.get(IMNChatMsgType.TIPS_VERIFY_REAL_PERSON), IMNChatMsgType.TIPS_VERIFY_REAL_PERSON);

@@ -84,7 +84,6 @@ public class IMNSendMsgAgent {
     private static void startSendMessage1(Activity activity, impageinfo baseInfo, String toImUserId, String content, int msgType, IMRequestBack callBack) {
         long myUserId = AppUtils.getUserId();
         long toUserId = AppUtils.toLong(toImUserId);
-        String mCacheContent = content;
         // callBack and all follow-up tips run only for LiveAct replies. Any other reply is just
         // logged.
         IMRequestBack back = (t, error, code, extra) -> {
@@ -111,9 +110,9 @@ public class IMNSendMsgAgent {
             // an empty token.
             hasCheck = true;
             MyCheckAgent.getInstance().getData(token ->
-                    IMNRequestAgent.reportIMMessage(new sendImMessageRequest(myUserId, toUserId, getUuId(), mCacheContent, msgType, token), back));
+                    IMNRequestAgent.reportIMMessage(new sendImMessageRequest(myUserId, toUserId, getUuId(), content, msgType, token), back));
         } else {
-            IMNRequestAgent.reportIMMessage(new sendImMessageRequest(myUserId, toUserId, getUuId(), mCacheContent, msgType, ""), back);
+            IMNRequestAgent.reportIMMessage(new sendImMessageRequest(myUserId, toUserId, getUuId(), content, msgType, ""), back);
         }
     }
 

@@ -93,14 +93,14 @@ public class LineLayoutAutoRow extends ViewGroup {
                 // 单个子节点比整行还宽时截断文字
                 if (childW + TEXT_MARGIN_HOR > wid + PADDING_HOR) {
                     if (child instanceof TextView) {
-                        TextView textView = ((TextView) child);
+                        TextView textView = (TextView) child;
                         if (num == 0) {
                             // num is computed once and cached for every later oversize TextView.
                             // Example: 20 characters, 300px row and 600px child gives 20*300/600-1
                             // = 9 characters plus "...".
-                            num = (((TextView) child).getText().toString().length() * (wid + PADDING_HOR) / childW) - 1;
+                            num = (textView.getText().toString().length() * (wid + PADDING_HOR) / childW) - 1;
                         }
-                        String text = ((TextView) child).getText().toString();
+                        String text = textView.getText().toString();
                         String substring = text.substring(0, Math.max(0, Math.min(num, text.length())));
                         substring = substring + "...";
 
