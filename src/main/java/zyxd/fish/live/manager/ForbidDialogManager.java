@@ -160,6 +160,8 @@ public class ForbidDialogManager {
             yuJDialog.setCancelable(false);
             yuJDialog.show();
         } catch (Exception e) {
+            showDta = null;
+            showForbid = false;
             e.printStackTrace();
         }
     }
