@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.callenia.baselibrary.utils.GlideEngine;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.m7.imkfsdk.utils.permission.PermissionXUtil;
 import com.m7.imkfsdk.utils.permission.callback.OnRequestCallback;
 
@@ -126,7 +127,7 @@ public class PublishDynamicAdapter extends BaseQuickAdapter<PublishInfo, BaseVie
     private void startOpenAlbum(final int num) {
         // At most one video of 5 to 15 seconds can be picked. Compression is off when isHuaweiQ is
         // true, and cropping is off, so the aspect ratio is not applied. The result returns to the
-        // activity with request code 188, which it must handle.
+        // activity with request code PictureConfig.CHOOSE_REQUEST, which it must handle.
         PictureSelector.create(activity)
                 .openGallery(0)
                 .selectionMode(2)
@@ -139,6 +140,6 @@ public class PublishDynamicAdapter extends BaseQuickAdapter<PublishInfo, BaseVie
                 .enableCrop(false)
                 .withAspectRatio(876, 1000)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }

@@ -195,7 +195,7 @@ public class UserCentreDynamicAdapter extends RecyclerView.Adapter<UserCentreDyn
         holder.readCountTv.setText(dynamic.getI() + "阅读");
         holder.likeCountTv.setText(dynamic.getH());
         UserCentreEvent.loadDynamicDate(holder, dynamic);
-        UserCentreEvent.clickDynamicLick(holder, dynamic);
+        UserCentreEvent.clickDynamicLike(holder, dynamic);
         UserCentreEvent.clickPrivateChat(activity, holder, dynamic);
     }
 

@@ -350,10 +350,10 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
         // The reference is cleared after use, so a later call without a new parent click leaves
         // the views alone.
         if (likeRef != null) {
-            View likeVie = likeRef.get();
-            if (likeVie != null) {
+            View likeView = likeRef.get();
+            if (likeView != null) {
                 // 更新关注状态
-                Object obj = likeVie.getTag();
+                Object obj = likeView.getTag();
                 if (obj != null) {
                     if (obj instanceof OnlineUserInfo) {
                         OnlineUserInfo in = (OnlineUserInfo) obj;
@@ -365,10 +365,10 @@ public class WellChosenAdapter extends BaseQuickAdapter<OnlineUserInfo, BaseView
                 // 已关注，隐藏关注按钮
                 if (Constants.likeState == 1) {
                     LogUtil.logLogic("更新关注 更新1");
-                    likeVie.setVisibility(View.GONE);
+                    likeView.setVisibility(View.GONE);
                 } else {
                     LogUtil.logLogic("更新关注 更新2");
-                    likeVie.setVisibility(View.VISIBLE);
+                    likeView.setVisibility(View.VISIBLE);
                 }
             }
             likeRef.clear();

@@ -98,9 +98,9 @@ public class UserCentreEvent {
 
     }
 
-    public static void clickDynamicLick(UserCentreDynamicAdapter.VH v, PersonaDynamicRespond data) {
+    public static void clickDynamicLike(UserCentreDynamicAdapter.VH v, PersonaDynamicRespond data) {
         // Like and video clicks on a dynamic item are handled entirely by UserCentreManager.
-        UserCentreManager.clickDynamicLick(v, data);
+        UserCentreManager.clickDynamicLike(v, data);
     }
 
     public static void clickDynamicVideo(Activity context, View v, PersonaDynamicRespond data) {

@@ -104,7 +104,7 @@ public class IMRequestHandler implements IMRequestBack {
                 break;
             }
             case 10: // recharge page
-                MFGT.INSTANCE.gotoEtcActivity(context(act));
+                MFGT.INSTANCE.gotoRechargeActivity(context(act));
                 break;
             case 11: // remark / report / blacklist sheet
                 DialogShowMore.showMoreDialog(act, IMNChatBaseDataSource.getChatPageBaseInfo());

@@ -512,7 +512,7 @@ public class MineFraManager implements MineFraImpl {
         mineLayoutRecharge.setOnClickListener((view -> {
             if (activity != null && !activity.isFinishing()) {
                 AppUtil.trackEvent(activity, "click_RechargeBT_inMyPage");
-                MFGT.INSTANCE.gotoEtcActivity(activity);
+                MFGT.INSTANCE.gotoRechargeActivity(activity);
             }
         }));
     }

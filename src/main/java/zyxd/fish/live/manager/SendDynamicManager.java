@@ -183,7 +183,7 @@ public class SendDynamicManager {
     private static void uploadDynamicVideoPageToOss(Activity activity, String path, String content, String
             videoPath, CallbackIntString msgCallback) {
         // The cover frame is taken from the local compressed file.
-        Bitmap bitmap = AppUtil.getVideoPage(path);
+        Bitmap bitmap = AppUtil.getVideoFirstFrame(path);
         if (bitmap == null) {//上传失败
             msgCallback.onCallback(0, "视频封面存储失败");
         } else {

@@ -1387,7 +1387,7 @@ public class UserCentreManager {
     /**
      * 点击喜欢 动态
      */
-    public static void clickDynamicLick(UserCentreDynamicAdapter.VH vh, PersonaDynamicRespond info) {
+    public static void clickDynamicLike(UserCentreDynamicAdapter.VH vh, PersonaDynamicRespond info) {
 
         // N true means already liked.
         if (info.getN()) {

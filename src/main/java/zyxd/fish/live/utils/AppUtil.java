@@ -354,7 +354,7 @@ public class AppUtil {
     }
 
     /** The first frame of a local video, null when it cannot be read. */
-    public static Bitmap getVideoPage(String path) {
+    public static Bitmap getVideoFirstFrame(String path) {
         if (TextUtils.isEmpty(path)) return null;
         MediaMetadataRetriever r = new MediaMetadataRetriever();
         try {

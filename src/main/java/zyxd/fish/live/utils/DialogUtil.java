@@ -85,7 +85,7 @@ public class DialogUtil {
     /** A coin shortage explained by content, with the way to the recharge page. */
     public static void showRechargeDialogByAcceptPhone(Activity activity, String content) {
         show(activity, "金币不足", content, "取消", null, "去充值",
-                () -> MFGT.INSTANCE.gotoEtcActivity(activity));
+                () -> MFGT.INSTANCE.gotoRechargeActivity(activity));
     }
 
     /**

@@ -70,7 +70,7 @@ object MFGT {
         start(activity, intent)
     }
 
-    fun gotoEtcActivity(context: Context) {
+    fun gotoRechargeActivity(context: Context) {
         start(context, Intent(context, RechargePageTwo::class.java))
     }
 

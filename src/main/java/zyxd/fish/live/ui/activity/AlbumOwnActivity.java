@@ -14,6 +14,7 @@ import com.callenia.baselibrary.utils.LogUtil;
 import com.callenia.baselibrary.utils.ZyBaseAgent;
 import com.callenia.baselibrary.view.MyRoundImageView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.m7.imkfsdk.utils.permission.PermissionXUtil;
@@ -189,7 +190,7 @@ public class AlbumOwnActivity extends MyBaseActivity {
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(5)
                     .imageEngine(GlideEngine.createGlideEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -203,8 +204,8 @@ public class AlbumOwnActivity extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 188 must match the code passed to forResult in addPhoto.
-            if (requestCode == 188) {
+            // The code must match the code passed to forResult in addPhoto.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> obtainMultipleResultList = PictureSelector.obtainMultipleResult(data);
                 // A cancelled or empty pick uploads nothing.
                 if (obtainMultipleResultList == null || obtainMultipleResultList.size() == 0) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callenia.baselibrary.utils.Constants;
 import com.callenia.baselibrary.utils.LogUtil;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -325,13 +326,13 @@ public class PublishDynamicPage extends BasePage {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.logLogic("发布动态信息 回调");
-        // Only RESULT_OK with request 188 is handled. The returned data goes to
+        // Only RESULT_OK with request PictureConfig.CHOOSE_REQUEST is handled. The returned data goes to
         // HomePageTabManager, and all other results are ignored.
         switch (resultCode) {
             case RESULT_OK:
                 LogUtil.logLogic("发布动态信息 成功");
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         HomePageTabManager.parserPublishDynamic(data);
                         break;
                 }

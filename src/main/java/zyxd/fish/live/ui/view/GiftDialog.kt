@@ -277,7 +277,7 @@ class GiftDialog : PagerGridLayoutManager.PageListener {
                     } else ""
                 AppUtil.trackEvent(context, "tocharge_gift_inRoom")
                 AppUtil.trackEvent(context, "click_RechargeBT_inGiftPanel")
-                MFGT.gotoEtcActivity(context)
+                MFGT.gotoRechargeActivity(context)
             })
 
         // Tapping the count overlay itself hides it without changing the count.
