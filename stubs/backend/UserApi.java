@@ -150,7 +150,7 @@ final class UserApi {
         h.put("getrefreshHello", r -> Reply.ok(map()));
         h.put("refreshVideoEffect", r -> s.user(r.l("a")) == null ? Api.noUser() : Reply.ok(map()));
         // the last check before the app opens its call page (CallManager): a call that passes it is kept as a
-        // call record, since the call's heartbeat (heartbeat1v1) names no users
+        // call record
         h.put("getIntimacy", r -> {
             long a = r.l("a"), b = r.l("b"), intimacy = s.intimacy(a, b);
             if (intimacy >= CALL_INTIMACY && s.user(a) != null && s.user(b) != null && a != b) {
@@ -235,7 +235,7 @@ final class UserApi {
         for (Store.User u : Api.page(list, r.i("c"))) page.add(Api.onlineUser(s, server, u, me.id));
         // e: a female viewer gets the one-tap greeting entry while someone is left to greet
         boolean greet = me.sex == 0 && !candidates(s, me).isEmpty();
-        return Reply.ok(map("a", page, "d", Api.pages(list.size()) + 1, "e", greet, "f", false, "g", false, "h", me.newFriendUrl));
+        return Reply.ok(map("a", page, "d", Api.pages(list.size()), "e", greet, "f", false, "g", false, "h", me.newFriendUrl));
     }
 
     /** Filter ids: 1 online, 2 has a voice sign, 3 has a video; 0 (or none) no filter. */

@@ -151,7 +151,7 @@ public class HomeTest {
     public void theWellChosenFeedPagesThroughVideosAndGreetsFollowsAndChats() throws Exception {
         AppDriver d = driver();
         List<Long> ids = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 21; i++) { // two pages of 20
             long id = d.server.addUser(null, "视频女" + i, 0, "");
             api(d, "setVideoCover", "{\"a\":" + id + ",\"b\":\"video/" + id + ".mp4\"}");
             ids.add(id);
@@ -173,6 +173,8 @@ public class HomeTest {
             if (i < count - 1) swipe(d, feed, 1);
         }
         for (int i = 0; i < 3; i++) assertTrue(seen.contains("@视频女" + i));
+        // near the end of the first page the last page is asked for
+        assertTrue(d.until(() -> HomeAgent.getWellChosenList().size() == 21));
         int at = names(HomeAgent.getWellChosenList()).indexOf("视频女1");
         for (int i = 0; i < 25 && feed.getCurrentItem() > at; i++) swipe(d, feed, -1);
         assertEquals(at, feed.getCurrentItem());

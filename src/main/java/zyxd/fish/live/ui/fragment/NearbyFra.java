@@ -107,6 +107,8 @@ public class NearbyFra extends Fragment {
         }
 
         HomeAgent.setNearbyBack(total -> {
+            // After onDestroy (emptyDataBg cleared) a late reply only fills the cached list.
+            if (emptyDataBg == null) return;
             // A total of -1 shows the empty background and leaves totalPage unchanged.
             if (total == -1) {
                 emptyDataBg.setVisibility(View.VISIBLE);
@@ -136,9 +138,9 @@ public class NearbyFra extends Fragment {
 
     private MsgCallback updateCallback = index -> {
         LogUtil.logLogic("请求在线用户 预加载：" + currentPage + " total:" + totalPage);
-        // This only requests pages below totalPage. With totalPage 20, page 19 is requested from
-        // page 18, but nothing is requested from page 19.
-        if (currentPage + 1 < totalPage) {
+        // This only requests pages up to totalPage. With totalPage 20, page 20 is requested from
+        // page 19, but nothing is requested from page 20.
+        if (currentPage < totalPage) {
             updateUserData("updateCallback");
         }
     };
@@ -202,7 +204,7 @@ public class NearbyFra extends Fragment {
                 public void onLoadMore(RefreshLayout refreshLayout) {
                     refreshLayout.finishLoadMore(1000);
                     //上拉加载
-                    if (currentPage + 1 < totalPage) {
+                    if (currentPage < totalPage) {
                         updateUserData("onLoadMore");
                         if (null != footerView) {
                             footerView.setNoMore(false);

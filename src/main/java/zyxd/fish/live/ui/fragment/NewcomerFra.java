@@ -59,8 +59,10 @@ public class NewcomerFra extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy; eventSift and eventData are only
-        // delivered between the two.
-        EventBus.getDefault().register(this);
+        // delivered between the two. A view created again before onDestroy keeps the registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.home_fragment_cotainer_layout, null);
         return view;
     }
@@ -122,12 +124,14 @@ public class NewcomerFra extends Fragment {
             return;
         }
         HomeAgent.setNewcomerBack(fg -> {
+            // After onDestroy (emptyDataBg cleared) a late reply only fills the cached list.
+            if (emptyDataBg == null) return;
             // A page count of -1 shows the empty view and keeps the current list.
             if (fg == -1) {
                 emptyDataBg.setVisibility(View.VISIBLE);
                 return;
             }
-            // The page count drives both load-more checks (currentPage + 1 < totalPage).
+            // The page count drives both load-more checks (currentPage < totalPage).
             totalPage = fg;
             LogUtil.logLogic("请求在线用户 回调加载");
             List<OnlineUserInfo> userList = HomeAgent.getNewcomerList();
@@ -162,9 +166,9 @@ public class NewcomerFra extends Fragment {
         }
         emptyDataBg = (LinearLayout) view.findViewById(R.id.activity_reload_ll);
         TextView reloadText = view.findViewById(R.id.reload_text);
-        // This runs only while either reference is null, so initView calls from onResume keep the
-        // existing adapter and layout manager.
-        if (recyclerView == null || refreshLayout == null) {
+        // This runs while either reference is null or the view was created again, so initView calls
+        // from onResume keep the existing adapter and layout manager.
+        if (recyclerView == null || refreshLayout == null || recyclerView != view.findViewById(R.id.homeFragmentRecycler)) {
             recyclerView = view.findViewById(R.id.homeFragmentRecycler);
             refreshLayout = view.findViewById(R.id.homeFragmentRefresh);
             boysAdapter = null;
@@ -206,9 +210,9 @@ public class NewcomerFra extends Fragment {
             refreshLayout.setOnLoadMoreListener(layout -> {
                 // The footer closes after 1000 ms whether or not the request has answered.
                 layout.finishLoadMore(1000);
-                // The highest page requested is totalPage - 1. With totalPage 20, currentPage 18
-                // asks for page 19, and currentPage 19 shows no more.
-                if (currentPage + 1 < totalPage) {
+                // The highest page requested is totalPage. With totalPage 20, currentPage 19
+                // asks for page 20, and currentPage 20 shows no more.
+                if (currentPage < totalPage) {
                     updateUserData("onLoadMore");
                     if (footerView != null) {
                         footerView.setNoMore(false);
@@ -267,7 +271,7 @@ public class NewcomerFra extends Fragment {
     private MsgCallback updateCallback = i -> {
         LogUtil.logLogic("请求在线用户 预加载：" + currentPage + " total:" + totalPage);
         // Called back from the adapter to preload, using the same page limit as load-more.
-        if (currentPage + 1 < totalPage) {
+        if (currentPage < totalPage) {
             // 加载更多
             updateUserData("updateCallback");
         }
@@ -322,9 +326,9 @@ public class NewcomerFra extends Fragment {
      * @param view
      */
     private void initRefreshIcon(View view) {
-        // The listener is bound only once per icon instance; recycleRes clears the icon so a later
-        // initView binds it again.
-        if (clickRefreshIcon == null) {
+        // The listener is bound only once per icon instance; recycleRes clears the icon, and a view
+        // created again holds a new one, so a later initView binds it again.
+        if (clickRefreshIcon == null || clickRefreshIcon != view.findViewById(com.evmerel.bdsxl.R.id.homeClickRefresh)) {
             clickRefreshIcon = (TextView) view.findViewById(com.evmerel.bdsxl.R.id.homeClickRefresh);
             clickRefreshIcon.setOnClickListener(v -> {
                 AppUtil.trackEvent(ZyBaseAgent.getApplication(), "click_Refresh_InHomePage");

@@ -82,12 +82,12 @@ public class RecommendFra extends Fragment {
 
     /**
      * The lambda parameter shadows the field, so the check reads the field. It requests the next
-     * page only while currentPage + 1 is below totalPage. With the default of 20, page 19 is the
+     * page only while currentPage is below totalPage. With the default of 20, page 20 is the
      * last one requested.
      */
     private MsgCallback updateCallback = currentPage -> {
         LogUtil.logLogic("请求在线用户 预加载：" + RecommendFra.this.currentPage + " total:" + totalPage);
-        if (RecommendFra.this.currentPage + 1 < totalPage) {
+        if (RecommendFra.this.currentPage < totalPage) {
             updateUserData("updateCallback");
         }
     };
@@ -95,8 +95,11 @@ public class RecommendFra extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with unregister in onDestroy, not with the view's lifecycle.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy, not with the view's lifecycle: a view created again
+        // before onDestroy keeps the registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.home_fragment_cotainer_layout, null);
     }
 
@@ -139,6 +142,8 @@ public class RecommendFra extends Fragment {
         // The callback is replaced on each call. -1 means failure: it shows the reload view and
         // leaves totalPage unchanged.
         HomeAgent.setRecommendBack(totalPage -> {
+            // After onDestroy (emptyDataBg cleared) a late reply only fills the cached list.
+            if (emptyDataBg == null) return;
             if (totalPage == -1) {
                 emptyDataBg.setVisibility(View.VISIBLE);
                 return;
@@ -188,7 +193,7 @@ public class RecommendFra extends Fragment {
         TextView reload = view.findViewById(R.id.reload_text);
         // Views are looked up once per view. onResume calls initView again, and this guard keeps
         // the existing list and adapter.
-        if (recyclerView == null || refreshLayout == null) {
+        if (recyclerView == null || refreshLayout == null || recyclerView != view.findViewById(R.id.homeFragmentRecycler)) {
             recyclerView = view.findViewById(R.id.homeFragmentRecycler);
             refreshLayout = view.findViewById(R.id.homeFragmentRefresh);
             // 清空适配器
@@ -231,7 +236,7 @@ public class RecommendFra extends Fragment {
             // shows no more.
             refreshLayout.setOnLoadMoreListener(refreshLayout -> {
                 refreshLayout.finishLoadMore(1000);
-                if (RecommendFra.this.currentPage + 1 < totalPage) {
+                if (RecommendFra.this.currentPage < totalPage) {
                     updateUserData("onLoadMore");
                     if (footerView != null) {
                         footerView.setNoMore(false);
@@ -290,8 +295,8 @@ public class RecommendFra extends Fragment {
 
     // 初始化点击刷新按钮
     private void initRefreshIcon(View view) {
-        // Set up once. A click scrolls to the top and reloads page 1.
-        if (clickRefreshIcon == null) {
+        // Set up once per view. A click scrolls to the top and reloads page 1.
+        if (clickRefreshIcon == null || clickRefreshIcon != view.findViewById(com.evmerel.bdsxl.R.id.homeClickRefresh)) {
             clickRefreshIcon = view.findViewById(com.evmerel.bdsxl.R.id.homeClickRefresh);
             clickRefreshIcon.setOnClickListener(v -> {
                 AppUtil.trackEvent(ZyBaseAgent.getApplication(), "click_Refresh_InHomePage");

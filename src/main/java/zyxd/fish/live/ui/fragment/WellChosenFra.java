@@ -109,7 +109,7 @@ public class WellChosenFra extends Fragment {
         // With 20 items, reaching index 15 sends the request.
         MsgCallback callback = content -> {
             currentIndex = content;
-            if (currentPage + 1 < totalPage) {
+            if (currentPage < totalPage) {
                 List<OnlineUserInfo> mList = HomeAgent.getWellChosenList();
                 if (mList != null && currentIndex >= mList.size() - 5) {
                     LogUtil.logLogic("请求在线用户 预加载：" + currentPage + " total:" + totalPage);
@@ -210,12 +210,12 @@ public class WellChosenFra extends Fragment {
     }
 
     /**
-     * currentPage is raised even when no request follows. With totalPage 5, pages 2 to 4 are
+     * currentPage is raised even when no request follows. With totalPage 5, pages 2 to 5 are
      * requested, and only initUserData resets the count.
      */
     public void updateUserData() {
         ++currentPage;
-        if (currentPage < totalPage) {
+        if (currentPage <= totalPage) {
             tabId = HomeAgent.getWellChosenTabIndex();
             HomeAgent.requestHomeData(getActivity(), tabId, currentPage, null, false);
         }
