@@ -126,8 +126,9 @@ final class PayApi {
             }
             return Reply.ok(map("a", Api.page(all, r.i("b")), "b", Api.pages(all.size())));
         });
-        // the heartbeat of a connected call names no users (VideoCall is empty); calls are recorded at getIntimacy
-        h.put("heartbeat1v1", r -> Reply.ok(null));
+        // the heartbeat of a connected call (VideoCall: the user, the other side, the call type) is refused when
+        // either side is unknown; calls are recorded at getIntimacy
+        h.put("heartbeat1v1", r -> s.user(r.l("a")) == null || s.user(r.l("b")) == null ? Api.noUser() : Reply.ok(null));
         h.put("getCallRecordList", r -> {
             long me = r.l("a");
             List<Map<String, Object>> all = new ArrayList<>();

@@ -92,8 +92,8 @@ public class IMGiftDialog extends IMNDialog {
         giftBanner.setAdapter(imGiftAdapter);
 
         TextView giftCoinsNum = (TextView) getItemView(R.id.giftCoinsNum);
-        // The balance is read once here. Every send check for the life of the dialog compares
-        // against this value.
+        // The opening balance is shown here. Every send check reads the shown value, which is
+        // set to the server's balance after each successful send.
         final long coinsNum = giftList.getB();
         giftCoinsNum.setText(String.valueOf(coinsNum));
         LinearLayout rechargeGift = (LinearLayout) getItemView(R.id.rechargeGift);
@@ -104,7 +104,7 @@ public class IMGiftDialog extends IMNDialog {
             }
         });
         Button giftSend = (Button) getItemView(R.id.giftSend);
-        giftSend.setOnClickListener(view -> sendGift(activity, imGiftAdapter, svgaImageView, coinsNum, requestUser, uid, chargeFrom));
+        giftSend.setOnClickListener(view -> sendGift(activity, imGiftAdapter, svgaImageView, AppUtils.toLong(giftCoinsNum.getText().toString()), requestUser, uid, chargeFrom));
         LinearLayout parent = (LinearLayout) getItemView(R.id.chatPageGiftParent);
         // Tapping the outer container dismisses the dialog.
         parent.setOnClickListener(view -> dismiss());
@@ -184,6 +184,7 @@ public class IMGiftDialog extends IMNDialog {
             if (data != null) {
                 if (data instanceof Gold) {
                     Gold gold = (Gold) data;
+                    ((TextView) getItemView(R.id.giftCoinsNum)).setText(String.valueOf(gold.getBalance()));
                     playGiftAnimation(gift, svgaImageView);
                     sendGiftMessage(activity, gold, gift, giftNum, requestUser, uid);
                 }

@@ -3,18 +3,21 @@ package zyxd.fish.live.imlib.call;
 import android.text.TextUtils;
 
 import com.callenia.baselibrary.bean.VideoCall;
+import com.callenia.baselibrary.utils.AppUtils;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.callenia.baselibrary.utils.ZyBaseAgent;
 
 import zyxd.fish.live.App;
 import zyxd.fish.live.request.RequestBack;
 import zyxd.fish.live.request.RequestManager;
+import zyxd.fish.live.utils.AppUtil;
 import zyxd.fish.live.utils.ToastUtil;
 
 /**
  * Heartbeat of a connected call: every HEART_SECONDS the call is reported to the server
- * (heartbeat1v1), from the moment it is accepted until stop(). A refusal by the server (a
- * non-zero code, e.g. the balance is used up) ends the call.
+ * (heartbeat1v1) with this user, the other side and the call type, from the moment it is
+ * accepted until stop(). A refusal by the server (a non-zero code, e.g. the balance is used up)
+ * ends the call.
  */
 public class CallHeart {
     private static final String TAG = "通话心跳:";
@@ -68,7 +71,7 @@ public class CallHeart {
 
     private static void send() {
         final String peer = peerId;
-        RequestManager.uploadCallHeart(new VideoCall(), null, callType, new RequestBack() {
+        RequestManager.uploadCallHeart(new VideoCall(AppUtil.getUserId(), AppUtils.toLong(peer), callType), null, callType, new RequestBack() {
             @Override
             public void onFail(String msg, int code, int flag) {
                 // -1: the request itself failed (network); the next beat tries again.
